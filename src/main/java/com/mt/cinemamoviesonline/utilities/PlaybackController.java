@@ -1,0 +1,122 @@
+package com.mt.cinemamoviesonline.utilities;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import com.mt.cinemamoviesonline.R;
+import com.mt.cinemamoviesonline.backgroundservices.SongService;
+import com.mt.cinemamoviesonline.global.AppConstants;
+
+/**
+ * Static helpers that move the playing marker through AppState.items and notify handlers. Nothing
+ * happens unless SongService is running.
+ */
+public class PlaybackController {
+
+    public static void pauseSong(Context context) {
+        // Pause and play only send the localized status text to secondaryHandler; the selection is
+        // unchanged.
+        String message = context.getResources().getString(R.string.pause);
+        sendStatusMessage(message);
+        Log.d("song", AppState.selectedIndex + "");
+    }
+
+    public static void playSong(Context context) {
+        String message = context.getResources().getString(R.string.play);
+        sendStatusMessage(message);
+        Log.d("song", AppState.selectedIndex + "");
+    }
+
+    public static void playCurrent(Context context) {
+        if (!DeviceUtils.isServiceRunning(SongService.class.getName(), context)) {
+            return;
+        }
+        if (AppState.items.size() > 0) {
+            // Both branches do the same thing; selectedIndex must be a valid index, including 0.
+            if (AppState.selectedIndex > 0) {
+                AppState.items.get(AppState.selectedIndex).setPlaying(true);
+                // defaultNegativeOne mirrors the selected index after every change.
+                AppConstants.defaultNegativeOne = AppState.selectedIndex;
+                Handler msg = AppState.primaryHandler;
+                // An empty message to primaryHandler signals that the selection changed.
+                msg.sendMessage(msg.obtainMessage());
+            } else {
+                AppState.items.get(AppState.selectedIndex).setPlaying(true);
+                AppConstants.defaultNegativeOne = AppState.selectedIndex;
+                Handler msg = AppState.primaryHandler;
+                msg.sendMessage(msg.obtainMessage());
+            }
+            Log.d("song", AppState.selectedIndex + "");
+        }
+        // Reset on every call that passes the service check, even when the list is empty.
+        AppState.enabled = false;
+    }
+
+    public static void playNext(Context context) {
+        if (!DeviceUtils.isServiceRunning(SongService.class.getName(), context)) {
+            return;
+        }
+        if (AppState.items.size() > 0) {
+            // Wraps forward: at the last item, next goes to 0, e.g. with 5 items index 4 becomes
+            // 0.
+            if (AppState.selectedIndex < AppState.items.size() - 1) {
+                // The old item is cleared before the index moves, so only one item is marked
+                // playing.
+                AppState.items.get(AppState.selectedIndex).setPlaying(false);
+                AppState.selectedIndex = AppState.selectedIndex + 1;
+                AppState.items.get(AppState.selectedIndex).setPlaying(true);
+                AppConstants.defaultNegativeOne = AppState.selectedIndex;
+                Handler msg = AppState.primaryHandler;
+                msg.sendMessage(msg.obtainMessage());
+            } else {
+                AppState.items.get(AppState.selectedIndex).setPlaying(false);
+                AppState.selectedIndex = 0;
+                AppState.items.get(AppState.selectedIndex).setPlaying(true);
+                AppConstants.defaultNegativeOne = AppState.selectedIndex;
+                Handler msg = AppState.primaryHandler;
+                msg.sendMessage(msg.obtainMessage());
+            }
+            Log.d("song", AppState.selectedIndex + "");
+        }
+        AppState.enabled = false;
+    }
+
+    public static void playPrevious(Context context) {
+        if (!DeviceUtils.isServiceRunning(SongService.class.getName(), context)) {
+            return;
+        }
+        if (AppState.items.size() > 0) {
+            // Wraps backward: from 0 to size-1, e.g. with 5 items index 0 becomes 4.
+            if (AppState.selectedIndex > 0) {
+                AppState.items.get(AppState.selectedIndex).setPlaying(false);
+                AppState.selectedIndex = AppState.selectedIndex - 1;
+                AppState.items.get(AppState.selectedIndex).setPlaying(true);
+                AppConstants.defaultNegativeOne = AppState.selectedIndex;
+                Handler msg = AppState.primaryHandler;
+                msg.sendMessage(msg.obtainMessage());
+            } else {
+                AppState.items.get(AppState.selectedIndex).setPlaying(false);
+                AppState.selectedIndex = AppState.items.size() - 1;
+                AppState.items.get(AppState.selectedIndex).setPlaying(true);
+                AppConstants.defaultNegativeOne = AppState.selectedIndex;
+                Handler msg = AppState.primaryHandler;
+                msg.sendMessage(msg.obtainMessage());
+            }
+            Log.d("song", AppState.selectedIndex + "");
+        }
+        AppState.enabled = false;
+    }
+
+    /**
+     * Sends the text as the message obj with what 0. Any exception, such as a null handler, is
+     * swallowed so callers never fail.
+     */
+    private static void sendStatusMessage(String message) {
+        try {
+            Handler msg = AppState.secondaryHandler;
+            msg.sendMessage(msg.obtainMessage(0, message));
+        } catch (Exception e) {
+        }
+    }
+}
