@@ -37,7 +37,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         this.application = myApplication; this.application.registerActivityLifecycleCallbacks(this);
         // Observing the process lifecycle means onStart fires once per app foregrounding, not once
         // per activity start.
-        ProcessLifecycleOwner.get().getLifecycle().a(this); }
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this); }
 
     private AdRequest createAdRequest() {
         return new AdRequest.Builder().build();
@@ -59,7 +59,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         };
         AdRequest request = createAdRequest();
 
-        AppOpenAd.load(this.application, AppConstants.OpenAdUnitId, request,
+        AppOpenAd.load(this.application, AppConstants.DefaultValueB, request,
         AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
     public boolean isAdAvailable() {

@@ -63,11 +63,11 @@ public class GernalAppClass extends Application {
 
     public static void initImageLoader(Context context) {
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
-        builder.z(3);
-        builder.u();
-        builder.v(new com.nostra13.universalimageloader.cache.disc.naming.c());
+        builder.threadPriority(3);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         // 52428800 bytes is 50 MB (50 × 1024 × 1024).
-        builder.w(52428800);
+        builder.diskCacheSize(52428800);
         builder.tasksProcessingOrder(QueueProcessingType.FIFO);
         ImageLoader.getInstance().init(builder.build());
     }
@@ -121,7 +121,7 @@ public class GernalAppClass extends Application {
                 String openAdId = AppUtils.getStringPreference(this, AppConstants.AdsensePrefsName, AppConstants.OpenAdIdKey);
                 // The unit id must be stored before the manager exists, because its first load
                 // starts on the first foregrounding and reads this field.
-                AppConstants.OpenAdUnitId = openAdId;
+                AppConstants.DefaultValueB = openAdId;
                 // The new instance is kept alive by its registration as a lifecycle and activity
                 // observer, so no reference is stored.
                 new AppOpenManager(this);

@@ -56,7 +56,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
      * A field initializer, so this runs during construction, before onCreate, and the transaction
      * is created only once.
      */
-    FragmentTransaction transaction = (this.fragmentManager = getSupportFragmentManager()).m();
+    FragmentTransaction transaction = (this.fragmentManager = getSupportFragmentManager()).beginTransaction();
 
     private ActivityLauncher interstitialHelper;
 
@@ -67,23 +67,23 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
     private void replaceMainFragment(Fragment fragment) {
         this.transaction.setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out);
         FragmentTransaction fragmentTransaction = this.transaction;
-        fragmentTransaction.p(R.id.mainFrameLayout, fragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.mainFrameLayout, fragment);
+        fragmentTransaction.commit();
     }
 
     public void showChildFragment(Fragment fragment) {
         // A new transaction on each call, unlike replaceMainFragment, so it can be called
         // repeatedly.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out);
-        fragmentTransaction.p(R.id.childFrameLayout, fragment);
+        fragmentTransaction.replace(R.id.childFrameLayout, fragment);
         // Put on the back stack so Back pops the child screen before it exits the activity.
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 
     public void onBackPressed() {
-        int backStackCount = getSupportFragmentManager().m0();
+        int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         // Static reference to the browser fragment's WebView; it can be non-null even when that
         // fragment is not in view.
         WebView webView = BrowserFragment.webView;
@@ -91,10 +91,10 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         if (webView != null) {
             if(webView.canGoBack()){
                 // Flags the next interstitial as triggered by back navigation before it is shown.
-                ActivityLauncher.isBackNavigation = true;
+                ActivityLauncher.skipAd = true;
                 webView.goBack();
                 if (AppConstants.isAdsEnabled) {
-                    interstitialHelper.showAd();
+                    interstitialHelper.showAdIfDue();
                 }
                 return;
             }
@@ -104,15 +104,15 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         // Back first unwinds the browser history, then the child fragments, then closes the
         // drawer, and only then leaves the app.
         if (backStackCount > 0) {
-            getSupportFragmentManager().X0();
+            getSupportFragmentManager().popBackStack();
             if (AppConstants.isAdsEnabled) {
-                interstitialHelper.showAd();
+                interstitialHelper.showAdIfDue();
             }
         } else {
             DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
             // 8388611 is Gravity.START, the side the navigation drawer is on.
-            if (drawerLayout.C(8388611)) {
-                drawerLayout.d(8388611);
+            if (drawerLayout.isDrawerOpen(8388611)) {
+                drawerLayout.closeDrawer(8388611);
             } else {
                 Boolean bool = AppUtils.getBooleanPreference(getApplicationContext(), AppConstants.PrefsFileName, "rating");
 
@@ -189,7 +189,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         if (itemId == R.id.nav_rate)
             AppUtils.openPlayStoreListing(this);
         // Every drawer item, handled or not, closes the drawer afterwards.
-        drawer.d(8388611);
+        drawer.closeDrawer(8388611);
         return true;
     }
 
@@ -209,8 +209,8 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onResume() {
         super.onResume();
-        AdManager.updateActivity(this);
-        ActivityHelper.updateActivity(this);
+        AdManager.setActivity(this);
+        ActivityHelper.setActivity(this);
 
         InterstitialAdManager.setCurrentActivity(this);
     }

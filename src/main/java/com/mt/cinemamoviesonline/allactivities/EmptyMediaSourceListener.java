@@ -1,9 +1,9 @@
 package com.mt.cinemamoviesonline.allactivities;
 
-import com.google.android.exoplayer2.source.d0;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
 /**
- * Implements d0 with no body of its own.
+ * Implements MediaSourceEventListener with no body of its own.
  */
-class EmptyMediaSourceListener implements d0 {
+class EmptyMediaSourceListener implements MediaSourceEventListener {
 }

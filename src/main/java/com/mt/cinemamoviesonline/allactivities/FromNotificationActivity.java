@@ -51,7 +51,7 @@ public class FromNotificationActivity extends AppCompatActivity{
         // then throws.
         category = gson.fromJson(categoryData, Category.class);
 
-        apiService = ServiceLocator.getInstance(getApplicationContext()).getService(ApiService.class);
+        apiService = ServiceLocator.getRetrofit(getApplicationContext()).create(ApiService.class);
 
         categories = new ArrayList<>();
 
@@ -60,47 +60,47 @@ public class FromNotificationActivity extends AppCompatActivity{
         if (AppConstants.savedValueX == null || AppConstants.savedValueX.isEmpty()) {
 
             AppConstants.savedValueX = AppUtils.getStringPreference(FromNotificationActivity.this,
-                    AppConstants.PrefsFileName, AppConstants.AppIdKey);
+                    AppConstants.AdsensePrefsName, AppConstants.AdmobAppIdKey);
 
 
             AppConstants.savedValueY = AppUtils.getStringPreference(FromNotificationActivity.this,
-                    AppConstants.PrefsFileName, AppConstants.BannerAdIdKey);
+                    AppConstants.AdsensePrefsName, AppConstants.BannerAdIdKey);
 
             AppConstants.savedValueZ = AppUtils.getStringPreference(FromNotificationActivity.this,
-                    AppConstants.PrefsFileName, AppConstants.InterstitialAdIdKey);
+                    AppConstants.AdsensePrefsName, AppConstants.InterstitialAdIdKey);
 
             AppConstants.DefaultValueA = AppUtils.getStringPreference(FromNotificationActivity.this,
-                    AppConstants.PrefsFileName, AppConstants.NativeAdUnitIdKey);
+                    AppConstants.AdsensePrefsName, AppConstants.NativeAdUnitIdKey);
 
             AppConstants.savedValueW = AppUtils.getStringPreference(FromNotificationActivity.this,
-                    AppConstants.PrefsFileName, AppConstants.StartAppIdKey);
+                    AppConstants.AdsensePrefsName, AppConstants.StartAppIdKey);
 
             AppConstants.savedValueV = AppUtils.getStringPreference(FromNotificationActivity.this,
-                    AppConstants.PrefsFileName, AppConstants.StartAppAccountIdKey);
+                    AppConstants.AdsensePrefsName, AppConstants.StartAppAccountIdKey);
 
             ApiEndpoints.currentUrl = AppUtils.getStringPreference(FromNotificationActivity.this, AppConstants.PrefsFileName, "KEY_Youtube_API_KEY");
 
             AppConstants.DefaultValueF = AppUtils.getStringPreference(FromNotificationActivity.this,
-                    AppConstants.PrefsFileName, AppConstants.FacebookBannerIdKey);
+                    AppConstants.AdsensePrefsName, AppConstants.FacebookBannerIdKey);
 
             AppConstants.DefaultValueG = AppUtils.getStringPreference(FromNotificationActivity.this,
-                    AppConstants.PrefsFileName, AppConstants.FacebookInterstitialIdKey);
+                    AppConstants.AdsensePrefsName, AppConstants.FacebookInterstitialIdKey);
 
             AppConstants.DefaultValueH = AppUtils.getStringPreference(FromNotificationActivity.this,
-                    AppConstants.PrefsFileName, AppConstants.FacebookNativeIdKey);
+                    AppConstants.AdsensePrefsName, AppConstants.FacebookNativeIdKey);
 
             AppConstants.savedValueU = AppUtils.getStringPreference(FromNotificationActivity.this,
-                    AppConstants.PrefsFileName, AppConstants.UnityProjectIdKey);
+                    AppConstants.AdsensePrefsName, AppConstants.UnityProjectIdKey);
         }
 
-        theme=AppUtils.getObjectPreference(getApplicationContext(), AppConstants.ThemePrefsFileName,"theme",TopBarConfig.class);
+        theme=AppUtils.getObjectPreference(getApplicationContext(), AppConstants.PrefsFileName,"theme",TopBarConfig.class);
 
         if(theme!=null) {
             // Colours the bar only when a saved theme exists. parseColor throws on a malformed
             // colour string.
-            getSupportActionBar().s(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
         }
-        getSupportActionBar().z(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         AppUtils.setStatusBarBlack(this);
 
 

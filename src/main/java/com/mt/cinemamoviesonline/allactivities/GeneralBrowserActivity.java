@@ -5,9 +5,10 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mt.cinemamoviesonline.R;
+import com.mt.cinemamoviesonline.fragments.BrowserFragment;
 
 /**
- * Shows the activity_general_browser layout; the "link" extra is not read here.
+ * Shows the activity_general_browser layout with a BrowserFragment opened on the "link" extra.
  */
 public class GeneralBrowserActivity extends AppCompatActivity {
 
@@ -15,5 +16,6 @@ public class GeneralBrowserActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_general_browser);
+        getSupportFragmentManager().beginTransaction().replace(R.id.childFrameLayout, new BrowserFragment(getIntent().getStringExtra("link"))).commit();
     }
 }

@@ -1,5 +1,6 @@
 package com.mt.cinemamoviesonline.allactivities;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
@@ -81,8 +82,14 @@ public class MoreDetailActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
 
     /**
+     * The screen the page shows in: this activity, or the activity holding a MoreFragment (which
+     * drives an instance of this class that is never started; see showPage).
+     */
+    private Activity host;
+
+    /**
      * Maps each AppsPackage to a Category so that one adapter can show both kinds of entry. The
-     * package id goes into the keyword field, and the type is CategoryType.typeCode. The playlist
+     * package id goes into the keyword field, and the type is CategoryType.APP. The playlist
      * code is always empty and the playlist flag always false.
      */
     private ArrayList<Category> convertToPanels(ArrayList<AppsPackage> newsList) {
@@ -97,7 +104,7 @@ public class MoreDetailActivity extends AppCompatActivity {
             category.setPlayListFlag(false);
             category.setSortOrder(appsPackage.getSortOrder());
             category.setImages(appsPackage.getImages());
-            category.setCategoryType(CategoryType.typeCode);
+            category.setCategoryType(CategoryType.APP);
             category.setIsActive(appsPackage.isActive());
             panels.add(category);
         }
@@ -131,7 +138,7 @@ public class MoreDetailActivity extends AppCompatActivity {
             progressDialog.dismiss();
         showNoInternet();
         // LinkMovementMethod is needed for any links in the generated message to respond to taps.
-        retryText.setText(AppUtils.createNoInternetMessage(getApplicationContext()));
+        retryText.setText(AppUtils.createNoInternetMessage(host.getApplicationContext()));
         retryText.setMovementMethod(LinkMovementMethod.getInstance());
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,8 +173,8 @@ public class MoreDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.more_detail_activity);
 
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         analytics = FirebaseAnalytics.getInstance(this);
 
@@ -175,21 +182,31 @@ public class MoreDetailActivity extends AppCompatActivity {
 
         theme = AppUtils.getObjectPreference(getApplicationContext(), AppConstants.PrefsFileName, "theme", TopBarConfig.class);
         if (theme != null) {
-            getSupportActionBar().s (new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
+            getSupportActionBar().setBackgroundDrawable (new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
         }
-        getSupportActionBar().z (getApplicationContext().getResources().getString(R.string.app_name));
-        panelGrid = (ExpandableHeightGridView) findViewById(R.id.panelGridView);
-        progressDialog = new ProgressDialog(this);
+        getSupportActionBar().setTitle (getApplicationContext().getResources().getString(R.string.app_name));
+        showPage(this, findViewById(android.R.id.content));
+    }
+
+    /**
+     * Fills the more_detail_activity views under root for host and loads the panel named by this
+     * object's intent extras. MoreFragment calls it on a new, never started instance after
+     * setIntent with the same extras.
+     */
+    public void showPage(Activity host, View root) {
+        this.host = host;
+        panelGrid = (ExpandableHeightGridView) root.findViewById(R.id.panelGridView);
+        progressDialog = new ProgressDialog(host);
         progressDialog.setMessage("Data is Loading...");
         progressDialog.setCancelable(false);
         panelGrid.setVisibility(View.GONE);
 
-        bannerLayout = (LinearLayout) findViewById(R.id.banner_ad_bottom_linear_layout);
-        noInternetLayout = (LinearLayout) findViewById(R.id.more_list_no_internet_layout);
-        retryText = (TextView) findViewById(R.id.more_list_retry_text);
-        retryButton = (Button) findViewById(R.id.more_list_retry_button);
-        panelNameView = (TextView) findViewById(R.id.more_page_detail_panel_name);
-        panelDescView = (TextView) findViewById(R.id.more_page_detail_panel_short_description);
+        bannerLayout = (LinearLayout) root.findViewById(R.id.banner_ad_bottom_linear_layout);
+        noInternetLayout = (LinearLayout) root.findViewById(R.id.more_list_no_internet_layout);
+        retryText = (TextView) root.findViewById(R.id.more_list_retry_text);
+        retryButton = (Button) root.findViewById(R.id.more_list_retry_button);
+        panelNameView = (TextView) root.findViewById(R.id.more_page_detail_panel_name);
+        panelDescView = (TextView) root.findViewById(R.id.more_page_detail_panel_short_description);
         // Without a "panelID" extra the id is -1, and that value is still sent to the server as
         // "-1".
         panelId = getIntent().getIntExtra("panelID", -1);
@@ -207,19 +224,19 @@ public class MoreDetailActivity extends AppCompatActivity {
         else
             panelDescView.setVisibility(View.VISIBLE);
 
-        panelNameView.setTypeface(FontUtils.getTitleFont(this));
-        panelDescView.setTypeface(FontUtils.getBodyFont(this));
+        panelNameView.setTypeface(FontUtils.getBoldTypeface(host));
+        panelDescView.setTypeface(FontUtils.getRegularTypeface(host));
 
         panelNameView.setText(panelName);
         panelDescView.setText(panelDescription);
 
-        adsConfig = AppUtils.getObjectPreference(this, AppConstants.AdsensePrefsName, "adsensaccess", BannerConfig.class);
+        adsConfig = AppUtils.getObjectPreference(host, AppConstants.AdsensePrefsName, "adsensaccess", BannerConfig.class);
 
-        apiService = ServiceLocator.getInstance(getApplicationContext()).get(ApiService.class);
+        apiService = ServiceLocator.getRetrofit(host.getApplicationContext()).create(ApiService.class);
 
         // This is only a connectivity check before the first request. Requests can still fail
         // later and reach onFailure.
-        if (NetworkUtils.isConnected(getApplicationContext())) {
+        if (NetworkUtils.isConnected(host.getApplicationContext())) {
             loadPanels();
         } else {
             showOfflineState();
@@ -256,8 +273,8 @@ public class MoreDetailActivity extends AppCompatActivity {
     public void loadPanels() {
         progressDialog.show();
         hideContent();
-        apiService.getPanelCategories(getApplicationContext().getResources().getString(R.string.app_uname), getApplicationContext().getResources().getString(R.string.app_pass), String.valueOf(panelId),
-                getPackageName(), AppUtils.getStringPreference(this, getPackageName(), AppConstants.RegistrationKey), AppUtils.getStringPreference(this, getPackageName(), AppConstants.CountryCodeKey)).enqueue(new Callback<CategoryRedirectionResponse>() {
+        apiService.getPanelCategories(host.getResources().getString(R.string.app_uname), host.getResources().getString(R.string.app_pass), String.valueOf(panelId),
+                host.getPackageName(), AppUtils.getStringPreference(host, host.getPackageName(), AppConstants.RegistrationKey), AppUtils.getStringPreference(host, host.getPackageName(), AppConstants.CountryCodeKey)).enqueue(new Callback<CategoryRedirectionResponse>() {
             @Override
             public void onFailure(Call<CategoryRedirectionResponse> call, Throwable t) {
                 // An IOException counts as a network problem and shows the offline layout. Any
@@ -281,11 +298,11 @@ public class MoreDetailActivity extends AppCompatActivity {
                 if (adsConfig != null && adPending) {
                     if (adsConfig.isMainPageBannerStatus()) {
                         if (adsConfig.getMainPageBannerType() == 1)
-                            bannerLayout.addView(AdViewFactory.createBanner(getApplicationContext()));
+                            bannerLayout.addView(AdViewFactory.createAdmobBanner(host.getApplicationContext()));
                         else if (adsConfig.getMainPageBannerType() == 3)
-                            bannerLayout.addView(AdViewFactory.createNativeBanner(MoreDetailActivity.this));
+                            bannerLayout.addView(AdViewFactory.createApplovinBanner(host));
                         else if (adsConfig.getMainPageBannerType() == 4)
-                            bannerLayout.addView(AdViewFactory.createMediumRectangle(MoreDetailActivity.this));
+                            bannerLayout.addView(AdViewFactory.createUnityBanner(host));
                     }
                     adPending = false;
                 }
@@ -311,7 +328,7 @@ public class MoreDetailActivity extends AppCompatActivity {
                             return Integer.valueOf(p1.getSortOrder()).compareTo(p2.getSortOrder());
                         }
                     });
-                    adapter = new CategoryAdapter(panelList, MoreDetailActivity.this, MoreDetailActivity.this, false);
+                    adapter = new CategoryAdapter(panelList, host, host, false);
                     panelGrid.setAdapter(adapter);
                     panelGrid.setExpanded(true);
                 }
@@ -325,7 +342,7 @@ public class MoreDetailActivity extends AppCompatActivity {
     public void showMaintenanceDialog() {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(host);
         builder.setMessage("Our Server is under Maintaince");
         builder.setCancelable(false);
         builder.setPositiveButton("Retry",
@@ -341,7 +358,8 @@ public class MoreDetailActivity extends AppCompatActivity {
         builder.setNegativeButton("Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        MoreDetailActivity.this.finish();
+                        // Leaves the page: finishes this activity, or pops a MoreFragment.
+                        host.onBackPressed();
                     }
                 });
         AlertDialog alert = builder.create();

@@ -44,7 +44,7 @@ import com.mt.cinemamoviesonline.utilities.FontUtils;
 import com.mt.cinemamoviesonline.utilities.ServiceLocator;
 import com.mt.cinemamoviesonline.utilities.NetworkUtils;
 import com.mt.cinemamoviesonline.utilities.RecyclerItemClickListener;
-import com.mt.cinemamoviesonline.utilities.HorizontalSpaceItemDecoration;
+import com.mt.cinemamoviesonline.dataadapters.PanelAdapter;
 import com.mt.cinemamoviesonline.utilities.AppUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -77,7 +77,7 @@ public class NewsDetailActivity extends AppCompatActivity {
     private ArrayList<AppsPackage> panelEntries;
     private RecyclerView panelRecycler;
     NewsListAdapter newsAdapter;
-    private HorizontalSpaceItemDecoration spaceDecoration;
+    private PanelAdapter.ItemSpacingDecoration spaceDecoration;
     private PromotionGridAdapter gridAdapter;
     private ApiService apiService;
 
@@ -130,28 +130,28 @@ public class NewsDetailActivity extends AppCompatActivity {
         // This extra is required. Without it, newsItem is null and the getTitle call below throws.
         newsItem = (NewsArticle) getIntent().getSerializableExtra("news");
 
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         AppUtils.setStatusBarBlack(this);
 
         theme = AppUtils.getObjectPreference(getApplicationContext(), AppConstants.PrefsFileName, "theme", TopBarConfig.class);
         if (theme != null) {
-            getSupportActionBar().s (new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
+            getSupportActionBar().setBackgroundDrawable (new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
         }
-        getSupportActionBar().z (getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle (getApplicationContext().getResources().getString(R.string.app_name));
 
         imageLoader = ImageLoader.getInstance();
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
-        options.w(true);
-        options.B(true);
+        options.cacheInMemory(true);
+        options.resetViewBeforeLoading(true);
         options.imageScaleType(ImageScaleType.EXACTLY);
         options.bitmapConfig(Bitmap.Config.RGB_565);
-        options.y(true);
+        options.considerExifParams(true);
         displayOptions = options.build();
 
-        spaceDecoration = new HorizontalSpaceItemDecoration((int) getResources().getDimension(R.dimen.news_panel_cat_left_space));
-        apiService = ServiceLocator.getInstance(this).get(ApiService.class);
+        spaceDecoration = new PanelAdapter.ItemSpacingDecoration((int) getResources().getDimension(R.dimen.news_panel_cat_left_space));
+        apiService = ServiceLocator.getRetrofit(this).create(ApiService.class);
 
 
         adsConfig = AppUtils.getObjectPreference(this, AppConstants.AdsensePrefsName, "adsensaccess", BannerConfig.class);
@@ -177,14 +177,14 @@ public class NewsDetailActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading Data...");
 
         newsTitle.setText(newsItem.getTitle());
-        newsTitle.setTypeface(FontUtils.getTitleFont(this));
+        newsTitle.setTypeface(FontUtils.getBoldTypeface(this));
 
 
         // The article body is HTML. It is converted to a Spanned so that markup shows as
         // formatting, not as raw tags.
         Spanned result = Html.fromHtml(newsItem.getDetail());
         newsText.setText(result);
-        newsText.setTypeface(FontUtils.getBodyFont(this));
+        newsText.setTypeface(FontUtils.getRegularTypeface(this));
         newsText.setTextSize(getResources().getDimension(R.dimen.news_detail_text_description_size));
 
         // Shows a transparent placeholder so that no image is left from layout while the remote
@@ -192,31 +192,31 @@ public class NewsDetailActivity extends AppCompatActivity {
         newsImage.setImageResource(R.mipmap.transparent);
         // The image URL is the base URL, then the news image path, then the article's image name.
         String imageUrl = getResources().getString(R.string.main_url) + AppConstants.NewsImagePath + newsItem.getImage();
-        imageLoader.displayImage(imageUrl, newsImage, displayOptions, new com.nostra13.universalimageloader.core.listener.a() {
+        imageLoader.displayImage(imageUrl, newsImage, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void b(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
             }
 
             @Override
-            public void c(String imageUri, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void d(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });
 
-        panelName.setTypeface(FontUtils.getTitleFont(this));
+        panelName.setTypeface(FontUtils.getBoldTypeface(this));
 
-        panelNameGrid.setTypeface(FontUtils.getTitleFont(this));
+        panelNameGrid.setTypeface(FontUtils.getBoldTypeface(this));
         // adsConfig is read without a null check, so a missing "adsensaccess" preference throws
         // here. The interstitial is loaded early so it may be ready by the time an item is tapped.
         if (adsConfig.isInsertialStatus() && adsConfig.getInsertialType() == 1) {
@@ -342,7 +342,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                 // Unlike MoreDetailActivity, this has no once-only flag, so each successful
                 // response adds another banner.
                 if (adsConfig.isNewsDetailBannerStatus() && adsConfig.getNewsDetailBannerType() == 1)
-                    adContainer.addView(AdViewFactory.createBanner(getApplicationContext()));
+                    adContainer.addView(AdViewFactory.createAdmobBanner(getApplicationContext()));
 
                 showContent();
             }
@@ -357,11 +357,11 @@ public class NewsDetailActivity extends AppCompatActivity {
     public void openNewsWithAds(Intent intent) {
         AppUtils.unsetIndex++;
         if (AppUtils.unsetIndex >= AppConstants.defaultValueOne) {
-            InterstitialAd interstitialAd = AdManager.getLoadedInterstitial();
+            InterstitialAd interstitialAd = AdManager.getInterstitialAd();
             if (interstitialAd != null) {
                 AppUtils.unsetIndex = 0;
                 interstitialAd.show(this);
-                AdManager.showInterstitial(intent);
+                AdManager.setPendingIntent(intent);
             } else {
                 startActivity(intent);
                 finish();

@@ -200,26 +200,26 @@ public class PdfListingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdf_listing);
 
-        getSupportActionBar().u(true);
-      getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         firebaseAnalytics= FirebaseAnalytics.getInstance(this);
         setStatusBarBlack(this);
 
         topBarConfig = getObjectPreference(getApplicationContext(), PrefsFileName, "theme", TopBarConfig.class);
         if(topBarConfig!=null){
-            getSupportActionBar().s(new ColorDrawable(Color.parseColor(topBarConfig.getBackgroundColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(topBarConfig.getTopBarColor())));
         }
 
 
-        getSupportActionBar().z(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
 
 
         Gson gson = new Gson();
 
 
         // The extra key is spelled "CatgeroryObject", and the sender must use the same spelling.
-        // If the extra is missing, categoryObject is null and loadPdfList fails on getCategoryId.
+        // If the extra is missing, categoryObject is null and loadPdfList fails on getId.
         String category = getIntent().getStringExtra("CatgeroryObject");
         source=getIntent().getIntExtra("source",-1);
         categoryObject = gson.fromJson(category, Category.class);
@@ -249,17 +249,17 @@ public class PdfListingActivity extends AppCompatActivity {
 
         mItemSummaryList = new ArrayList<>();
 
-        apiService = ServiceLocator.getClient(getApplicationContext()).create(ApiService.class);
+        apiService = ServiceLocator.getRetrofit(getApplicationContext()).create(ApiService.class);
 
 
         if(adsenseAccess != null){
 
-            if(adsenseAccess.isInterstitialEnabled()){
+            if(adsenseAccess.isInsertialStatus()){
                 // An interstitial is loaded only when the stored config enables it and its type is
                 // 1. Other types leave mAdmobHelper null.
-                if(adsenseAccess.getInterstitialType() == 1){
+                if(adsenseAccess.getInsertialType() == 1){
                     mAdmobHelper  = new AdManager(this);
-                    mAdmobHelper.loadInterstitial();
+                    mAdmobHelper.loadAd();
                 }
 
             }
@@ -341,7 +341,7 @@ public class PdfListingActivity extends AppCompatActivity {
                 (
                         res.getString(R.string.app_uname),
                         res.getString(R.string.app_pass),
-                        categoryModel.getCategoryId(),
+                        categoryModel.getId(),
                         getStringPreference(this, getPackageName(), RegistrationKey),
                         getStringPreference(this, getPackageName(), CountryCodeKey)
                 );
@@ -375,10 +375,10 @@ public class PdfListingActivity extends AppCompatActivity {
 
                 if(adsenseAccess!=null) {
                     if (firstFlag) {
-                        if (adsenseAccess.isListBannerEnabled()) {
-                            if (adsenseAccess.getListBannerType() == 1) {
+                        if (adsenseAccess.isAudioPdfListingBannerStatus()) {
+                            if (adsenseAccess.getAudioPdfListingBannerType() == 1) {
 
-                                pdfBottomLinearLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
+                                pdfBottomLinearLayout.addView(AdViewFactory.createAdmobBanner(getApplicationContext()));
 
                             }
                         }
@@ -393,7 +393,7 @@ public class PdfListingActivity extends AppCompatActivity {
 
                     hideLoading();
                     Intent intent = new Intent(PdfListingActivity.this, DetailPDFActivityTwo.class);
-                    intent.putExtra("sourceName", mItemSummaryList.get(0).getSourceName());
+                    intent.putExtra("sourceName", mItemSummaryList.get(0).getSourceTitle());
                     startActivity(intent);
                     finish();
 
@@ -407,7 +407,7 @@ public class PdfListingActivity extends AppCompatActivity {
                     values.add(new ItemSummary());
                     values.addAll(mItemSummaryList);
 
-                    adapter = new PdfListingAdapter(values, PdfListingActivity.this, PdfListingActivity.this, categoryModel.getCategoryName(), categoryModel.getCategoryImage());
+                    adapter = new PdfListingAdapter(values, PdfListingActivity.this, PdfListingActivity.this, categoryModel.getName(), categoryModel.getImages());
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                     pdfListRecyclerview.setLayoutManager(mLayoutManager);
                     pdfListRecyclerview.setItemAnimator(new DefaultItemAnimator());

@@ -163,20 +163,20 @@ public class SearchCategoriesActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        int count = getSupportFragmentManager().m0();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         // Back first moves back in BrowserFragment's web history, then pops fragments, and only
         // after both closes the activity. When ads are enabled, either of the first two steps also
         // notifies the launcher.
         if (com.mt.cinemamoviesonline.fragments.BrowserFragment.webView != null && com.mt.cinemamoviesonline.fragments.BrowserFragment.webView.canGoBack()) {
-            ActivityLauncher.navigatingBack = true;
+            ActivityLauncher.skipAd = true;
             com.mt.cinemamoviesonline.fragments.BrowserFragment.webView.goBack();
             if(AppConstants.isAdsEnabled){
-                searchResultHelper.onBackNavigation();
+                searchResultHelper.showAdIfDue();
             }
         } else if (count > 0) {
-            getSupportFragmentManager().X0();
+            getSupportFragmentManager().popBackStack();
             if(AppConstants.isAdsEnabled){
-                searchResultHelper.onBackNavigation();
+                searchResultHelper.showAdIfDue();
             }
 
         } else {
@@ -185,7 +185,7 @@ public class SearchCategoriesActivity extends AppCompatActivity {
     }
 
     /**
-     * Wraps each related app as an APPS-type Category with an empty image and no children, so the
+     * Wraps each related app as an APP-type Category, as MoreDetailActivity.convertToPanels does, so the
      * grid adapter can show it next to the real categories.
      */
     private ArrayList<Category> convertToResults(ArrayList<AppsPackage> relatedItems) {
@@ -194,15 +194,15 @@ public class SearchCategoriesActivity extends AppCompatActivity {
             AppsPackage appsPackage = relatedItems.get(i);
 
             Category categorySource = new Category();
-            categorySource.setSourceId(appsPackage.getSourceId());
-            categorySource.setSourceUrl(appsPackage.getSourceUrl());
-            categorySource.setSourceName(appsPackage.getSourceName());
-            categorySource.setCategoryImage("");
-            categorySource.setHasChild(false);
-            categorySource.setPackageName(appsPackage.getPackageName());
-            categorySource.setPosition(appsPackage.getPosition());
-            categorySource.setCategoryType(CategoryType.APPS);
-            categorySource.setIconUrl(appsPackage.getIconUrl());
+            categorySource.setId(appsPackage.getId());
+            categorySource.setImages(appsPackage.getImages());
+            categorySource.setName(appsPackage.getName());
+            categorySource.setPlayListCode("");
+            categorySource.setPlayListFlag(false);
+            categorySource.setKeyword(appsPackage.getPackageId());
+            categorySource.setSortOrder(appsPackage.getSortOrder());
+            categorySource.setCategoryType(CategoryType.APP);
+            categorySource.setIsActive(appsPackage.isActive());
             cateList.add(categorySource);
 
 
@@ -215,19 +215,19 @@ public class SearchCategoriesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_categories_activity);
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         firebaseAnalytics= FirebaseAnalytics.getInstance(this);
         setStatusBarBlack(this);
 
         topBarConfig = getObjectPreference(getApplicationContext(), PrefsFileName, "theme", TopBarConfig.class);
         if(topBarConfig!=null){
-            getSupportActionBar().s(new ColorDrawable(Color.parseColor(topBarConfig.getBackgroundColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(topBarConfig.getTopBarColor())));
         }
 
 
-        getSupportActionBar().z(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
 
         searchResultHelper= new ActivityLauncher(SearchCategoriesActivity.this) ;
 
@@ -262,7 +262,7 @@ public class SearchCategoriesActivity extends AppCompatActivity {
 
         adsenseAccess = getObjectPreference(this, AdsensePrefsName, "adsensaccess", BannerConfig.class);
 
-        apiService = ServiceLocator.getClient(getApplicationContext()).create(ApiService.class);
+        apiService = ServiceLocator.getRetrofit(getApplicationContext()).create(ApiService.class);
 
         boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(getApplicationContext());
         if (isNetworkAvailable) {
@@ -301,22 +301,22 @@ public class SearchCategoriesActivity extends AppCompatActivity {
                 showGrid();
                 if (adsenseAccess != null) {
                     if (firstFlag) {
-                        if (adsenseAccess.isBannerEnabled()) {
-                            // Banner type 1 is AdMob and type 3 is AppLovin. The fallback-type
+                        if (adsenseAccess.isMainPageBannerStatus()) {
+                            // Banner type 1 is AdMob and type 3 is AppLovin. The type-4
                             // check is only reached when the banner type is neither of those.
-                            if (adsenseAccess.getBannerType() == 1) {
-                                mAdMobAdView = AdViewFactory.createAdMobBanner(getApplicationContext());
+                            if (adsenseAccess.getMainPageBannerType() == 1) {
+                                mAdMobAdView = AdViewFactory.createAdmobBanner(getApplicationContext());
                                 adContainer.addView(mAdMobAdView);
                                 new AdManager(SearchCategoriesActivity.this);
-                            }else if(adsenseAccess.getBannerType() == 3){
-                                appLovinAdview = AdViewFactory.createAppLovinBanner(SearchCategoriesActivity.this);
+                            }else if(adsenseAccess.getMainPageBannerType() == 3){
+                                appLovinAdview = AdViewFactory.createApplovinBanner(SearchCategoriesActivity.this);
                                 adContainer.addView(appLovinAdview);
 
-                            } else if(adsenseAccess.getBannerFallbackType() ==4)
+                            } else if(adsenseAccess.getMainPageBannerType() ==4)
 
 
                             {
-                                View google = AdViewFactory.createBannerView(SearchCategoriesActivity.this);
+                                View google = AdViewFactory.createUnityBanner(SearchCategoriesActivity.this);
                                 adContainer.addView(google);
 
                             }
@@ -336,7 +336,7 @@ public class SearchCategoriesActivity extends AppCompatActivity {
                         resultList = new ArrayList<Category>();
                     }
 
-                    moreApplication = response.body().getMoreApplications();
+                    moreApplication = response.body().getRedirections();
                     TextView noResultFound = (TextView) findViewById(R.id.noResultFound);
                     // "No result" depends only on the server's categories. Related apps are
                     // appended after this check, so the text can show alongside app tiles.
@@ -434,8 +434,8 @@ public class SearchCategoriesActivity extends AppCompatActivity {
         super.onResume();
         // Registers this screen as the current activity with the ad and helper singletons each
         // time it comes to the foreground.
-        AdManager.setCurrentActivity(this);
-        ActivityHelper.setCurrentActivity(this);
+        AdManager.setActivity(this);
+        ActivityHelper.setActivity(this);
         InterstitialAdManager.setCurrentActivity(this);
         if(mAdMobAdView != null){
             mAdMobAdView.resume();

@@ -35,7 +35,7 @@ import retrofit2.Response;
  */
 public class YouTubeFullPagePlayerActivity extends BasePlayerActivity
     implements YouTubePlayer.OnInitializedListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener,
-    YouTubePlayer.b, YouTubePlayer.d_2 {
+    YouTubePlayer.OnFullscreenListener, YouTubePlayer.PlaybackEventListener {
 
     /**
      * Chosen once when the class loads. Devices older than GINGERBREAD get fixed portrait, newer
@@ -109,7 +109,7 @@ public class YouTubeFullPagePlayerActivity extends BasePlayerActivity
             @Override
             public void onResponse(Call<String> call, final Response<String> response) {
                 // This shared static changes for every screen that reads it, not only this one.
-                ApiEndpoints.currentUrl = response.a();
+                ApiEndpoints.currentUrl = response.body();
             }
 
             @Override
@@ -157,7 +157,7 @@ public class YouTubeFullPagePlayerActivity extends BasePlayerActivity
             WindowManager.LayoutParams.FLAG_FULLSCREEN );
         setContentView(R.layout.you_tube_full_page_player);
 
-        apiService = ServiceLocator.getClient(this.getApplicationContext()).create(ApiService.class);
+        apiService = ServiceLocator.getRetrofit(this.getApplicationContext()).create(ApiService.class);
         videoId = getIntent().getStringExtra("videoId");
 
         playerView = (YouTubePlayerView) findViewById(R.id.youTubePlayerview);

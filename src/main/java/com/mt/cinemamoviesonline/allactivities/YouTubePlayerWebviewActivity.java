@@ -80,7 +80,7 @@ public class YouTubePlayerWebviewActivity extends AppCompatActivity {
         loadingDialog.setMessage("Loading...");
         // Not cancelable, so back presses during a load reach onBackPressed instead of the dialog.
         loadingDialog.setCancelable(false);
-        getSupportActionBar().k();
+        getSupportActionBar().hide();
         AppUtils.setStatusBarBlack(this);
 
         theme=AppUtils.getObjectPreference(getApplicationContext(),AppConstants.PrefsFileName,"theme",TopBarConfig.class);
@@ -88,9 +88,9 @@ public class YouTubePlayerWebviewActivity extends AppCompatActivity {
         // With no saved theme, the action bar keeps its default colour. parseColor throws
         // IllegalArgumentException on a malformed colour.
         if(theme!=null) {
-            getSupportActionBar().s(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
         }
-        getSupportActionBar().z(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         webView = findViewById(R.id.browser_webView);
         // Loading starts before the client and settings are set, so the first page may load
         // without them.

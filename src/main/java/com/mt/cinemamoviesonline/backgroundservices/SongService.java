@@ -127,10 +127,10 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         RemoteViews expandedView=new RemoteViews(getApplicationContext().getPackageName(), R.layout.big_notification);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(getApplicationContext());
-        mBuilder.x(R.mipmap.ic_music);
-        mBuilder.l(songName);
+        mBuilder.setSmallIcon(R.mipmap.ic_music);
+        mBuilder.setContentTitle(songName);
 
-        Notification notification = mBuilder.b();
+        Notification notification = mBuilder.build();
 
 
         bindNotificationButtons(simpleContentView);
@@ -230,7 +230,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         if (imageUrl != null) {
             imageLoader.loadImage(imageUrl, displayOptions, new ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {}
+                public void onLoadingStarted(String imageUri, View view) {}
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
@@ -242,7 +242,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                 }
 
                 @Override
-                public void d(String imageUri, View view) {}
+                public void onLoadingCancelled(String imageUri, View view) {}
             });
         }
     }
@@ -300,7 +300,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         cb.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
         // ARGB_4444 together with IN_SAMPLE_INT keeps the notification bitmap small.
         cb.bitmapConfig(Bitmap.Config.ARGB_4444);
-        cb.y(true);
+        cb.considerExifParams(true);
         displayOptions = cb.build();
         SongService.bigNotifications = DeviceUtils.isJellyBeanOrLater();
         SongService.remoteControlEnabled = DeviceUtils.isIceCreamSandwichOrLater();

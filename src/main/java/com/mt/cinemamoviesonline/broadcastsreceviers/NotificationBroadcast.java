@@ -50,9 +50,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     // When enabled is false the press pauses, and otherwise it plays, so the
                     // flag's meaning is the reverse of what its name suggests.
                     if (AppState.enabled == false) {
-                        PlaybackController.pause(context);
+                        PlaybackController.pauseSong(context);
                     } else {
-                        PlaybackController.play(context);
+                        PlaybackController.playSong(context);
                     }
                     break;
 
@@ -68,10 +68,10 @@ public class NotificationBroadcast extends BroadcastReceiver {
             }
 
         } else if (intent.getAction().equals("com.mt.cinemamoviesonline.play")) {
-            PlaybackController.play(context);
+            PlaybackController.playSong(context);
 
         } else if (intent.getAction().equals("com.mt.cinemamoviesonline.pause")) {
-            PlaybackController.pause(context);
+            PlaybackController.pauseSong(context);
 
         } else if (intent.getAction().equals("com.mt.cinemamoviesonline.next")) {
 

@@ -52,7 +52,7 @@ public class AudioListAdapter extends BaseAdapter {
 
         typeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
         imageLoader = ImageLoader.getInstance();
-        apiService = ServiceLocator.from(context).get(ApiService.class);
+        apiService = ServiceLocator.getRetrofit(context).create(ApiService.class);
         // The helper is created and then discarded, so only its constructor's side effects remain.
         new DatabaseHelper(context);
         inflater =
@@ -62,11 +62,11 @@ public class AudioListAdapter extends BaseAdapter {
         // Display options take effect for every thumbnail that is not a GIF. RGB_565 halves memory
         // per pixel compared with ARGB_8888, at the cost of alpha.
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.w(true);
+        builder.cacheInMemory(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builder.displayer(new com.nostra13.universalimageloader.core.display.b(AppConstants.timeoutMillis));
-        builder.y(true);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        builder.considerExifParams(true);
         displayOptions = builder.build();
     }
 
@@ -123,21 +123,21 @@ public class AudioListAdapter extends BaseAdapter {
         if (songs.get(position).isFeatured()) {
             url = songs.get(position).getImage();
         } else {
-            url = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.imagePath + songs.get(position).getImage();
+            url = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.CategoryDataImagePathAlt + songs.get(position).getImage();
         }
 
         if (url != null) {
             // Any URL containing ".gif" goes to Glide so that it animates, and all other URLs go
             // to ImageLoader.
             if (url.contains(".gif")) {
-                com.bumptech.glide.f<String> gifRequest = Glide.with(context).load(url).G();
-                gifRequest.A();
-                gifRequest.l(holder.thumbnail);
+                com.bumptech.glide.GifTypeRequest<String> gifRequest = Glide.with(context).load(url).asGif();
+                gifRequest.crossFade();
+                gifRequest.into(holder.thumbnail);
             } else {
                 final AudioListHolder finalHolder = holder;
-                imageLoader.displayImage(url, holder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.a() {
+                imageLoader.displayImage(url, holder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
@@ -153,7 +153,7 @@ public class AudioListAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void d(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
                 });
@@ -171,11 +171,11 @@ public class AudioListAdapter extends BaseAdapter {
                 if (AppState.selectedIndex == position) {
                     if (songs.get(AppState.selectedIndex).isPinned()) {
                         songs.get(AppState.selectedIndex).setPinned(false);
-                        PlaybackController.pause(context);
+                        PlaybackController.pauseSong(context);
 
                     } else {
                         songs.get(AppState.selectedIndex).setPinned(true);
-                        PlaybackController.play(context);
+                        PlaybackController.playSong(context);
                     }
                 } else if (AppState.selectedIndex != position) {
 
@@ -185,15 +185,15 @@ public class AudioListAdapter extends BaseAdapter {
                         songs.get(AppState.selectedIndex).setPinned(false);
                         songs.get(position).setPinned(true);
                         AppState.selectedIndex = position;
-                        // selectedIndex must be updated before startPlaying, which plays the item
+                        // selectedIndex must be updated before playCurrent, which plays the item
                         // at that index.
-                        PlaybackController.startPlaying(context);
+                        PlaybackController.playCurrent(context);
                     } else {
 
                         songs.get(AppState.selectedIndex).setPinned(false);
                         songs.get(position).setPinned(true);
                         AppState.selectedIndex = position;
-                        PlaybackController.startPlaying(context);
+                        PlaybackController.playCurrent(context);
                     }
                     AppState.selectedIndex = position;
                     // Only a hosting AudioDetailActivity is told to refresh its player controls.

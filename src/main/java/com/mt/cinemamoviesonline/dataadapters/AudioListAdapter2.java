@@ -82,14 +82,14 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Au
         // NullPointerException is thrown.
         typeface = typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
         this.imageLoader = ImageLoader.getInstance();
-        apiService = ServiceLocator.getClient(context).create(ApiService.class);
+        apiService = ServiceLocator.getRetrofit(context).create(ApiService.class);
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.w(true);
+        builder.cacheInMemory(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
         ;
-        builder.y(true);
-        builder.displayer(new com.nostra13.universalimageloader.core.display.b(AppConstants.timeoutMillis));
+        builder.considerExifParams(true);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
 
         this.displayOptions = builder.build();
 
@@ -167,7 +167,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Au
             } else {
                 holder.description.setVisibility(View.GONE);
             }
-            holder.title.setTypeface(FontUtils.getHeadingTypeface(context));
+            holder.title.setTypeface(FontUtils.getBoldTypeface(context));
             holder.description.setTypeface(FontUtils.getRegularTypeface(context));
 
         } else if (position == 1) {
@@ -216,7 +216,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Au
             if (songs.get(position).isFeatured()) {
                 imageUrl = songs.get(position).getImage();
             } else {
-                imageUrl = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.audioImagePath + songs.get(position).getImage();
+                imageUrl = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.CategoryDataImagePathAlt + songs.get(position).getImage();
             }
 
             // Only featured items can reach the default-image branch, because the concatenated URL
@@ -225,22 +225,22 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Au
                 // Images whose URL contains ".gif" go through Glide, which can play animation, and
                 // all others through Universal Image Loader.
                 if (imageUrl.contains(".gif")) {
-                    com.bumptech.glide.f<String> requestBuilder = Glide.with(this.context)
-                            .load(imageUrl).G();
-                    requestBuilder.C(R.mipmap.ic_default_music);
-                    requestBuilder.A();
-                    requestBuilder.l(holder.thumbImage);
+                    com.bumptech.glide.GifTypeRequest<String> requestBuilder = Glide.with(this.context)
+                            .load(imageUrl).asGif();
+                    requestBuilder.placeholder(R.mipmap.ic_default_music);
+                    requestBuilder.crossFade();
+                    requestBuilder.into(holder.thumbImage);
                 } else {
                     imageLoader.displayImage(imageUrl,
                             holder.thumbImage,
                             displayOptions,
-                            new com.nostra13.universalimageloader.core.listener.a() {
+                            new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                                 @Override
-                                public void a(String arg0, View arg1) {
+                                public void onLoadingStarted(String arg0, View arg1) {
                                 }
 
                                 @Override
-                                public void b(String arg0, View arg1, Bitmap arg2) {
+                                public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
                                     // The scale type is set only once a bitmap has loaded, so the
                                     // placeholder is not stretched by CENTER_CROP.
                                     holder.thumbImage.setImageBitmap(arg2);
@@ -248,11 +248,11 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Au
                                 }
 
                                 @Override
-                                public void c(String arg0, View arg1, FailReason arg2) {
+                                public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
                                 }
 
                                 @Override
-                                public void d(String arg0, View arg1) {
+                                public void onLoadingCancelled(String arg0, View arg1) {
                                 }
                             });
                 }

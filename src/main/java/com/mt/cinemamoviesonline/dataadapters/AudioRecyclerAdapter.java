@@ -40,11 +40,11 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<AudioItemViewHold
 
         // These options match AudioListAdapter, with RGB_565 bitmaps and the same fade timeout.
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.w(true);
+        builder.cacheInMemory(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builder.displayer(new com.nostra13.universalimageloader.core.display.b(AppConstants.timeoutMillis));
-        builder.y(true);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        builder.considerExifParams(true);
         displayOptions = builder.build();
 
 
@@ -52,7 +52,7 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<AudioItemViewHold
 
     @Override
     public void onBindViewHolder(final AudioItemViewHolder holder, final int position) {
-        holder.titleText.setTypeface(FontUtils.getTypeface(context));
+        holder.titleText.setTypeface(FontUtils.getRegularTypeface(context));
         holder.titleText.setText(songs.get(position).getTitle());
         holder.playButton.setImageResource(R.mipmap.ic_play);
         // Featured items use the image value as a full URL, and all others are built from main_url
@@ -61,19 +61,19 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<AudioItemViewHold
         if (songs.get(position).isFeatured()) {
             url = songs.get(position).getImage();
         } else {
-            url = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.imagePath + songs.get(position).getImage();
+            url = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.CategoryDataImagePathAlt + songs.get(position).getImage();
         }
         // Unlike AudioListAdapter, this adapter has no null check, so a null image on a featured
         // item throws here.
         if (url.contains(".gif")) {
-            com.bumptech.glide.f<String> gifRequest = Glide.with(context).load(url).G();
-            gifRequest.A();
-            gifRequest.l(holder.thumbnail);
+            com.bumptech.glide.GifTypeRequest<String> gifRequest = Glide.with(context).load(url).asGif();
+            gifRequest.crossFade();
+            gifRequest.into(holder.thumbnail);
         } else {
 
-            imageLoader.displayImage(url, holder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.a() {
+            imageLoader.displayImage(url, holder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
@@ -91,7 +91,7 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<AudioItemViewHold
                 }
 
                 @Override
-                public void d(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });

@@ -46,12 +46,12 @@ public class BannerPagerAdapter extends PagerAdapter {
 
         imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         com.nostra13.universalimageloader.core.DisplayImageOptions.Builder b = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
-        b.w(true);
+        b.cacheInMemory(true);
         b.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
         b.bitmapConfig(Bitmap.Config.RGB_565);
-        b.y(true);
-        // The displayer takes AppConstants.IMAGE_DISPLAY_VALUE as its parameter.
-        b.displayer(new com.nostra13.universalimageloader.core.display.b(AppConstants.IMAGE_DISPLAY_VALUE));
+        b.considerExifParams(true);
+        // The displayer takes AppConstants.timeoutMillis as its parameter.
+        b.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
         displayOptions = b.build();
     }
 
@@ -79,43 +79,43 @@ public class BannerPagerAdapter extends PagerAdapter {
         // The image URL is main_url, then BANNER_IMAGE_PATH, then the banner's image name. An
         // empty name therefore still yields a non-empty URL, which is why the empty check tests
         // getImage itself.
-        imageUrl = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.BANNER_IMAGE_PATH + currentBanner.getImage();
+        imageUrl = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.AppBannerImagePath + currentBanner.getImages();
 
 
         // A null image name throws here instead of falling back to the default picture.
-        if (currentBanner.getImage().isEmpty()) {
+        if (currentBanner.getImages().isEmpty()) {
             imageView.setImageResource(R.mipmap.ic_defult_banner_image);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         } else if ((imageUrl.contains(".gif"))) {
 
-            com.bumptech.glide.f<String> requestBuilder = com.bumptech.glide.Glide.with(context).load(imageUrl).G();
-            requestBuilder.C(R.mipmap.ic_defult_banner_image);
-            requestBuilder.A();
-            requestBuilder.l(imageView);
+            com.bumptech.glide.GifTypeRequest<String> requestBuilder = com.bumptech.glide.Glide.with(context).load(imageUrl).asGif();
+            requestBuilder.placeholder(R.mipmap.ic_defult_banner_image);
+            requestBuilder.crossFade();
+            requestBuilder.into(imageView);
 
 
         } else {
 
-            imageLoader.displayImage(imageUrl, imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.c() {
+            imageLoader.displayImage(imageUrl, imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
 
                 }
 
                 @Override
-                public void c(String integer, View view, com.nostra13.universalimageloader.core.assist.b failReason) {
+                public void onLoadingFailed(String integer, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                 }
 
                 @Override
-                public void b(String integer, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String integer, View view, Bitmap bitmap) {
                     imageView.setImageBitmap(bitmap);
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
 
                 @Override
-                public void d(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
 
                 }
             });
@@ -133,11 +133,11 @@ public class BannerPagerAdapter extends PagerAdapter {
                     activity.startActivity(intent);
                 }else if (!banners.get(position).getLink().isEmpty()) {
                     if (banners.get(position).getLink().contains("http")) {
-                        AppUtils.openUrl(banners.get(position).getLink(),activity);
+                        AppUtils.openInBrowser(banners.get(position).getLink(),activity);
 
                     }
                     else{
-                        AppUtils.openStore(banners.get(position).getLink(),activity);
+                        AppUtils.openAppStorePage(banners.get(position).getLink(),activity);
 
                     }
                 }

@@ -45,8 +45,8 @@ public class CategoryAdapter extends BaseAdapter {
 	private ArrayList<Category> items;
 	private Context context;
 	private LayoutInflater inflater;
-	private com.nostra13.universalimageloader.core.d imageLoader;
-	private com.nostra13.universalimageloader.core.c displayOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	private ActivityLauncher launcher;
 	private Activity activity;
 	Typeface typeface;
@@ -68,28 +68,28 @@ public class CategoryAdapter extends BaseAdapter {
 		this.context = context;
 		this.activity = activity;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imageLoader = com.nostra13.universalimageloader.core.d.h();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		launcher = new ActivityLauncher(activity);
 
-		com.nostra13.universalimageloader.core.c.b builder = new com.nostra13.universalimageloader.core.c.b();
-		builder.w(true);
-		builder.A(com.nostra13.universalimageloader.core.assist.d.EXACTLY);
-		builder.t(Bitmap.Config.RGB_565);
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
 		// Fade-in duration comes from AppConstants.timeoutMillis, shared with the pager adapters.
-		builder.z(new com.nostra13.universalimageloader.core.display.b(AppConstants.timeoutMillis));
-		builder.y(true);
-		this.displayOptions = builder.u();
+		builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+		builder.considerExifParams(true);
+		this.displayOptions = builder.build();
 
 		Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
 		this.typeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
 		new DatabaseHelper(context);
-		apiService = ServiceLocator.getInstance(context).create(ApiService.class);
+		apiService = ServiceLocator.getRetrofit(context).create(ApiService.class);
 		baseUrl = context.getApplicationContext().getResources().getString(R.string.main_url);
 	}
 
 	private void openItem(final Category category) {
 		final Intent intent = new Intent();
-		final com.google.gson.f gson = new com.google.gson.f();
+		final com.google.gson.Gson gson = new com.google.gson.Gson();
 		final String json = gson.toJson(category);
 
 		// Each branch either sets an intent target class or assigns a fragment; the launcher
@@ -112,7 +112,7 @@ public class CategoryAdapter extends BaseAdapter {
 			} else {
 				intent.setClass(context, AudioListingActivity.class);
 			}
-		} else if (category.getCategoryType() == CategoryType.LINK) {
+		} else if (category.getCategoryType() == CategoryType.WEB) {
 			// Only links containing "VideoID" are treated as YouTube; the extracted id is passed
 			// as the "videoId" extra.
 			if (category.getLink().contains("VideoID")) {
@@ -129,9 +129,8 @@ public class CategoryAdapter extends BaseAdapter {
 		// The key spelling "CatgeroryObject" must match whatever the receiving screens read, so it
 		// cannot be corrected here alone.
 		intent.putExtra("CatgeroryObject", json);
-		// The fragment field is not cleared, so a fragment left over from an earlier click is
-		// passed again for intent-only types.
-		launcher.launch(intent, fragment);
+		launcher.startActivityOrFragmentWithAd(intent, fragment);
+		fragment = null;
 	}
 	private void onItemClicked(final int position) {
 		final Category category = items.get(position);
@@ -181,19 +180,19 @@ public class CategoryAdapter extends BaseAdapter {
 			holder.nameText.setVisibility(View.GONE);
 			holder.thumbOverlay.setVisibility(View.GONE);
 
-			imageUrl = baseUrl + AppConstants.appIconPath + items.get(position).getImages();
+			imageUrl = baseUrl + AppConstants.AppImagePath + items.get(position).getImages();
 			final CategoryViewHolder viewHolder = holder;
 			// GIFs go through Glide, everything else through Universal Image Loader, which does
 			// not animate GIFs.
 			if (imageUrl.contains(".gif")) {
-				com.bumptech.glide.f<String> request = com.bumptech.glide.g.t(context).q(imageUrl).G();
-				request.C(R.mipmap.ic_default_category);
-				request.A();
-				request.l(viewHolder.thumbnail);
+				com.bumptech.glide.GifTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(imageUrl).asGif();
+				request.placeholder(R.mipmap.ic_default_category);
+				request.crossFade();
+				request.into(viewHolder.thumbnail);
 			} else {
-				imageLoader.c(imageUrl, viewHolder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.c() {
+				imageLoader.displayImage(imageUrl, viewHolder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 					@Override
-					public void a(String imageUri, View view) {
+					public void onLoadingStarted(String imageUri, View view) {
 						// While loading, the default icon is centred unscaled; the loaded bitmap
 						// then fills the tile with FIT_XY.
 						viewHolder.thumbnail.setImageResource(R.mipmap.ic_default_category);
@@ -201,18 +200,18 @@ public class CategoryAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void b(String imageUri, View view, Bitmap bitmap) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 						viewHolder.thumbnail.setImageBitmap(bitmap);
 						viewHolder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 					}
 
 					@Override
-					public void c(String string, View view, com.nostra13.universalimageloader.core.assist.b failReason) {
+					public void onLoadingFailed(String string, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
 					}
 
 					@Override
-					public void d(String imageUri, View view) {
+					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
 			}
@@ -232,39 +231,39 @@ public class CategoryAdapter extends BaseAdapter {
 			// Always false here, since APP items took the branch above; only categoryImagePath is
 			// effectively used.
 			if (items.get(position).getCategoryType() == CategoryType.APP) {
-				imageUrl = baseUrl + AppConstants.appIconPath + items.get(position).getImages();
+				imageUrl = baseUrl + AppConstants.AppImagePath + items.get(position).getImages();
 			} else {
-				imageUrl = baseUrl + AppConstants.categoryImagePath + items.get(position).getImages();
+				imageUrl = baseUrl + AppConstants.CategoryImagePath + items.get(position).getImages();
 			}
-			final String overlayUrl = baseUrl + AppConstants.opacityImagePath + items.get(position).getOpacityImage();
+			final String overlayUrl = baseUrl + AppConstants.ThemeOpacityPath + items.get(position).getOpacityImage();
 			final CategoryViewHolder viewHolder = holder;
 	
 			if (imageUrl.contains(".gif")) {
-				com.bumptech.glide.f<String> request = com.bumptech.glide.g.t(context).q(imageUrl).G();
-				request.C(R.mipmap.ic_default_category);
-				request.A();
-				request.l(holder.thumbnail);
+				com.bumptech.glide.GifTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(imageUrl).asGif();
+				request.placeholder(R.mipmap.ic_default_category);
+				request.crossFade();
+				request.into(holder.thumbnail);
 			} else {
-				imageLoader.c(imageUrl, holder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.c() {
+				imageLoader.displayImage(imageUrl, holder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 					@Override
-					public void a(String imageUri, View view) {
+					public void onLoadingStarted(String imageUri, View view) {
 						viewHolder.thumbnail.setImageResource(R.mipmap.ic_default_category);
 						viewHolder.thumbnail.setScaleType(ImageView.ScaleType.CENTER);
 					}
 
 					@Override
-					public void b(String imageUri, View view, Bitmap bitmap) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 						viewHolder.thumbnail.setImageBitmap(bitmap);
 						viewHolder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 					}
 
 					@Override
-					public void c(String string, View view, com.nostra13.universalimageloader.core.assist.b failReason) {
+					public void onLoadingFailed(String string, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
 					}
 
 					@Override
-					public void d(String imageUri, View view) {
+					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
 			}
@@ -272,24 +271,24 @@ public class CategoryAdapter extends BaseAdapter {
 
 			// The overlay image is drawn on a separate view stacked over the thumbnail; its
 			// callbacks do nothing.
-			imageLoader.c(overlayUrl, holder.thumbOverlay, displayOptions, new com.nostra13.universalimageloader.core.listener.c() {
+			imageLoader.displayImage(overlayUrl, holder.thumbOverlay, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 				@Override
-				public void a(String string, View view) {
+				public void onLoadingStarted(String string, View view) {
 
 				}
 
 				@Override
-				public void b(String string, View view, Bitmap bitmap) {
+				public void onLoadingComplete(String string, View view, Bitmap bitmap) {
 
 				}
 
 				@Override
-				public void c(String string, View view, com.nostra13.universalimageloader.core.assist.b failReason) {
+				public void onLoadingFailed(String string, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
 				}
 
 				@Override
-				public void d(String string, View view) {
+				public void onLoadingCancelled(String string, View view) {
 
 				}
 			});

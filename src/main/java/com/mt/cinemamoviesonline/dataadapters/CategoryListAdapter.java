@@ -37,7 +37,7 @@ import com.mt.cinemamoviesonline.global.CategoryType;
 import com.mt.cinemamoviesonline.interfaces.ApiService;
 import com.mt.cinemamoviesonline.utilities.ActivityLauncher;
 import com.mt.cinemamoviesonline.utilities.AdManager;
-import com.mt.cinemamoviesonline.utilities.ApiClient;
+import com.mt.cinemamoviesonline.utilities.ServiceLocator;
 import com.mt.cinemamoviesonline.utilities.AppUtils;
 import com.mt.cinemamoviesonline.utilities.FontUtils;
 import com.mt.cinemamoviesonline.viewholders.CategoryViewHolder;
@@ -94,11 +94,11 @@ class CategoryListAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
         DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
         // The same option chain is built in the other adapters. The options are shared by every
         // thumbnail and overlay load this adapter starts.
-        b.w(true);
+        b.cacheInMemory(true);
         b.imageScaleType(ImageScaleType.EXACTLY);
         b.bitmapConfig(Bitmap.Config.RGB_565);
-        b.displayer(new com.nostra13.universalimageloader.core.display.b(AppConstants.IMAGE_DISPLAYER_VALUE));
-        b.y(true);
+        b.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        b.considerExifParams(true);
         displayOptions = b.build();
 
         // These results are not kept. The helper and the two typefaces are built only for their
@@ -106,9 +106,9 @@ class CategoryListAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
         new DatabaseHelper(context);
         Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
         Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
-        apiService = ApiClient.getClient(context).d(ApiService.class);
+        apiService = ServiceLocator.getRetrofit(context).create(ApiService.class);
         // adsConfig is read from saved preferences but never used in this class.
-        BannerConfig adsConfig = AppUtils.getSavedObject(context, AppConstants.PREFS_NAME, "adsensaccess", BannerConfig.class);
+        BannerConfig adsConfig = AppUtils.getObjectPreference(context, AppConstants.AdsensePrefsName, "adsensaccess", BannerConfig.class);
 
         baseUrl = this.context.getApplicationContext().getResources().getString(R.string.main_url);
         this.moreParam1 = moreParam1;
@@ -134,30 +134,30 @@ class CategoryListAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
             // characters analytics rejects are not logged under their own event.
             analytics.logEvent(category.getName().trim(), bundle);
             Intent intent = new Intent();
-            if(category.getType() == CategoryType.IMAGE){
+            if(category.getCategoryType() == CategoryType.IMAGE){
                 intent.setClass(context, ImageListingActivity.class);
                 intent.putExtra("CatgeroryObject", jsonStringCategeory);
                 // 200 is the source tag passed to every listing screen from this adapter. The
                 // video fragments get the same value through their constructors.
                 intent.putExtra("source", 200);
             }
-            else if(category.getType() == CategoryType.VIDEO) {
+            else if(category.getCategoryType() == CategoryType.VIDEO) {
                 // Non-external video categories open a grid of subcategories. External ones go
                 // straight to the video list.
-                if(!category.isExternal()) {
+                if(!category.getYoutubeApi()) {
                     fragment = new CategoryGridFragment(jsonStringCategeory, 200);
                 }
                 else {
                     fragment = new VideoListingFragment(jsonStringCategeory, 200);
                 }
             }
-            else if(category.getType() == CategoryType.PDF) {
+            else if(category.getCategoryType() == CategoryType.PDF) {
                 intent.setClass(context, PdfListingActivity.class);
                 intent.putExtra("CatgeroryObject", jsonStringCategeory);
                 intent.putExtra("source", 200);
             }
-            else if(category.getType() == CategoryType.AUDIO){
-                if(category.isExternal()){
+            else if(category.getCategoryType() == CategoryType.AUDIO){
+                if(category.getYoutubeApi()){
                     intent.setClass(context, SoundCloudAudioListingActivity.class);
                 }
                 else {
@@ -167,22 +167,20 @@ class CategoryListAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
                 intent.putExtra("CatgeroryObject", jsonStringCategeory);
                 intent.putExtra("source", 200);
             }
-            else if(category.getType() == CategoryType.WEB){
-                fragment = new BrowserFragment(category.getTarget());
+            else if(category.getCategoryType() == CategoryType.WEB){
+                fragment = new BrowserFragment(category.getLink());
             }
-            else if(category.getType() == CategoryType.SEARCH){
+            else if(category.getCategoryType() == CategoryType.SEARCH){
                 intent.setClass(context, SearchCategoriesActivity.class);
-                intent.putExtra("searchKeyword", category.getTarget());
+                intent.putExtra("searchKeyword", category.getLink());
             }
 
-            // The fragment field is never cleared. An IMAGE, PDF, AUDIO or SEARCH click after a
-            // VIDEO or WEB click still passes the old fragment to the launcher together with the
-            // intent.
-            intentLauncher.launch(intent, fragment);
+            intentLauncher.startActivityOrFragmentWithAd(intent, fragment);
+            fragment = null;
 
         } catch (Exception ex){
             String ex_type = ex.getMessage();
-            AppUtils.reportError(this.context, context.getResources().getString(R.string.app_uname), context.getResources().getString(R.string.app_pass), context.getPackageName(), ex_type + " Exception On Click Listner of Categories  PanelCategoriesListAdapter ", String.valueOf(category.getId()));
+            AppUtils.submitPostRequest(this.context, context.getResources().getString(R.string.app_uname), context.getResources().getString(R.string.app_pass), context.getPackageName(), ex_type + " Exception On Click Listner of Categories  PanelCategoriesListAdapter ", String.valueOf(category.getId()));
         }
     }
 
@@ -192,13 +190,13 @@ class CategoryListAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
      */
     private void  onItemClicked(int position) {
         PanelCategory item = items.get(position);
-        if(item.getCategory().getType() == CategoryType.APP){
-            String packageName = item.getCategory().getPackageName();
-            if(AppUtils.isAppInstalled(packageName, activity)){
-                AppUtils.openApp(packageName, activity);
+        if(item.getCategory().getCategoryType() == CategoryType.APP){
+            String packageName = item.getCategory().getKeyword();
+            if(AppUtils.isPackageInstalled(packageName, activity)){
+                AppUtils.launchApp(packageName, activity);
             }
             else {
-                AppUtils.openStoreListing(packageName, activity);
+                AppUtils.openAppStorePage(packageName, activity);
             }
         }
         else {
@@ -214,7 +212,7 @@ class CategoryListAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
     @Override
     public int getItemViewType(int position) {
 
-        if(items.get(position).isMoreItem()){
+        if(items.get(position).isSelected()){
             // 404 and 505 must match the values onCreateViewHolder checks. Any other value
             // inflates the "more" layout.
             return 404;
@@ -238,7 +236,7 @@ class CategoryListAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
         params.width = itemWidth;
 
         // A "more" tile gets only a click listener. No image or text is bound for it here.
-        if(items.get(position).isMoreItem()) {
+        if(items.get(position).isSelected()) {
 
             viewHolder.imageLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -247,35 +245,35 @@ class CategoryListAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
 
                         // The "more" page is queued on AdManager and then shown, so any ad logic
                         // there runs before the page appears.
-                        AdManager.setPendingFragment(new MoreFragment(items.get(position).getMoreData(), moreParam1, moreParam2, moreParam3, moreParam4));
-                        AdManager.showPendingFragment(activity);
+                        AdManager.setPendingFragment(new MoreFragment(items.get(position).getPanelId(), moreParam1, moreParam2, moreParam3, moreParam4));
+                        AdManager.replaceFragment(activity);
                     } catch (Exception ex) {
 
                         String ex_type = ex.getMessage();
-                        AppUtils.reportError(context, context.getResources().getString(R.string.app_uname), context.getResources().getString(R.string.app_pass), context.getPackageName(), ex_type + " Exception On Click Listner of Go To More Page  PanelCategoriesListAdapter ", String.valueOf(items.get(position).getId()));
+                        AppUtils.submitPostRequest(context, context.getResources().getString(R.string.app_uname), context.getResources().getString(R.string.app_pass), context.getPackageName(), ex_type + " Exception On Click Listner of Go To More Page  PanelCategoriesListAdapter ", String.valueOf(items.get(position).getId()));
                     }
 
                 }
             });
         }
         else if(currentItem.getCategory() != null){
-            if(currentItem.getCategory().getType() == CategoryType.APP) {
+            if(currentItem.getCategory().getCategoryType() == CategoryType.APP) {
                 // App tiles show only the icon. Name and overlay are hidden here, and the else
                 // branch makes them visible again for recycled holders.
                 viewHolder.nameText.setVisibility(View.GONE);
                 viewHolder.thumbOverlay.setVisibility(View.GONE);
-                imageUrl = baseUrl + AppConstants.APP_ICON_PATH + items.get(position).getCategory().getImage();
+                imageUrl = baseUrl + AppConstants.AppImagePath + items.get(position).getCategory().getImages();
                 // GIF URLs go through Glide so the animation plays. Every other image format uses
                 // the universal image loader.
                 if(imageUrl.contains(".gif")) {
-                    com.bumptech.glide.f<String> request = com.bumptech.glide.g.t(context).q(imageUrl).G();
-                    request.C(R.mipmap.ic_default_category);
-                    request.A();
-                    request.l(viewHolder.thumbnail);
+                    com.bumptech.glide.GifTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(imageUrl).asGif();
+                    request.placeholder(R.mipmap.ic_default_category);
+                    request.crossFade();
+                    request.into(viewHolder.thumbnail);
                 }else{
-                    imageLoader.displayImage(imageUrl, viewHolder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.c() {
+                    imageLoader.displayImage(imageUrl, viewHolder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String s, View view) {
+                        public void onLoadingStarted(String s, View view) {
                             // The loader calls this when loading starts, so the default icon
                             // shows, centered, until the bitmap arrives. A failed load leaves the
                             // default in place.
@@ -284,19 +282,19 @@ class CategoryListAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
                         }
 
                         @Override
-                        public void b(String s, View view, Bitmap bitmap) {
+                        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             viewHolder.thumbnail.setImageBitmap(bitmap);
                             viewHolder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 
                         }
 
                         @Override
-                        public void c(String s, View view, com.nostra13.universalimageloader.core.assist.b failReason) {
+                        public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                         }
 
                         @Override
-                        public void d(String s, View view) {
+                        public void onLoadingCancelled(String s, View view) {
 
                         }
                     });
@@ -323,7 +321,7 @@ class CategoryListAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
                     viewHolder.nameText.setTextColor(Color.parseColor(textColor));
                 } else viewHolder.nameText.setTextColor(Color.WHITE);
 
-                viewHolder.nameText.setTypeface(FontUtils.getTextTypeface(context));
+                viewHolder.nameText.setTypeface(FontUtils.getRegularTypeface(context));
                 viewHolder.nameText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -334,36 +332,36 @@ class CategoryListAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
                 });
 
 
-                imageUrl = baseUrl + AppConstants.CATEGORY_IMAGE_PATH + items.get(position).getCategory().getImage();
+                imageUrl = baseUrl + AppConstants.CategoryImagePath + items.get(position).getCategory().getImages();
                 // The overlay icon comes from the panel item, not from its category.
-                iconUrl = baseUrl + AppConstants.PANEL_ICON_PATH + items.get(position).getIcon();
+                iconUrl = baseUrl + AppConstants.ThemeOpacityPath + items.get(position).getOpacityImage();
                 if(imageUrl.contains(".gif")) {
-                    com.bumptech.glide.f<String> request = com.bumptech.glide.g.t(context).q(imageUrl).G();
-                    request.C(R.mipmap.ic_default_category);
-                    request.A();
-                    request.l(viewHolder.thumbnail);
+                    com.bumptech.glide.GifTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(imageUrl).asGif();
+                    request.placeholder(R.mipmap.ic_default_category);
+                    request.crossFade();
+                    request.into(viewHolder.thumbnail);
                 }else{
-                    imageLoader.displayImage(imageUrl, viewHolder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.c() {
+                    imageLoader.displayImage(imageUrl, viewHolder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String s, View view) {
+                        public void onLoadingStarted(String s, View view) {
                             viewHolder.thumbnail.setImageResource(R.mipmap.ic_default_category);
                             viewHolder.thumbnail.setScaleType(ImageView.ScaleType.CENTER);
                         }
 
                         @Override
-                        public void b(String s, View view, Bitmap bitmap) {
+                        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             viewHolder.thumbnail.setImageBitmap(bitmap);
                             viewHolder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 
                         }
 
                         @Override
-                        public void c(String s, View view, com.nostra13.universalimageloader.core.assist.b failReason) {
+                        public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                         }
 
                         @Override
-                        public void d(String s, View view) {
+                        public void onLoadingCancelled(String s, View view) {
 
                         }
                     });
@@ -371,26 +369,26 @@ class CategoryListAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
 
                 // The overlay has no start handler, so a recycled holder keeps its previous icon
                 // until the new one loads.
-                imageLoader.displayImage(iconUrl, viewHolder.thumbOverlay, displayOptions, new com.nostra13.universalimageloader.core.listener.c() {
+                imageLoader.displayImage(iconUrl, viewHolder.thumbOverlay, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
 
                     }
 
                     @Override
-                    public void b(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         viewHolder.thumbOverlay.setImageBitmap(bitmap);
                         viewHolder.thumbOverlay.setScaleType(ImageView.ScaleType.FIT_XY);
 
                     }
 
                     @Override
-                    public void c(String s, View view, com.nostra13.universalimageloader.core.assist.b failReason) {
+                    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                     }
 
                     @Override
-                    public void d(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
 
                     }
                 });

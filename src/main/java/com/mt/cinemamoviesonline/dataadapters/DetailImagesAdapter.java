@@ -59,15 +59,15 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
 
         imageLoader = ImageLoader.getInstance();
         DisplayImageOptions.Builder build = new DisplayImageOptions.Builder();
-        build.w(true);
+        build.cacheInMemory(true);
         build.imageScaleType(ImageScaleType.EXACTLY);
         build.bitmapConfig(Bitmap.Config.RGB_565);
-        build.y(true);
-        build.displayer(new com.nostra13.universalimageloader.core.display.b(AppConstants.timeoutMillis));
+        build.considerExifParams(true);
+        build.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
         displayOptions = build.build();
         this.categoryId = categoryId;
         // The preference is read but its result is not kept.
-        BannerConfig adsense = AppUtils.getObjectPreference(context, AppConstants.adsensePrefs, "adsensaccess", BannerConfig.class);
+        BannerConfig adsense = AppUtils.getObjectPreference(context, AppConstants.AdsensePrefsName, "adsensaccess", BannerConfig.class);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
         for (int i = 0; i < endIndex; i++) {
 
             // This builds a URL such as main_url + wallpapersPath + "nature/" + "a.jpg".
-            String newUrl = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.wallpapersPath + sourceName + "/" + wallpaperCategories.get(position).getImageList().get(i);
+            String newUrl = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.WallpapersPath + sourceName + "/" + wallpaperCategories.get(position).getImageList().get(i);
             switch (i) {
 
                 case 0:
@@ -101,13 +101,13 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
                     // GIFs go to Glide so they animate, and all other images go to ImageLoader
                     // with the shared options.
                     if (newUrl.contains(".gif")) {
-                        com.bumptech.glide.f<String> gifRequest = Glide.with(context).load(newUrl).G();
-                        gifRequest.A();
-                        gifRequest.l(holder.firstImageView);
+                        com.bumptech.glide.GifTypeRequest<String> gifRequest = Glide.with(context).load(newUrl).asGif();
+                        gifRequest.crossFade();
+                        gifRequest.into(holder.firstImageView);
                     } else {
-                        imageLoader.displayImage(newUrl, holder.firstImageView, displayOptions, new com.nostra13.universalimageloader.core.listener.a() {
+                        imageLoader.displayImage(newUrl, holder.firstImageView, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                             @Override
-                            public void a(String s, View view) {
+                            public void onLoadingStarted(String s, View view) {
 
                             }
 
@@ -123,7 +123,7 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
                             }
 
                             @Override
-                            public void d(String s, View view) {
+                            public void onLoadingCancelled(String s, View view) {
 
                             }
                         }, new ImageLoadingProgressListener() {
@@ -138,13 +138,13 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
                 case 1:
                     holder.secondImageView.setVisibility(View.VISIBLE);
                     if (newUrl.contains(".gif")) {
-                        com.bumptech.glide.f<String> gifRequest = Glide.with(context).load(newUrl).G();
-                        gifRequest.A();
-                        gifRequest.l(holder.secondImageView);
+                        com.bumptech.glide.GifTypeRequest<String> gifRequest = Glide.with(context).load(newUrl).asGif();
+                        gifRequest.crossFade();
+                        gifRequest.into(holder.secondImageView);
                     } else {
-                        imageLoader.displayImage(newUrl, holder.secondImageView, displayOptions, new com.nostra13.universalimageloader.core.listener.a() {
+                        imageLoader.displayImage(newUrl, holder.secondImageView, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                             @Override
-                            public void a(String s, View view) {
+                            public void onLoadingStarted(String s, View view) {
 
                             }
 
@@ -160,7 +160,7 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
                             }
 
                             @Override
-                            public void d(String s, View view) {
+                            public void onLoadingCancelled(String s, View view) {
 
                             }
                         }, new ImageLoadingProgressListener() {
@@ -176,13 +176,13 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
                 case 2:
                     holder.thirdImageView.setVisibility(View.VISIBLE);
                     if (newUrl.contains(".gif")) {
-                        com.bumptech.glide.f<String> gifRequest = Glide.with(context).load(newUrl).G();
-                        gifRequest.A();
-                        gifRequest.l(holder.thirdImageView);
+                        com.bumptech.glide.GifTypeRequest<String> gifRequest = Glide.with(context).load(newUrl).asGif();
+                        gifRequest.crossFade();
+                        gifRequest.into(holder.thirdImageView);
                     } else {
-                        imageLoader.displayImage(newUrl, holder.thirdImageView, displayOptions, new com.nostra13.universalimageloader.core.listener.a() {
+                        imageLoader.displayImage(newUrl, holder.thirdImageView, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                             @Override
-                            public void a(String s, View view) {
+                            public void onLoadingStarted(String s, View view) {
 
                             }
 
@@ -198,7 +198,7 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
                             }
 
                             @Override
-                            public void d(String s, View view) {
+                            public void onLoadingCancelled(String s, View view) {
 
                             }
                         }, new ImageLoadingProgressListener() {
@@ -214,13 +214,13 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
                 case 3:
                     holder.fourthImageView.setVisibility(View.VISIBLE);
                     if (newUrl.contains(".gif")) {
-                        com.bumptech.glide.f<String> gifRequest = Glide.with(context).load(newUrl).G();
-                        gifRequest.A();
-                        gifRequest.l(holder.fourthImageView);
+                        com.bumptech.glide.GifTypeRequest<String> gifRequest = Glide.with(context).load(newUrl).asGif();
+                        gifRequest.crossFade();
+                        gifRequest.into(holder.fourthImageView);
                     } else {
-                        imageLoader.displayImage(newUrl, holder.fourthImageView, displayOptions, new com.nostra13.universalimageloader.core.listener.a() {
+                        imageLoader.displayImage(newUrl, holder.fourthImageView, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                             @Override
-                            public void a(String s, View view) {
+                            public void onLoadingStarted(String s, View view) {
 
                             }
 
@@ -236,7 +236,7 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
                             }
 
                             @Override
-                            public void d(String s, View view) {
+                            public void onLoadingCancelled(String s, View view) {
 
                             }
                         }, new ImageLoadingProgressListener() {
@@ -251,13 +251,13 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
                 case 4:
                     holder.bannerImageView.setVisibility(View.VISIBLE);
                     if (newUrl.contains(".gif")) {
-                        com.bumptech.glide.f<String> gifRequest = Glide.with(context).load(newUrl).G();
-                        gifRequest.A();
-                        gifRequest.l(holder.bannerImageView);
+                        com.bumptech.glide.GifTypeRequest<String> gifRequest = Glide.with(context).load(newUrl).asGif();
+                        gifRequest.crossFade();
+                        gifRequest.into(holder.bannerImageView);
                     } else {
-                        imageLoader.displayImage(newUrl, holder.bannerImageView, displayOptions, new com.nostra13.universalimageloader.core.listener.a() {
+                        imageLoader.displayImage(newUrl, holder.bannerImageView, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                             @Override
-                            public void a(String s, View view) {
+                            public void onLoadingStarted(String s, View view) {
 
                             }
 
@@ -273,7 +273,7 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
                             }
 
                             @Override
-                            public void d(String s, View view) {
+                            public void onLoadingCancelled(String s, View view) {
 
                             }
                         }, new ImageLoadingProgressListener() {
@@ -363,7 +363,7 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
                 // only after the ad is dismissed.
                 ad.show(activity);
                 // The detail screen is started once the ad has been closed
-                AdManager.startWhenAdClosed(intent);
+                AdManager.setPendingIntent(intent);
             } else {
                 mcontext.startActivity(intent);
             }

@@ -40,10 +40,10 @@ public class ImageCategoryAdapter extends RecyclerView.Adapter<CategoryImageView
         imageLoader = ImageLoader.getInstance();
 
         DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
-        b.w(true);
+        b.cacheInMemory(true);
         b.imageScaleType(ImageScaleType.EXACTLY);
         b.bitmapConfig(Bitmap.Config.RGB_565);
-        b.displayer(new com.nostra13.universalimageloader.core.display.b(AppConstants.IMAGE_DISPLAYER_VALUE));
+        b.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
         displayOptions = b.build();
 
         // This light typeface is created and discarded. Only the regular one is used for titles.
@@ -67,25 +67,25 @@ public class ImageCategoryAdapter extends RecyclerView.Adapter<CategoryImageView
         holder.titleText.setText(items.get(position).getTitle());
         holder.titleText.setTypeface(titleFont);
 
-        String image_url = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.IMAGE_THUMB_PATH + items.get(position).getThumbnail();
+        String image_url = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.CategoryDataImagePath + items.get(position).getImage();
 
         // The thumbnail is dimmed to half opacity on every bind, and nothing here ever resets it.
         holder.thumbnail.setAlpha(0.5f);
         if(image_url.contains(".gif")) {
-            com.bumptech.glide.f<String> request = com.bumptech.glide.g.t(context).q(image_url).G();
+            com.bumptech.glide.GifTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(image_url).asGif();
             // GIFs get no placeholder here, unlike the other adapters.
-            request.A();
-            request.l(holder.thumbnail);
+            request.crossFade();
+            request.into(holder.thumbnail);
         }
         else{
-            imageLoader.displayImage(image_url, holder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.a() {
+            imageLoader.displayImage(image_url, holder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
 
                 }
 
                 @Override
-                public void b(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
                     // The scale type is set before the bitmap, so the bitmap is drawn
                     // center-cropped from the first frame.
@@ -94,12 +94,12 @@ public class ImageCategoryAdapter extends RecyclerView.Adapter<CategoryImageView
                 }
 
                 @Override
-                public void c(String s, View view, com.nostra13.universalimageloader.core.assist.b failReason) {
+                public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                 }
 
                 @Override
-                public void d(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
 
                 }
             }, new ImageLoadingProgressListener() {

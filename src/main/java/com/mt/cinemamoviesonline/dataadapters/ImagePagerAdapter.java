@@ -22,24 +22,24 @@ import java.util.ArrayList;
  */
 public class ImagePagerAdapter extends PagerAdapter {
     private Context context;
-    private com.nostra13.universalimageloader.core.d imageLoader;
-    private com.nostra13.universalimageloader.core.c displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private ArrayList<MovieItem> items;
 
     public ImagePagerAdapter(ArrayList<MovieItem> items, Context context) {
         this.items = items;
         this.context = context;
 
-        imageLoader = com.nostra13.universalimageloader.core.d.h();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
-        com.nostra13.universalimageloader.core.c.b builder = new com.nostra13.universalimageloader.core.c.b();
-        builder.w(true);
-        builder.A(com.nostra13.universalimageloader.core.assist.d.EXACTLY);
-        builder.t(Bitmap.Config.RGB_565);
-        builder.y(true);
-        builder.B(true);
-        builder.z(new com.nostra13.universalimageloader.core.display.b(AppConstants.timeoutMillis));
-        this.displayOptions = builder.u();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.considerExifParams(true);
+        builder.resetViewBeforeLoading(true);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        this.displayOptions = builder.build();
     }
 
     @Override
@@ -68,38 +68,38 @@ public class ImagePagerAdapter extends PagerAdapter {
         String baseUrl = context.getApplicationContext().getResources().getString(R.string.main_url);
         // Path is main_url + detailImagePath + sourceName + "/" + image, so both fields must be
         // non-null or the URL contains "null".
-        String imageUrl = baseUrl + AppConstants.detailImagePath + items.get(position).getSourceName() + "/" + items.get(position).getImage();
+        String imageUrl = baseUrl + AppConstants.WallpapersPath + items.get(position).getSourceName() + "/" + items.get(position).getImage();
         // GIFs load through Glide without saving a bitmap on the item; only non-GIF loads fill
         // setBitmap.
         if (imageUrl.contains(".gif")) {
-            com.bumptech.glide.f<String> request = com.bumptech.glide.g.t(context).q(imageUrl).G();
-            request.A();
-            request.l(imageView);
+            com.bumptech.glide.GifTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(imageUrl).asGif();
+            request.crossFade();
+            request.into(imageView);
         } else {
-            imageLoader.d(imageUrl, imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.a() {
+            imageLoader.displayImage(imageUrl, imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                 @Override
-                public void a(final String imageUri, final View view) {
+                public void onLoadingStarted(final String imageUri, final View view) {
                     // Do nothing
                 }
 
                 @Override
-                public void b(final String imageUri, final View view, Bitmap loadedImage) {
+                public void onLoadingComplete(final String imageUri, final View view, Bitmap loadedImage) {
                     // Stores the decoded bitmap on the item at this position so other code can
                     // reuse it without reloading.
                     items.get(position).setBitmap(loadedImage);
                 }
 
                 @Override
-                public void c(final String s, final View view, final com.nostra13.universalimageloader.core.assist.b failReason) {
+                public void onLoadingFailed(final String s, final View view, final com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                 }
 
                 @Override
-                public void d(final String s, final View view) {
+                public void onLoadingCancelled(final String s, final View view) {
                 }
-            }, new com.nostra13.universalimageloader.core.listener.b() {
+            }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
                 @Override
-                public void a(String imageUri, View view, int current, int total) {
+                public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
                 }
             });

@@ -61,7 +61,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
             holder.descriptionText.setTypeface(FontUtils.getRegularTypeface(context));
 
 
-            imageUrl = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.newsImagePath
+            imageUrl = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.NewsImagePath
                     + items.get(position).getImage();
 
         } else if (items.get(position).getPosition() == 6) {
@@ -82,7 +82,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
                 holder.headingText.setLayoutParams(headingLayoutParams);
             }
 
-            imageUrl = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.newsImagePath
+            imageUrl = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.NewsImagePath
                     + items.get(position).getImage();
 
 
@@ -96,29 +96,29 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
         }
 
         if (imageUrl.contains(".gif")) {
-            com.bumptech.glide.f<String> requestBuilder = Glide.with(this.context)
-                    .load(imageUrl).G();
-            requestBuilder.A();
-            requestBuilder.l(holder.thumbnail);
+            com.bumptech.glide.GifTypeRequest<String> requestBuilder = Glide.with(this.context)
+                    .load(imageUrl).asGif();
+            requestBuilder.crossFade();
+            requestBuilder.into(holder.thumbnail);
         } else {
             imageLoader.displayImage(imageUrl,
-                    holder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.c() {
+                    holder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String arg0, View arg1) {
+                        public void onLoadingStarted(String arg0, View arg1) {
                         }
 
                         @Override
-                        public void b(String arg0, View arg1, Bitmap arg2) {
+                        public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
                             holder.thumbnail.setImageBitmap(arg2);
                             holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         }
 
                         @Override
-                        public void c(String arg0, View arg1, FailReason arg2) {
+                        public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
                         }
 
                         @Override
-                        public void d(String arg0, View arg1) {
+                        public void onLoadingCancelled(String arg0, View arg1) {
                         }
                     });
         }
@@ -133,12 +133,12 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
         this.thumbWidth = 0;
         this.imageLoader = ImageLoader.getInstance();
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.w(true);
-        builder.B(true);
+        builder.cacheInMemory(true);
+        builder.resetViewBeforeLoading(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builder.displayer(new com.nostra13.universalimageloader.core.display.b(AppConstants.timeoutMillis));
-        builder.y(true);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        builder.considerExifParams(true);
 
         this.displayOptions = builder.build();
 
@@ -158,11 +158,11 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
 
         this.imageLoader = ImageLoader.getInstance();
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.w(true);
-        builder.B(true);
+        builder.cacheInMemory(true);
+        builder.resetViewBeforeLoading(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builder.y(true);
+        builder.considerExifParams(true);
 
         this.displayOptions = builder.build();
 

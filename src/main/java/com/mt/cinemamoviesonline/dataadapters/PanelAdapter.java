@@ -102,7 +102,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
     FirebaseAnalytics analytics;
     private ItemSpacingDecoration topPanelDecoration, otherPanelDecoration, newsDecoration;
 
-    public PanelAdapter(Context context, Activity activity, ArrayList<AppPanel> panels, androidx.swiperefreshlayout.widget.c swipeRefreshLayout) {
+    public PanelAdapter(Context context, Activity activity, ArrayList<AppPanel> panels, androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefreshLayout) {
         this.context = context;
         this.activity = activity;
         this.panels = panels;
@@ -113,11 +113,11 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         // Setting ImageScaleType.EXACTLY together with RGB_565 decodes each bitmap to the target
         // size at 2 bytes per pixel, which is half of what ARGB_8888 uses.
-        builder.w(true);
+        builder.cacheInMemory(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builder.displayer(new com.nostra13.universalimageloader.core.display.b(AppConstants.timeoutMillis));
-        builder.y(true);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        builder.considerExifParams(true);
 
         this.displayOptions = builder.build();
 
@@ -155,7 +155,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                     intent.setClass(context, ImageListingActivity.class);
                     intent.putExtra("CatgeroryObject", myJson);
                     intent.putExtra("source", 200);
-                } else if (category.getCategoryType() == CategoryType.GRID) {
+                } else if (category.getCategoryType() == CategoryType.VIDEO) {
                     // For GRID, the youtubeApi flag chooses between the video listing and the
                     // plain grid fragment.
                     if (!category.getYoutubeApi()) {
@@ -177,7 +177,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                     }
                     intent.putExtra("CatgeroryObject", myJson);
                     intent.putExtra("source", 200);
-                } else if (category.getCategoryType() == CategoryType.BROWSER) {
+                } else if (category.getCategoryType() == CategoryType.WEB) {
                     pendingFragment = new BrowserFragment(category.getLink());
                 } else if (category.getCategoryType() == CategoryType.SEARCH) {
                     intent.setClass(context, SearchCategoriesActivity.class);
@@ -185,7 +185,8 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                 }
                 // launch runs for every category type, including types that left the intent
                 // without a class.
-                activityLauncher.launch(intent);
+                activityLauncher.startActivityOrFragmentWithAd(intent, pendingFragment);
+                pendingFragment = null;
             } catch (Exception e) {
                 // Any failure is sent to the server together with the category id; this call also
                 // runs category.getId(), so a null category would throw here as well.
@@ -227,7 +228,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
         // the counter reaches AppConstants.defaultValueOne.
         if (AppUtils.unsetIndex >= AppConstants.defaultValueOne) {
             InterstitialAd mInterstitialAd = AdManager.getInterstitialAd();
-            MaxInterstitialAd maxAd = ActivityHelper.getMaxInterstitialAd();
+            MaxInterstitialAd maxAd = ActivityHelper.getReadyInterstitial();
             // A loading dialog stays up for defaultTimeout before the ad is shown, and only then
             // is the destination opened.
             if (mInterstitialAd != null) {
@@ -238,14 +239,12 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                     @Override
                     public void onDelayElapsed() {
                         alertDialog.dismiss();
-                        // When pendingFragment is set, which happens in openCategory, that
-                        // fragment is opened instead of the wallpaper intent.
                         mInterstitialAd.show(activity);
                         AppUtils.unsetIndex =0;
                         if (pendingFragment != null) {
-                            AdManager.showAdThenFragment(pendingFragment);
+                            AdManager.setPendingFragment(pendingFragment);
                         } else {
-                            AdManager.showAdThenIntent(intent);
+                            AdManager.setPendingIntent(intent);
                         }
                     }
                 });
@@ -262,35 +261,38 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                             AppUtils.unsetIndex =0;
                             maxAd.showAd();
                             if (pendingFragment != null) {
-                                ActivityHelper.openFragment(pendingFragment);
+                                ActivityHelper.setPendingFragment(pendingFragment);
                             } else {
-                                ActivityHelper.openIntent(intent);
+                                ActivityHelper.setPendingIntent(intent);
                             }
                         }
                     });
 
                 } else {
                     if (pendingFragment != null) {
-                        ActivityHelper.openFragment(pendingFragment);
+                        ActivityHelper.setPendingFragment(pendingFragment);
+                        ActivityHelper.replaceFragment(activity);
                         // After a fragment is opened without an ad, loadAd is called so an ad is
                         // ready for the next time.
-                        ActivityHelper.loadAd(activity);
+                        new ActivityHelper(activity).loadAd(true);
                     } else {
                         this.context.startActivity(intent);
                     }
                 }
             } else {
                 if (pendingFragment != null) {
-                    ActivityHelper.openFragment(pendingFragment);
-                    ActivityHelper.loadAd(activity);
+                    ActivityHelper.setPendingFragment(pendingFragment);
+                    ActivityHelper.replaceFragment(activity);
+                    new ActivityHelper(activity).loadAd(true);
                 } else {
                     this.context.startActivity(intent);
                 }
             }
         } else {
             if (pendingFragment != null) {
-                ActivityHelper.openFragment(pendingFragment);
-                ActivityHelper.loadAd(activity);
+                ActivityHelper.setPendingFragment(pendingFragment);
+                ActivityHelper.replaceFragment(activity);
+                new ActivityHelper(activity).loadAd(true);
             } else {
                 this.context.startActivity(intent);
             }
@@ -350,8 +352,8 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                 holder.moreItemsText.setBackground(drawable);
             }
 
-            holder.panelName.setTypeface(FontUtils.getHeadingFont(context));
-            holder.moreItemsText.setTypeface(FontUtils.getBodyFont(context));
+            holder.panelName.setTypeface(FontUtils.getBoldTypeface(context));
+            holder.moreItemsText.setTypeface(FontUtils.getRegularTypeface(context));
             CategoryListAdapter horizontalAdapter;
             // Position 0 is the top panel: it gets a background image, larger tiles and top-panel
             // margins, and its description is hidden.
@@ -384,7 +386,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                 holder.shortDescription.setVisibility(View.GONE);
             } else {
                 holder.shortDescription.setText(panels.get(position).getPanel().getShortDesc());
-                holder.shortDescription.setTypeface(FontUtils.getBodyFont(context));
+                holder.shortDescription.setTypeface(FontUtils.getRegularTypeface(context));
                 if (panels.get(position).getPanelDescColor() != null) {
                     holder.shortDescription.setTextColor(Color.parseColor(panels.get(position).getPanelDescColor()));
                 }
@@ -434,10 +436,10 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                 public void onClick(View view) {
 
                     try {
-                        AdManager.showAdThenFragment(new MoreFragment(panels.get(position).getPanelId(), panels.get(position).getPanel().getName(), panels.get(position).getPanel().getShortDesc(), panels.get(position).getPanel().getRedirectionHeading(), panels.get(position).getPanel().getRedirectionDesc()));
+                        activityLauncher.startActivityOrFragmentWithAd(null, new MoreFragment(panels.get(position).getPanelId(), panels.get(position).getPanel().getName(), panels.get(position).getPanel().getShortDesc(), panels.get(position).getPanel().getRedirectionHeading(), panels.get(position).getPanel().getRedirectionDesc()));
                         // An interstitial is loaded after navigation so one is ready for the next
                         // "more" tap.
-                        AdManager.loadInterstitial(activity);
+                        new AdManager(activity).loadAd();
                     } catch (final Exception exception) {
                         AppUtils.submitPostRequest(context, context.getResources().getString(R.string.app_uname), context.getResources().getString(R.string.app_pass), context.getPackageName(), exception.getMessage() + " Exception On Click Listner of more text of panel PanelRecycleviewAdapter PanelID ", String.valueOf(panels.get(position).getPanel().getId()));
                     }
@@ -456,9 +458,9 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                 holder.panelName.setTextColor(Color.parseColor(panels.get(position).getPanelForColor()));
             }
 
-            holder.panelName.setTypeface(FontUtils.getHeadingFont(context));
+            holder.panelName.setTypeface(FontUtils.getBoldTypeface(context));
             holder.shortDescription.setText(panels.get(position).getPanel().getShortDesc());
-            holder.shortDescription.setTypeface(FontUtils.getBodyFont(context));
+            holder.shortDescription.setTypeface(FontUtils.getRegularTypeface(context));
             if (panels.get(position).getPanelDescColor() != null) {
                 holder.shortDescription.setTextColor(Color.parseColor(panels.get(position).getPanelDescColor()));
             }
@@ -486,14 +488,14 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             holder.panelRecyclerView.setAdapter(verticalCategoryAdapter);
             // The "more" button is shown and wired only when the panel says more items exist.
             if (panels.get(position).isMoreExist()) {
-                holder.moreItemsText.setTypeface(FontUtils.getBodyFont(context));
+                holder.moreItemsText.setTypeface(FontUtils.getRegularTypeface(context));
                 holder.moreItemsText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
                         try {
-                            AdManager.showAdThenFragment(new MoreFragment(panels.get(position).getPanelId(), panels.get(position).getPanel().getName(), panels.get(position).getPanel().getShortDesc(), panels.get(position).getPanel().getRedirectionHeading(), panels.get(position).getPanel().getRedirectionDesc()));
-                            AdManager.loadInterstitial(activity);
+                            activityLauncher.startActivityOrFragmentWithAd(null, new MoreFragment(panels.get(position).getPanelId(), panels.get(position).getPanel().getName(), panels.get(position).getPanel().getShortDesc(), panels.get(position).getPanel().getRedirectionHeading(), panels.get(position).getPanel().getRedirectionDesc()));
+                            new AdManager(activity).loadAd();
                         } catch (final Exception exception) {
                             AppUtils.submitPostRequest(context, context.getResources().getString(R.string.app_uname), context.getResources().getString(R.string.app_pass), context.getPackageName(), exception.getMessage() + " Exception On Click Listner of more text of panel PanelRecycleviewAdapter PanelID ", String.valueOf(panels.get(position).getPanel().getId()));
                         }
@@ -504,14 +506,14 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                 holder.moreItemsText.setVisibility(View.GONE);
             }
         } else if (panels.get(position).getPanel().getPanelTypeId() == 4) {
-            holder.panelName.setTypeface(FontUtils.getHeadingFont(context));
-            holder.shortDescription.setTypeface(FontUtils.getBodyFont(context));
+            holder.panelName.setTypeface(FontUtils.getBoldTypeface(context));
+            holder.shortDescription.setTypeface(FontUtils.getRegularTypeface(context));
             holder.panelName.setText(panels.get(position).getPanel().getName());
             holder.shortDescription.setText(panels.get(position).getPanel().getShortDesc());
             ArrayList<NewsItem> newsItems = new ArrayList<>();
             // The category data list is converted into NewsItem rows for AudioRecyclerAdapter.
             newsItems = DeviceUtils.toVideoItems(panels.get(position).getPanel().getCategory().getCategoryDataList());
-            holder.viewAllButton.setTypeface(FontUtils.getButtonFont(context));
+            holder.viewAllButton.setTypeface(FontUtils.getBoldTypeface(context));
             holder.viewAllButton.setTextColor(Color.parseColor("#ffffff"));
             holder.viewAllButton.setBackgroundColor(Color.parseColor("#8d8d8d"));
             AudioRecyclerAdapter horizontalVideoListRecyclerAdapter = new AudioRecyclerAdapter(newsItems, context);
@@ -541,8 +543,8 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                 }
             });
         } else if (panels.get(position).getPanel().getPanelTypeId() == 3) {
-            holder.panelName.setTypeface(FontUtils.getHeadingFont(context));
-            holder.shortDescription.setTypeface(FontUtils.getBodyFont(context));
+            holder.panelName.setTypeface(FontUtils.getBoldTypeface(context));
+            holder.shortDescription.setTypeface(FontUtils.getRegularTypeface(context));
             holder.panelName.setText(panels.get(position).getPanel().getName());
             if (panels.get(position).getPanelForColor() != null) {
                 holder.panelName.setTextColor(Color.parseColor(panels.get(position).getPanelForColor()));
@@ -559,7 +561,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             String imageURI = baseUrl + AppConstants.AppMainImagePath + panels.get(position).getPanel().getCategory().getPanelVideoModel().getImageName();
             imageLoader.displayImage(imageURI, holder.videoImage, displayOptions, new ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
@@ -573,7 +575,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                 }
 
                 @Override
-                public void d(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
             }, new ImageLoadingProgressListener() {
                 @Override
@@ -588,12 +590,12 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                     // otherwise a webview loads currentKey with "{VideoID}" replaced by the id.
                     if (ApiEndpoints.useFallbackFlag) {
                         Intent fullscreenIntent = new Intent(activity, YouTubeFullPagePlayerActivity.class);
-                        fullscreenIntent.putExtra("videoId", panels.get(position).getPanel().getCategory().getPanelVideoModel().getVideoId());
-                        activityLauncher.launch(fullscreenIntent);
+                        fullscreenIntent.putExtra("videoId", panels.get(position).getPanel().getCategory().getPanelVideoModel().getVideoID());
+                        activityLauncher.startActivityWithAd(fullscreenIntent);
                     } else {
                         Intent fullscreenIntent = new Intent(activity, YouTubePlayerWebviewActivity.class);
-                        fullscreenIntent.putExtra("url", ApiEndpoints.currentKey.replace("{VideoID}", panels.get(position).getPanel().getCategory().getPanelVideoModel().getVideoId()));
-                        activityLauncher.launch(fullscreenIntent);
+                        fullscreenIntent.putExtra("url", ApiEndpoints.currentKey.replace("{VideoID}", panels.get(position).getPanel().getCategory().getPanelVideoModel().getVideoID()));
+                        activityLauncher.startActivityWithAd(fullscreenIntent);
                     }
                 }
             });
@@ -602,9 +604,9 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             if (panels.get(position).getPanelForColor() != null) {
                 holder.headingText.setTextColor(Color.parseColor(panels.get(position).getPanelForColor()));
             }
-            holder.headingText.setTypeface(FontUtils.getHeadingFont(context));
+            holder.headingText.setTypeface(FontUtils.getBoldTypeface(context));
             holder.shortDescription.setText(panels.get(position).getPanel().getShortDesc());
-            holder.shortDescription.setTypeface(FontUtils.getBodyFont(context));
+            holder.shortDescription.setTypeface(FontUtils.getRegularTypeface(context));
             // Failures from color parsing are ignored here, so a bad color only leaves the default
             // style in place.
             try {
@@ -635,7 +637,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
 
                             imageLoader.displayImage(displayedImageUrl, holder.firstImage, displayOptions, new ImageLoadingListener() {
                                 @Override
-                                public void a(String imageUri, View view) {
+                                public void onLoadingStarted(String imageUri, View view) {
                                 }
 
                                 @Override
@@ -649,7 +651,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                                 }
 
                                 @Override
-                                public void d(String imageUri, View view) {
+                                public void onLoadingCancelled(String imageUri, View view) {
                                 }
                             }, new ImageLoadingProgressListener() {
                                 @Override
@@ -662,7 +664,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
 
                             imageLoader.displayImage(displayedImageUrl, holder.secondImage, displayOptions, new ImageLoadingListener() {
                                 @Override
-                                public void a(String imageUri, View view) {
+                                public void onLoadingStarted(String imageUri, View view) {
                                 }
 
                                 @Override
@@ -676,7 +678,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                                 }
 
                                 @Override
-                                public void d(String imageUri, View view) {
+                                public void onLoadingCancelled(String imageUri, View view) {
                                 }
                             }, new ImageLoadingProgressListener() {
                                 @Override
@@ -689,7 +691,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
 
                             imageLoader.displayImage(displayedImageUrl, holder.thirdImage, displayOptions, new ImageLoadingListener() {
                                 @Override
-                                public void a(String imageUri, View view) {
+                                public void onLoadingStarted(String imageUri, View view) {
                                 }
 
                                 @Override
@@ -703,7 +705,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                                 }
 
                                 @Override
-                                public void d(String imageUri, View view) {
+                                public void onLoadingCancelled(String imageUri, View view) {
                                 }
                             }, new ImageLoadingProgressListener() {
                                 @Override
@@ -716,7 +718,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
 
                             imageLoader.displayImage(displayedImageUrl, holder.fourthImage, displayOptions, new ImageLoadingListener() {
                                 @Override
-                                public void a(String imageUri, View view) {
+                                public void onLoadingStarted(String imageUri, View view) {
                                 }
 
                                 @Override
@@ -730,7 +732,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                                 }
 
                                 @Override
-                                public void d(String imageUri, View view) {
+                                public void onLoadingCancelled(String imageUri, View view) {
                                 }
                             }, new ImageLoadingProgressListener() {
                                 @Override
@@ -742,7 +744,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                             holder.bannerImage.setVisibility(View.VISIBLE);
                             imageLoader.displayImage(displayedImageUrl, holder.bannerImage, displayOptions, new ImageLoadingListener() {
                                 @Override
-                                public void a(String imageUri, View view) {
+                                public void onLoadingStarted(String imageUri, View view) {
                                 }
 
                                 @Override
@@ -756,7 +758,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                                 }
 
                                 @Override
-                                public void d(String imageUri, View view) {
+                                public void onLoadingCancelled(String imageUri, View view) {
                                 }
                             }, new ImageLoadingProgressListener() {
                                 @Override
@@ -801,7 +803,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                 }
             }
         } else if (panels.get(position).getPanel().getPanelTypeId() == 2) {
-            holder.panelName.setTypeface(FontUtils.getHeadingFont(context));
+            holder.panelName.setTypeface(FontUtils.getBoldTypeface(context));
             holder.panelName.setText(panels.get(position).getPanel().getName());
             // A null news list throws NullPointerException in the loop below.
             final ArrayList<NewsArticle> newsArticles = panels.get(position).getPanel().getCategory().getNewsList();
@@ -819,7 +821,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                     // NewsDetailActivity gets the tapped article through a cast to Serializable,
                     // so NewsArticle has to implement it.
                     intent.putExtra("news", (Serializable) newsArticles.get(position1));
-                    activityLauncher.launch(intent);
+                    activityLauncher.startActivityWithAd(intent);
                 }
 
                 @Override
@@ -831,10 +833,10 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             AppUtils.getBooleanPreference(context, AppConstants.PrefsFileName, "newspanelone");
 
         } else if (panels.get(position).getPanel().getPanelTypeId() == 6) {
-            holder.panelName.setTypeface(FontUtils.getHeadingFont(context));
+            holder.panelName.setTypeface(FontUtils.getBoldTypeface(context));
             holder.panelName.setText(panels.get(position).getPanel().getName());
             holder.shortDescription.setText(panels.get(position).getPanel().getShortDesc());
-            holder.shortDescription.setTypeface(FontUtils.getBodyFont(context));
+            holder.shortDescription.setTypeface(FontUtils.getRegularTypeface(context));
             final ArrayList<NewsArticle> newsArticles = panels.get(position).getPanel().getCategory().getNewsList();
             for (NewsArticle article : newsArticles) {
                 article.setPosition(6);
@@ -855,7 +857,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                 public void onItemClick(View view, int position1) {
                     Intent intent = new Intent(context, NewsDetailActivity.class);
                     intent.putExtra("news", (Serializable) newsArticles.get(position1));
-                    activityLauncher.launch(intent);
+                    activityLauncher.startActivityWithAd(intent);
                 }
 
                 @Override
@@ -898,7 +900,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             holder.panelRecyclerView.setNestedScrollingEnabled(false);
             holder.panelRecyclerView.setAdapter(horizontalAdapter);
         } else if (panels.get(position).getPanel().getPanelTypeId() == 10) {
-            if (!HomeFragment.adsAllowed) {
+            if (!HomeFragment.serverReachable) {
                 return;
             }
             // The name is lowercased first, so the "Block" check can never match, and any name
@@ -916,7 +918,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
 
         } else if (panels.get(position).getPanel().getPanelTypeId() == 11) {
             if (!AppConstants.DefaultValueH.isEmpty()) {
-                if (HomeFragment.adsAllowed) {
+                if (HomeFragment.serverReachable) {
                     adHelper.showMaxNativeAd(holder.fbNativeAds, holder.reservedAdsText);
                 }
             }
@@ -972,7 +974,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
     }
 
     // Adds a fixed right-hand gap after every item of a horizontal panel
-    public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
+    public static class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
 
         private int space;

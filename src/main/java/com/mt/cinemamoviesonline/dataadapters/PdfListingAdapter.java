@@ -22,7 +22,7 @@ import com.mt.cinemamoviesonline.dbmanager.DatabaseHelper;
 import com.mt.cinemamoviesonline.global.AppConstants;
 import com.mt.cinemamoviesonline.interfaces.ApiService;
 import com.mt.cinemamoviesonline.utilities.AdManager;
-import com.mt.cinemamoviesonline.utilities.ApiClient;
+import com.mt.cinemamoviesonline.utilities.ServiceLocator;
 import com.mt.cinemamoviesonline.utilities.AppUtils;
 import com.mt.cinemamoviesonline.utilities.FontUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -56,18 +56,18 @@ public class PdfListingAdapter extends RecyclerView.Adapter<PdfListingAdapter.Li
         regularFont = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
         imageLoader = ImageLoader.getInstance();
         DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
-        b.w(true);
+        b.cacheInMemory(true);
         b.imageScaleType(ImageScaleType.EXACTLY);
         b.bitmapConfig(Bitmap.Config.RGB_565);
-        b.displayer(new com.nostra13.universalimageloader.core.display.b(AppConstants.IMAGE_DISPLAYER_VALUE));
-        b.y(true);
+        b.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        b.considerExifParams(true);
         // The built options are thrown away. Thumbnails below load with the loader's default
         // options.
         b.build();
 
         new DatabaseHelper(context);
 
-        apiService = ApiClient.getClient(context).d(ApiService.class);
+        apiService = ServiceLocator.getRetrofit(context).create(ApiService.class);
         this.headerTitle = headerTitle;
         this.headerDescription = headerDescription;
     }
@@ -99,45 +99,45 @@ public class PdfListingAdapter extends RecyclerView.Adapter<PdfListingAdapter.Li
 
             holder.headerTitleView.setText(headerTitle);
             holder.headerDescriptionView.setText(headerDescription);
-            holder.headerTitleView.setTypeface(FontUtils.getTitleTypeface(context));
-            holder.headerDescriptionView.setTypeface(FontUtils.getTextTypeface(context));
+            holder.headerTitleView.setTypeface(FontUtils.getBoldTypeface(context));
+            holder.headerDescriptionView.setTypeface(FontUtils.getRegularTypeface(context));
         }
         else {
 
             holder.pdfTitleView.setText(items.get(position).getTitle());
             holder.pdfTitleView.setTypeface(regularFont);
             holder.pdfDescriptionView.setTypeface(lightFont);
-            holder.pdfDescriptionView.setText(items.get(position).getDescription());
+            holder.pdfDescriptionView.setText(items.get(position).getShortDesc());
             // The thumbnail URL is main_url + PDF_THUMB_PATH + thumbnail name. A name ending in
             // ".gif" is loaded with Glide.
-            String image_url = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.PDF_THUMB_PATH + items.get(position).getThumbnail();
+            String image_url = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.CategoryDataImagePath + items.get(position).getImage();
             if(image_url.contains(".gif")) {
-                com.bumptech.glide.f<String> request = com.bumptech.glide.g.t(context).q(image_url).G();
-                request.C(R.mipmap.ic_defult_banner_image);
-                request.A();
-                request.l(holder.thumbnailView);
+                com.bumptech.glide.GifTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(image_url).asGif();
+                request.placeholder(R.mipmap.ic_defult_banner_image);
+                request.crossFade();
+                request.into(holder.thumbnailView);
             }
             else{
-                imageLoader.displayImage(image_url, holder.thumbnailView, new com.nostra13.universalimageloader.core.listener.a() {
+                imageLoader.displayImage(image_url, holder.thumbnailView, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
 
                     }
 
                     @Override
-                    public void b(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             holder.thumbnailView.setImageBitmap(bitmap);
                             holder.thumbnailView.setScaleType(ImageView.ScaleType.FIT_XY);
 
                     }
 
                     @Override
-                    public void c(String s, View view, com.nostra13.universalimageloader.core.assist.b failReason) {
+                    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                     }
 
                     @Override
-                    public void d(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
 
                     }
                 });
@@ -148,12 +148,12 @@ public class PdfListingAdapter extends RecyclerView.Adapter<PdfListingAdapter.Li
                     Intent int_details = new Intent(context, DetailPDFActivityTwo.class);
                     // The position is captured at bind time. If the list changes without a rebind,
                     // the click opens whichever item is then at that index.
-                    int_details.putExtra("sourceName", items.get(position).getSourceName());
+                    int_details.putExtra("sourceName", items.get(position).getSourceTitle());
                     // This click counter is shared through AppUtils. Once it reaches
                     // INTERSTITIAL_CLICK_LIMIT and an ad is loaded, the ad is shown, the counter
                     // resets and the intent is queued to start after the ad.
                     AppUtils.unsetIndex++;
-                    if (AppUtils.unsetIndex >= AppConstants.INTERSTITIAL_CLICK_LIMIT)
+                    if (AppUtils.unsetIndex >= AppConstants.defaultValueOne)
                     {
                         InterstitialAd mInterstitialAd = AdManager.getInterstitialAd();
                         if(mInterstitialAd!=null) {

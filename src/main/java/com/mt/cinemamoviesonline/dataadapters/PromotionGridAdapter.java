@@ -61,12 +61,12 @@ public class PromotionGridAdapter extends BaseAdapter {
 
         this.imageLoader = ImageLoader.getInstance();
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.w(true);
-        builder.B(true);
+        builder.cacheInMemory(true);
+        builder.resetViewBeforeLoading(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builder.displayer(new com.nostra13.universalimageloader.core.display.b(AppConstants.timeoutMillis));
-        builder.y(true);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        builder.considerExifParams(true);
 
         this.displayOptions = builder.build();
     }
@@ -105,28 +105,28 @@ public class PromotionGridAdapter extends BaseAdapter {
         // reassigned above.
         PromotionViewHolder viewHolder = holder; // Effectively final copy for the listener
 
-        String imageUrl = context.getResources().getString(R.string.main_url) + AppConstants.appsImagePath + items.get(position).getImages();
+        String imageUrl = context.getResources().getString(R.string.main_url) + AppConstants.AppImagePath + items.get(position).getImages();
 
 
         // Any URL containing ".gif" is loaded with Glide so it can play animation; the rest use
         // Universal Image Loader.
         if(imageUrl.contains(".gif")){
-            com.bumptech.glide.f<String> requestBuilder = Glide.with(this.context)
-                    .load(imageUrl).G();
-            requestBuilder.A();
-            requestBuilder.l(holder.thumbImage);
+            com.bumptech.glide.GifTypeRequest<String> requestBuilder = Glide.with(this.context)
+                    .load(imageUrl).asGif();
+            requestBuilder.crossFade();
+            requestBuilder.into(holder.thumbImage);
         } else {
 
             imageLoader.displayImage(imageUrl,
                     holder.thumbImage,
                     displayOptions,
-                    new com.nostra13.universalimageloader.core.listener.c() {
+                    new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String arg0, View arg1) {
+                        public void onLoadingStarted(String arg0, View arg1) {
                         }
 
                         @Override
-                        public void b(String arg0, View arg1, Bitmap arg2) {
+                        public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
                             viewHolder.thumbImage.setImageBitmap(arg2);
                             // FIT_XY is applied only after a bitmap has loaded, stretching it to
                             // fill the cell.
@@ -134,11 +134,11 @@ public class PromotionGridAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void c(String arg0, View arg1, FailReason arg2) {
+                        public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
                         }
 
                         @Override
-                        public void d(String arg0, View arg1) {
+                        public void onLoadingCancelled(String arg0, View arg1) {
                         }
                     });
         }

@@ -65,10 +65,10 @@ class TabsAdapter extends RecyclerView.Adapter<TabViewHolder>  {
         Typeface titleTypeFace = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
         Typeface subTitleTypeFace = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
 
-        apiService = ServiceLocator.getInstance(context).create(ApiService.class);
+        apiService = ServiceLocator.getRetrofit(context).create(ApiService.class);
         navigator = new ActivityLauncher(activity);
 
-        BannerConfig adsensaccess = AppUtils.getPreferenceObject(context, AppConstants.PREFERENCES_NAME, "adsensaccess", BannerConfig.class);
+        BannerConfig adsensaccess = AppUtils.getObjectPreference(context, AppConstants.AdsensePrefsName, "adsensaccess", BannerConfig.class);
 
     }
 
@@ -83,7 +83,7 @@ class TabsAdapter extends RecyclerView.Adapter<TabViewHolder>  {
     /**
      * Builds either an Intent or a Fragment from the category type and hands both to the
      * navigator. Any exception, including a null name in the analytics step, is reported through
-     * sendErrorReport instead of being thrown out of the click.
+     * submitPostRequest instead of being thrown out of the click.
      */
     private void openCategory(final Category category) {
 
@@ -134,9 +134,6 @@ class TabsAdapter extends RecyclerView.Adapter<TabViewHolder>  {
 
             } else if (category.getCategoryType() == CategoryType.WEB) {
 
-                // The fragment field is only ever assigned, never cleared. After a VIDEO or WEB
-                // tap, a later IMAGE, PDF, AUDIO or SEARCH tap still passes the earlier fragment
-                // to launch alongside the new intent.
                 fragment = new BrowserFragment(category.getLink());
 
             }else if (category.getCategoryType() == CategoryType.SEARCH) {
@@ -147,10 +144,11 @@ class TabsAdapter extends RecyclerView.Adapter<TabViewHolder>  {
             }
             // For VIDEO and WEB the intent has no target class. A type matching no branch leaves
             // it empty as well, so launch receives a bare intent with whatever fragment is held.
-            navigator.launch(intent, fragment);
+            navigator.startActivityOrFragmentWithAd(intent, fragment);
+            fragment = null;
 
         } catch (Exception e) {
-            AppUtils.sendErrorReport(context, context.getResources().getString(R.string.app_uname), context.getResources().getString(R.string.app_pass), context.getPackageName(),
+            AppUtils.submitPostRequest(context, context.getResources().getString(R.string.app_uname), context.getResources().getString(R.string.app_pass), context.getPackageName(),
                     e.getMessage() + " Exception On Click Listner of Categories " + " PanelCategoriesListAdapter ", String.valueOf(category.getId()));
         }
 
@@ -167,10 +165,10 @@ class TabsAdapter extends RecyclerView.Adapter<TabViewHolder>  {
         PanelCategory item = items.get(position);
         if (item.getCategory().getCategoryType() == CategoryType.APP) {
             final String url = item.getCategory().getKeyword();
-            if (AppUtils.isAppInstalled(url, activity)) {
-                AppUtils.openApp(url, activity);
+            if (AppUtils.isPackageInstalled(url, activity)) {
+                AppUtils.launchApp(url, activity);
             } else {
-                AppUtils.openStore(url, activity);
+                AppUtils.openAppStorePage(url, activity);
             }
         } else {
             openCategory(item.getCategory());
@@ -190,13 +188,13 @@ class TabsAdapter extends RecyclerView.Adapter<TabViewHolder>  {
         // previous title and click handler.
         if (selectedItem.getCategory() != null) {
             if (items.get(position).getCategory().getName() != null && !items.get(position).getCategory().getName().isEmpty()) {
-                holder.tabTitle.setText(items.get(position).getCategory().getName());
+                holder.tabNameText.setText(items.get(position).getCategory().getName());
             } else {
-                holder.tabTitle.setText("");
+                holder.tabNameText.setText("");
             }
-            holder.tabTitle.setTypeface(FontUtils.getTypeface(context));
+            holder.tabNameText.setTypeface(FontUtils.getRegularTypeface(context));
 
-            holder.tabTitle.setOnClickListener(new View.OnClickListener() {
+            holder.tabNameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onItemClicked(position);

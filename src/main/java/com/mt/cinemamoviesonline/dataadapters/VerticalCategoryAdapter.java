@@ -86,19 +86,19 @@ class VerticalCategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
         navigator = new ActivityLauncher(activity);
 
         com.nostra13.universalimageloader.core.DisplayImageOptions.Builder b = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
-        b.w(true);
+        b.cacheInMemory(true);
         b.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
         b.bitmapConfig(Bitmap.Config.RGB_565);
-        b.displayer(new com.nostra13.universalimageloader.core.display.b(AppConstants.IMAGE_DISPLAY_VALUE));
-        b.y(true);
+        b.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        b.considerExifParams(true);
         displayOptions = b.build();
 
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         Typeface titleTypeFace = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
         Typeface subTitleTypeFace = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
 
-        apiService = ServiceLocator.getInstance(context).create(ApiService.class);
-        BannerConfig adsensaccess = AppUtils.getPreferenceObject(context, AppConstants.PREFERENCES_NAME, "adsensaccess", BannerConfig.class);
+        apiService = ServiceLocator.getRetrofit(context).create(ApiService.class);
+        BannerConfig adsensaccess = AppUtils.getObjectPreference(context, AppConstants.AdsensePrefsName, "adsensaccess", BannerConfig.class);
 
         baseUrl = context.getApplicationContext().getResources().getString(R.string.main_url);
         this.textColor = textColor;
@@ -140,8 +140,7 @@ class VerticalCategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
             bundle.putString("category_name", category.getName().trim());
             bundle.putInt("category_id", category.getId());
             analytics.logEvent(category.getName().trim(), bundle);
-            // The intent and fragment are fields. The fragment is never reset, so a previous VIDEO
-            // or WEB choice is still passed to launch with later intents.
+            // The intent and fragment are fields.
             intent = new Intent();
             if (category.getCategoryType() == CategoryType.IMAGE) {
 
@@ -188,10 +187,11 @@ class VerticalCategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
 
 
             }
-            navigator.launch(intent,fragment);
+            navigator.startActivityOrFragmentWithAd(intent,fragment);
+            fragment = null;
 
         } catch (Exception e) {
-            AppUtils.sendErrorReport(context, context.getResources().getString(R.string.app_uname), context.getResources().getString(R.string.app_pass), context.getPackageName(),
+            AppUtils.submitPostRequest(context, context.getResources().getString(R.string.app_uname), context.getResources().getString(R.string.app_pass), context.getPackageName(),
                     e.getMessage() + " Exception On Click Listner of Categories " + " PanelCategoriesListAdapter ", String.valueOf(category.getId()));
         }
     }
@@ -203,10 +203,10 @@ class VerticalCategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
         PanelCategory item = categories.get(position);
         if (item.getCategory().getCategoryType() == CategoryType.APP) {
             final String url = item.getCategory().getKeyword();
-            if (AppUtils.isAppInstalled(url, activity)) {
-                AppUtils.openApp(url, activity);
+            if (AppUtils.isPackageInstalled(url, activity)) {
+                AppUtils.launchApp(url, activity);
             } else {
-                AppUtils.openStore(url, activity);
+                AppUtils.openAppStorePage(url, activity);
             }
         } else {
             openCategory(item.getCategory());
@@ -231,53 +231,53 @@ class VerticalCategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
             } else if (currentCategory.getCategory().getCategoryType() != CategoryType.FB_AD) {
                 // The tile height is forced to the constructor value, while the width comes from
                 // the layout.
-                holder.itemLayout.getLayoutParams().height = imageHeight;
+                holder.imageLayout.getLayoutParams().height = imageHeight;
 
                 // APP tiles hide the title and overlay and load from APP_IMAGE_PATH. Other tiles
                 // show both views and load from CATEGORY_IMAGE_PATH.
                 if (currentCategory.getCategory().getCategoryType() == CategoryType.APP) {
-                    holder.categoryTitle.setVisibility(View.GONE);
-                    holder.opacityImage.setVisibility(View.GONE);
+                    holder.nameText.setVisibility(View.GONE);
+                    holder.thumbOverlay.setVisibility(View.GONE);
 
-                    imageUrl = baseUrl + AppConstants.APP_IMAGE_PATH + categories.get(position).getCategory().getImages();
+                    imageUrl = baseUrl + AppConstants.AppImagePath + categories.get(position).getCategory().getImages();
 
 
                     if ((imageUrl.contains(".gif"))) {
-                        com.bumptech.glide.f<String> requestBuilder = com.bumptech.glide.Glide.with(context).load(imageUrl).G();
-                        requestBuilder.C(R.mipmap.ic_default_category);
-                        requestBuilder.A();
-                        requestBuilder.l(holder.categoryImage);
+                        com.bumptech.glide.GifTypeRequest<String> requestBuilder = com.bumptech.glide.Glide.with(context).load(imageUrl).asGif();
+                        requestBuilder.placeholder(R.mipmap.ic_default_category);
+                        requestBuilder.crossFade();
+                        requestBuilder.into(holder.thumbnail);
 
                     } else {
-                        imageLoader.displayImage(imageUrl, holder.categoryImage, displayOptions, new com.nostra13.universalimageloader.core.listener.c() {
+                        imageLoader.displayImage(imageUrl, holder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                             @Override
-                            public void a(String s, View view) {
+                            public void onLoadingStarted(String s, View view) {
                                 // On loading start the default icon is centred, then swapped for
                                 // the fetched bitmap stretched with FIT_XY. A failed load leaves
                                 // the default icon showing.
-                                holder.categoryImage.setImageResource(R.mipmap.ic_default_category);
-                                holder.categoryImage.setScaleType(ImageView.ScaleType.CENTER);
+                                holder.thumbnail.setImageResource(R.mipmap.ic_default_category);
+                                holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER);
                             }
 
                             @Override
-                            public void c(String s, View view, com.nostra13.universalimageloader.core.assist.b failReason) {
+                            public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                             }
 
                             @Override
-                            public void b(String s, View view, Bitmap bitmap) {
-                                holder.categoryImage.setImageBitmap(bitmap);
-                                holder.categoryImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                                holder.thumbnail.setImageBitmap(bitmap);
+                                holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
                             }
 
                             @Override
-                            public void d(String s, View view) {
+                            public void onLoadingCancelled(String s, View view) {
 
                             }
                         });
                     }
 
 
-                    holder.categoryImage.setOnClickListener(new View.OnClickListener() {
+                    holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             onItemClicked(position);
@@ -285,26 +285,26 @@ class VerticalCategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
                     });
 
                 } else {
-                    holder.categoryTitle.setVisibility(View.VISIBLE);
-                    holder.opacityImage.setVisibility(View.VISIBLE);
+                    holder.nameText.setVisibility(View.VISIBLE);
+                    holder.thumbOverlay.setVisibility(View.VISIBLE);
 
 
                     if (categories.get(position).getCategory().getName() != null && !categories.get(position).getCategory().getName().isEmpty()) {
-                        holder.categoryTitle.setText(categories.get(position).getCategory().getName());
+                        holder.nameText.setText(categories.get(position).getCategory().getName());
                     } else {
-                        holder.categoryTitle.setText("");
+                        holder.nameText.setText("");
                     }
                     // Color.parseColor throws on a malformed non-empty colour string. Null or
                     // empty falls back to white.
                     if (textColor != null && !textColor.isEmpty()) {
-                        holder.categoryTitle.setTextColor(Color.parseColor(textColor));
+                        holder.nameText.setTextColor(Color.parseColor(textColor));
                     } else {
-                        holder.categoryTitle.setTextColor(Color.WHITE);
+                        holder.nameText.setTextColor(Color.WHITE);
                     }
 
-                    holder.categoryTitle.setTypeface(FontUtils.getTypeface(context));
+                    holder.nameText.setTypeface(FontUtils.getRegularTypeface(context));
 
-                    holder.categoryTitle.setOnClickListener(new View.OnClickListener() {
+                    holder.nameText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -313,66 +313,66 @@ class VerticalCategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
                         }
                     });
 
-                    imageUrl = baseUrl + AppConstants.CATEGORY_IMAGE_PATH + categories.get(position).getCategory().getImages();
+                    imageUrl = baseUrl + AppConstants.CategoryImagePath + categories.get(position).getCategory().getImages();
                     // The overlay image URL is built from the PanelCategory's opacity image, not
                     // from the category itself.
-                    secondImageUrl = baseUrl + AppConstants.OPACITY_IMAGE_PATH + categories.get(position).getOpacityImage();
+                    secondImageUrl = baseUrl + AppConstants.ThemeOpacityPath + categories.get(position).getOpacityImage();
 
 
                     if ((imageUrl.contains(".gif"))) {
-                        com.bumptech.glide.f<String> requestBuilder = com.bumptech.glide.Glide.with(context).load(imageUrl).G();
-                        requestBuilder.C(R.mipmap.ic_default_category);
-                        requestBuilder.A();
-                        requestBuilder.l(holder.categoryImage);
+                        com.bumptech.glide.GifTypeRequest<String> requestBuilder = com.bumptech.glide.Glide.with(context).load(imageUrl).asGif();
+                        requestBuilder.placeholder(R.mipmap.ic_default_category);
+                        requestBuilder.crossFade();
+                        requestBuilder.into(holder.thumbnail);
 
                     } else {
-                        imageLoader.displayImage(imageUrl, holder.categoryImage, displayOptions, new com.nostra13.universalimageloader.core.listener.c() {
+                        imageLoader.displayImage(imageUrl, holder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                             @Override
-                            public void a(String s, View view) {
-                                holder.categoryImage.setImageResource(R.mipmap.ic_default_category);
-                                holder.categoryImage.setScaleType(ImageView.ScaleType.CENTER);
+                            public void onLoadingStarted(String s, View view) {
+                                holder.thumbnail.setImageResource(R.mipmap.ic_default_category);
+                                holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER);
                             }
 
                             @Override
-                            public void c(String s, View view, com.nostra13.universalimageloader.core.assist.b failReason) {
+                            public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                             }
 
                             @Override
-                            public void b(String s, View view, Bitmap bitmap) {
-                                holder.categoryImage.setImageBitmap(bitmap);
-                                holder.categoryImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                                holder.thumbnail.setImageBitmap(bitmap);
+                                holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
                             }
 
                             @Override
-                            public void d(String s, View view) {
+                            public void onLoadingCancelled(String s, View view) {
 
                             }
                         });
                     }
                     // The overlay always goes through the image loader, even for GIFs, and has no
                     // placeholder.
-                    imageLoader.displayImage(secondImageUrl, holder.opacityImage, displayOptions, new com.nostra13.universalimageloader.core.listener.c() {
+                    imageLoader.displayImage(secondImageUrl, holder.thumbOverlay, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String s, View view) {
+                        public void onLoadingStarted(String s, View view) {
                         }
 
                         @Override
-                        public void c(String s, View view, com.nostra13.universalimageloader.core.assist.b failReason) {
+                        public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         }
 
                         @Override
-                        public void b(String s, View view, Bitmap bitmap) {
-                            holder.opacityImage.setImageBitmap(bitmap);
-                            holder.opacityImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                            holder.thumbOverlay.setImageBitmap(bitmap);
+                            holder.thumbOverlay.setScaleType(ImageView.ScaleType.FIT_XY);
                         }
 
                         @Override
-                        public void d(String s, View view) {
+                        public void onLoadingCancelled(String s, View view) {
                         }
                     });
 
-                    holder.categoryImage.setOnClickListener(new View.OnClickListener() {
+                    holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             onItemClicked(position);

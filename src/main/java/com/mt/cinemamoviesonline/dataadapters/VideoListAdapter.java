@@ -52,15 +52,15 @@ public class VideoListAdapter extends BaseAdapter{
         DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
         b.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
         // The display fade is given AppConstants.timeoutMillis as its duration.
-        b.displayer(new com.nostra13.universalimageloader.core.display.b(AppConstants.timeoutMillis));
-        b.v();
+        b.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        b.cacheInMemory();
         displayOptions = b.build();
         lightTypeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
         regularTypeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
         // The helper is created and then discarded; no reference to it is kept.
         new DatabaseHelper(context);
         this.context = context;
-        apiService = ServiceLocator.getClient(context)
+        apiService = ServiceLocator.getRetrofit(context)
                 .create(ApiService.class);
     }
 
@@ -121,11 +121,11 @@ public class VideoListAdapter extends BaseAdapter{
         // same ImageView, which keeps a late result off a reused row.
         imageLoader.displayImage(
                 thumb,
-                holder.thumbnail,displayOptions, new com.nostra13.universalimageloader.core.listener.a() {
+                holder.thumbnail,displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     // Before loading starts, the default video icon is shown centred, so a
                     // recycled row does not keep its old thumbnail while the new one loads.
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         holder.thumbnail.setImageResource(R.mipmap.ic_default_video);
                         holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER);
                     }
@@ -133,7 +133,7 @@ public class VideoListAdapter extends BaseAdapter{
                     // Once the image loads, it is cropped to fill the view instead of being
                     // centred like the placeholder.
                     @Override
-                    public void b(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 
                         holder.thumbnail.setImageBitmap(loadedImage);
@@ -144,11 +144,11 @@ public class VideoListAdapter extends BaseAdapter{
                     // On failure nothing is changed, so the placeholder icon from the start
                     // callback stays in place.
                     @Override
-                    public void c(String imageUri, View view, FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     }
 
                     @Override
-                    public void d(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
 
                 }, new ImageLoadingProgressListener() {

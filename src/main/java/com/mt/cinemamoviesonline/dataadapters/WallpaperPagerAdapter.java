@@ -23,8 +23,8 @@ import java.util.ArrayList;
  */
 public class WallpaperPagerAdapter extends PagerAdapter {
     private Context context;
-    private com.nostra13.universalimageloader.core.d imageLoader;
-    private com.nostra13.universalimageloader.core.c displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private ArrayList<BitmapHolder> wallpapers;
     private Bitmap currentBitmap;
     private String categoryPath;
@@ -36,17 +36,17 @@ public class WallpaperPagerAdapter extends PagerAdapter {
         this.categoryPath = categoryPath;
         this.context = context;
 
-        imageLoader = com.nostra13.universalimageloader.core.d.h();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
-        com.nostra13.universalimageloader.core.c.b builder = new com.nostra13.universalimageloader.core.c.b();
-        builder.w(true);
-        builder.A(com.nostra13.universalimageloader.core.assist.d.EXACTLY);
-        builder.t(Bitmap.Config.RGB_565);
-        builder.y(true);
-        builder.z(new com.nostra13.universalimageloader.core.display.b(AppConstants.timeoutMillis));
-        // Same options as the grid plus builder.B(true).
-        builder.B(true);
-        this.displayOptions = builder.u();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.considerExifParams(true);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        // Same options as the grid plus builder.resetViewBeforeLoading(true).
+        builder.resetViewBeforeLoading(true);
+        this.displayOptions = builder.build();
     }
 
     @Override
@@ -77,23 +77,23 @@ public class WallpaperPagerAdapter extends PagerAdapter {
         final String baseUrl = context.getApplicationContext().getResources().getString(R.string.main_url);
         // URL layout: main_url + detailImagePath + categoryPath + "/" + source, e.g. ".../detail/"
         // + "cars" + "/" + "a.jpg".
-        final String imageUrl = baseUrl + AppConstants.detailImagePath + categoryPath + "/" + wallpapers.get(position).getSource();
+        final String imageUrl = baseUrl + AppConstants.WallpapersPath + categoryPath + "/" + wallpapers.get(position).getSource();
 
         // GIF pages use Glide and never store a bitmap, so getBitmap stays unset for them, and the
         // progress bar keeps its layout default.
         if (imageUrl.contains(".gif")) {
-            com.bumptech.glide.f<String> request = com.bumptech.glide.g.t(context).q(imageUrl).G();
-            request.A();
-            request.l(imageView);
+            com.bumptech.glide.GifTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(imageUrl).asGif();
+            request.crossFade();
+            request.into(imageView);
         } else {
-            imageLoader.d(imageUrl, imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.a() {
+            imageLoader.displayImage(imageUrl, imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                 @Override
-                public void a(final String imageUri, final View view) {
+                public void onLoadingStarted(final String imageUri, final View view) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(final String imageUri, final View view, Bitmap loadedImage) {
+                public void onLoadingComplete(final String imageUri, final View view, Bitmap loadedImage) {
                     progressBar.setVisibility(View.GONE);
                     // The bitmap is cached on the model for later use; currentBitmap holds
                     // whichever page finished loading last, not necessarily the visible one.
@@ -102,17 +102,17 @@ public class WallpaperPagerAdapter extends PagerAdapter {
                 }
 
                 @Override
-                public void c(final String s, final View view, final com.nostra13.universalimageloader.core.assist.b failReason) {
+                public void onLoadingFailed(final String s, final View view, final com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                 }
 
                 @Override
-                public void d(final String s, final View view) {
+                public void onLoadingCancelled(final String s, final View view) {
 
                 }
-            }, new com.nostra13.universalimageloader.core.listener.b() {
+            }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
                 @Override
-                public void a(String imageUri, View view, int current, int total) {
+                public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
                 }
             });

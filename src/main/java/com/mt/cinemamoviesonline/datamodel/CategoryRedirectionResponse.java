@@ -16,13 +16,13 @@ public class CategoryRedirectionResponse {
 
     @Expose
     @SerializedName("ListRedirections")
-    ArrayList<RedirectionItem> redirections;
+    ArrayList<AppsPackage> redirections;
 
     public ArrayList<Category> getCategories() {
         return categories;
     }
 
-    public ArrayList<RedirectionItem> getRedirections() {
+    public ArrayList<AppsPackage> getRedirections() {
         return redirections;
     }
 

@@ -16,9 +16,9 @@ public class HomeNewsResponse {
 
     @Expose
     @SerializedName("ListRedirections")
-    ArrayList<RedirectionItem> redirections;
+    ArrayList<AppsPackage> redirections;
 
-    public ArrayList<RedirectionItem> getRedirections() {
+    public ArrayList<AppsPackage> getRedirections() {
         return redirections;
     }
 

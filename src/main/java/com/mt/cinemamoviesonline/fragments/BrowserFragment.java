@@ -304,7 +304,7 @@ public class BrowserFragment extends Fragment
             if(adsAccess.getId() == 1)
             {
                 AppConstants.savedValueX = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.BannerAdIdKey);
-                AppConstants.savedValueY = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.AdmobSecondaryIdKey);
+                AppConstants.savedValueY = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.BannerAdIdKey);
 
                 AppConstants.savedValueZ = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.InterstitialAdIdKey);
 
@@ -455,34 +455,34 @@ public class BrowserFragment extends Fragment
                 showActionBar();
             }
 
-            // Urls with a video id or the launcher's playlist or search markers are intercepted;
+            // Urls with a video id or the launcher's movie or video url markers are intercepted;
             // with WebView=false the launcher is prepared instead of showing the page.
-            if (incomingUrl.contains("VideoID") || incomingUrl.contains(browserState.playlistMarker) || incomingUrl.contains(browserState.searchMarker))
+            if (incomingUrl.contains("VideoID") || incomingUrl.contains(browserState.movieUrlKey) || incomingUrl.contains(browserState.videoUrlKey))
             {
                 if (incomingUrl.contains("WebView=false"))
                 {
-                    browserState.useWebView = false;
+                    browserState.immediateLaunch = false;
 
                     if (incomingUrl.contains("VideoID"))
                     {
                         browserState.videoId = AppUtils.getVideoId(incomingUrl);
-                        browserState.videoFound = true;
-                    } else if (incomingUrl.contains(browserState.playlistMarker))
+                        browserState.videoPending = true;
+                    } else if (incomingUrl.contains(browserState.movieUrlKey))
                     {
-                        browserState.queryValue = getQueryParam(incomingUrl, browserState.playlistMarker);
-                        browserState.launchPending = true;
+                        browserState.movieUrl = getQueryParam(incomingUrl, browserState.movieUrlKey);
+                        browserState.moviePending = true;
 
-                    } else if (incomingUrl.contains(browserState.searchMarker))
+                    } else if (incomingUrl.contains(browserState.videoUrlKey))
                     {
-                        browserState.queryValue = getQueryParam(incomingUrl, browserState.searchMarker);
-                        browserState.launchPending = true;
+                        browserState.movieUrl = getQueryParam(incomingUrl, browserState.videoUrlKey);
+                        browserState.moviePending = true;
                     }
 
                     // The WebView steps back so the intercepted page does not stay on screen, and
-                    // backNavigation marks that the next page start is that return.
+                    // skipAd marks that the next page start is that return.
                     if(view.canGoBack())
                     {
-                        ActivityLauncher.backNavigation = true;
+                        ActivityLauncher.skipAd = true;
                         view.goBack();
                     }
 
@@ -503,11 +503,11 @@ public class BrowserFragment extends Fragment
                 source = -1;
             } else if (!url.equalsIgnoreCase(BrowserFragment.this.url))
             {
-                browserState.launch();
+                browserState.playMovieWithAd();
 
-            } else if (ActivityLauncher.backNavigation)
+            } else if (ActivityLauncher.skipAd)
             {
-                ActivityLauncher.backNavigation = false;
+                ActivityLauncher.skipAd = false;
             }
         }
 

@@ -42,7 +42,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.mt.cinemamoviesonline.Application.AppOpenManager;
 import com.mt.cinemamoviesonline.R;
 import com.mt.cinemamoviesonline.allactivities.ActivityMain;
@@ -180,7 +180,7 @@ public class HomeFragment extends Fragment {
             category.setPlayListFlag(false);
             category.setSortOrder(panelBlock.getAppsPackage().getSortOrder());
             category.setImages(panelBlock.getAppsPackage().getImages());
-            category.setCategoryType(CategoryType.appPackage);
+            category.setCategoryType(CategoryType.APP);
             category.setIsActive(panelBlock.getAppsPackage().isActive());
             budgetBlock.setCategory(category);
             budgetBlocks.add(budgetBlock);
@@ -224,16 +224,16 @@ public class HomeFragment extends Fragment {
         panelBlocks = new ArrayList<AppPanel>();
         new ArrayList<>();
         ImageLoader imgLoader = ImageLoader.getInstance();
-        new DisplayImageOptions.Builder().w(true)
+        new DisplayImageOptions.Builder().cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new com.nostra13.universalimageloader.core.display.b(AppConstants.timeoutMillis))
-                .y(true)
-                .u();
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis))
+                .considerExifParams(true)
+                .build();
         bottomAdLayout = view.findViewById(R.id.main_bottom_banner_ad);
         AppUtils.setStatusBarBlack(activity);
-        apiService = ServiceLocator.getInstance(activity)
-                .get(ApiService.class);
+        apiService = ServiceLocator.getRetrofit(activity)
+                .create(ApiService.class);
         swipeRefreshLayout = view.findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setOnRefreshListener(new androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -366,11 +366,11 @@ public class HomeFragment extends Fragment {
                         }
                     });
                     admobHelper = new AdManager(activity);
-                    admobHelper.initialize();
+                    admobHelper.loadAd();
                 }
             }
 
-            if (!AppConstants.admobNativeId.isEmpty()) {
+            if (!AppConstants.DefaultValueA.isEmpty()) {
                 nativeAdHelper.loadNativeAd();
             }
 
@@ -395,7 +395,7 @@ public class HomeFragment extends Fragment {
                         Log.e("AppLovinSDK", "AppLovinSDKInitialized");
                         appLovinReady = true;
                         activityHelper = new ActivityHelper(activity);
-                        activityHelper.setEnabled(true);
+                        activityHelper.loadAd(true);
                     }
                 });
             }
@@ -411,7 +411,7 @@ public class HomeFragment extends Fragment {
             if (HomeFragment.serverReachable) {
                 UnityMediation
                         .initialize(InitializationConfiguration
-                                .builder().setGameId(AppConstants.unityGameId).setInitializationListener(new IInitializationListener() {
+                                .builder().setGameId(AppConstants.savedValueU).setInitializationListener(new IInitializationListener() {
                                     @Override
                                     public void onInitializationComplete() {
                                         System.out.println("Unity Mediation is successfully initialized.");
@@ -471,16 +471,16 @@ public class HomeFragment extends Fragment {
             model.setPNo("" + pageNumber);
             model.setNotiRegID(AppUtils.getStringPreference(activity, packageName, AppConstants.RegistrationKey));
             model.setCC(AppUtils.getStringPreference(activity, packageName, AppConstants.CountryCodeKey));
-            model.setVersionCode(AppConstants.versionCode);
-            retrofit2.Call<o> call = apiService.getHomePageData(model);
+            model.setVersionCode(AppConstants.versionOne);
+            retrofit2.Call<JsonObject> call = apiService.getHomePageData(model);
             try {
-                call.enqueue(new retrofit2.Callback<o>() {
+                call.enqueue(new retrofit2.Callback<JsonObject>() {
                     @Override
-                    public void onResponse(retrofit2.Call<o> call, retrofit2.Response<o> response) {
+                    public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                         // An empty JSON object is turned into an empty string, so Gson gives null
                         // and the panel handling is skipped.
-                        if (response.a() != null) {
-                            String jsonInfo = response.a().toString();
+                        if (response.body() != null) {
+                            String jsonInfo = response.body().toString();
                             if (jsonInfo.equalsIgnoreCase("{}")) {
                                 jsonInfo = "";
                             }
@@ -571,7 +571,7 @@ public class HomeFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(retrofit2.Call<o> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                         loadMoreLayout.setVisibility(View.GONE);
                         syncInProgress = false;
                         loadingMore = false;
@@ -694,23 +694,23 @@ public class HomeFragment extends Fragment {
         // ids keep the earlier value in both memory and preferences.
         if (paidSources.contains("admob") || paidSources.contains("google")) {
             if (homeData.getAdMobAppId() != null && !homeData.getAdMobAppId().isEmpty()) {
-                AppConstants.admobAppId = homeData.getAdMobAppId();
+                AppConstants.savedValueX = homeData.getAdMobAppId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.AdmobAppIdKey, homeData.getAdMobAppId());
             }
             if (homeData.getAdMobBannerId() != null && !homeData.getAdMobBannerId().isEmpty()) {
-                AppConstants.admobBannerId = homeData.getAdMobBannerId();
+                AppConstants.savedValueY = homeData.getAdMobBannerId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.BannerAdIdKey, homeData.getAdMobBannerId());
             }
             if (homeData.getAdMobIntersitialId() != null && !homeData.getAdMobIntersitialId().isEmpty()) {
-                AppConstants.admobInterstitialId = homeData.getAdMobIntersitialId();
+                AppConstants.savedValueZ = homeData.getAdMobIntersitialId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.InterstitialAdIdKey, homeData.getAdMobIntersitialId());
             }
             if (homeData.getAdMobNativeId() != null && !homeData.getAdMobNativeId().isEmpty()) {
-                AppConstants.admobNativeId = homeData.getAdMobNativeId();
+                AppConstants.DefaultValueA = homeData.getAdMobNativeId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.NativeAdUnitIdKey, homeData.getAdMobNativeId());
             }
             if (homeData.getAdmobOpenAdId() != null && !homeData.getAdmobOpenAdId().isEmpty()) {
-                AppConstants.admobOpenAdId = homeData.getAdmobOpenAdId();
+                AppConstants.DefaultValueB = homeData.getAdmobOpenAdId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.OpenAdIdKey, homeData.getAdmobOpenAdId());
             }
             initAds();
@@ -719,24 +719,24 @@ public class HomeFragment extends Fragment {
         // The fb, facebook and applovin names all lead to the same id set and to AppLovin setup.
         if (paidSources.contains("fb") || paidSources.contains("applovin") || paidSources.contains("facebook")) {
             if (homeData.getFacebookBannerId() != null && !homeData.getFacebookBannerId().isEmpty()) {
-                AppConstants.facebookBannerId = homeData.getFacebookBannerId();
+                AppConstants.DefaultValueF = homeData.getFacebookBannerId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookBannerIdKey, homeData.getFacebookBannerId());
             }
             if (homeData.getFacebookIntersitialId() != null && !homeData.getFacebookIntersitialId().isEmpty()) {
-                AppConstants.facebookInterstitialId = homeData.getFacebookIntersitialId();
+                AppConstants.DefaultValueG = homeData.getFacebookIntersitialId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookInterstitialIdKey, homeData.getFacebookIntersitialId());
             }
             if (homeData.getFacebookNativeId() != null && !homeData.getFacebookNativeId().isEmpty()) {
-                AppConstants.facebookNativeId = homeData.getFacebookNativeId();
+                AppConstants.DefaultValueH = homeData.getFacebookNativeId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookNativeIdKey, homeData.getFacebookNativeId());
             }
             if (homeData.getFbNativeBanner() != null && !homeData.getFbNativeBanner().isEmpty()) {
-                AppConstants.facebookNativeBannerId = homeData.getFbNativeBanner();
+                AppConstants.DefaultValueI = homeData.getFbNativeBanner();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookNativeBannerIdKey, homeData.getFbNativeBanner());
             }
 
             if (homeData.getFbMediumRectangle() != null && !homeData.getFbMediumRectangle().isEmpty()) {
-                AppConstants.facebookMediumRectangleId = homeData.getFbMediumRectangle();
+                AppConstants.DefaultValueJ = homeData.getFbMediumRectangle();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookNativeBlockIdKey, homeData.getFbMediumRectangle());
             }
             initAppLovin();
@@ -747,12 +747,12 @@ public class HomeFragment extends Fragment {
         if (paidSources.contains("unity")) {
 
             if (homeData.getUnityProjectId() != null && !homeData.getUnityProjectId().isEmpty()) {
-                AppConstants.unityGameId = homeData.getUnityProjectId();
+                AppConstants.savedValueU = homeData.getUnityProjectId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.UnityProjectIdKey, homeData.getUnityProjectId());
             } else {
                 // Without a project id from the server, the current id is saved so the preference
                 // always holds a value.
-                AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.UnityProjectIdKey, AppConstants.unityGameId);
+                AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.UnityProjectIdKey, AppConstants.savedValueU);
             }
             initUnity();
             AppConstants.cachedItems.add("unity");
@@ -788,8 +788,8 @@ public class HomeFragment extends Fragment {
         AppUtils.saveObjectPreference(activity, AppConstants.AdsensePrefsName, "adsensaccess", homeData.getAdsenseAccess());
         AppUtils.saveObjectPreference(activity, AppConstants.PrefsFileName, "theme", homeData.getTheme());
         if (getActivity() != null) {
-            ((ActivityMain) getActivity()).headerContainer.setBackgroundColor(Color.parseColor(homeData.getTheme().getColor()));
-            ActivityMain.toolbar.setBackgroundColor(Color.parseColor(homeData.getTheme().getColor()));
+            ((ActivityMain) getActivity()).headerContainer.setBackgroundColor(Color.parseColor(homeData.getTheme().getTopBarColor()));
+            ActivityMain.toolbar.setBackgroundColor(Color.parseColor(homeData.getTheme().getTopBarColor()));
             ActivityMain.toolbar.setTitle(activity.getResources().getString(R.string.app_name));
             ((ActivityMain) getActivity()).headerAppText.setText(activity.getResources().getString(R.string.app_name));
         }
@@ -800,16 +800,16 @@ public class HomeFragment extends Fragment {
         if (adsPending) {
             if (serverReachable) {
                 if (adsenseAccess.isMainPageBannerStatus()) {
-                    // Type 1 is an AdMob banner, 3 an AppLovin MAX banner and 4 a native view;
+                    // Type 1 is an AdMob banner, 3 an AppLovin MAX banner and 4 a Unity banner;
                     // other values add nothing.
                     if (adsenseAccess.getMainPageBannerType() == 1) {
-                        adView = AdViewFactory.createAdView(activity);
+                        adView = AdViewFactory.createAdmobBanner(activity);
                         bottomAdLayout.addView(adView);
                     } else if (adsenseAccess.getMainPageBannerType() == 3) {
-                        maxAdView = AdViewFactory.createMaxAdView(activity);
+                        maxAdView = AdViewFactory.createApplovinBanner(activity);
                         bottomAdLayout.addView(maxAdView);
                     } else if (adsenseAccess.getMainPageBannerType() == 4) {
-                        View view = AdViewFactory.createNativeAdView(activity);
+                        View view = AdViewFactory.createUnityBanner(activity);
                         bottomAdLayout.addView(view);
                     }
                 }
@@ -817,7 +817,7 @@ public class HomeFragment extends Fragment {
             adsPending = false;
         }
 
-        AppConstants.interstitialCounter = adsenseAccess.getInsertialCounter();
+        AppConstants.defaultValueOne = adsenseAccess.getInsertialCounter();
         if (homeData.getYoutubeApiKey() != null && !homeData.getYoutubeApiKey().isEmpty()) {
             ApiEndpoints.currentUrl = homeData.getYoutubeApiKey();
             AppUtils.savePreferenceString(activity, AppConstants.PrefsFileName, "KEY_Youtube_API_KEY", homeData.getYoutubeApiKey());
@@ -889,7 +889,7 @@ public class HomeFragment extends Fragment {
                     }
                     BannerPagerAdapter mAdapter = new BannerPagerAdapter(activity, activity, bannerItems);
                     bannerPager.setAdapter(mAdapter);
-                    bannerPager.c0(bannerDelay);
+                    bannerPager.startAutoScroll(bannerDelay);
                     bannerPager.setInterval(bannerInterval);
                     bannerPager.setScrollDurationFactor(scrollDurationFactor);
                     pageIndicator.setViewPager(bannerPager);
@@ -937,21 +937,21 @@ public class HomeFragment extends Fragment {
             model.setPNo("" + pageNumber);
             model.setNotiRegID(AppUtils.getStringPreference(activity, packageName, AppConstants.RegistrationKey));
             model.setCC(AppUtils.getStringPreference(activity, packageName, AppConstants.CountryCodeKey));
-            model.setVersionCode(AppConstants.versionCode);
+            model.setVersionCode(AppConstants.versionOne);
             syncing = true;
-            retrofit2.Call<o> call = apiService.getHomePageData(model);
+            retrofit2.Call<JsonObject> call = apiService.getHomePageData(model);
             try {
-                call.enqueue(new retrofit2.Callback<o>() {
+                call.enqueue(new retrofit2.Callback<JsonObject>() {
                     @Override
-                    public void onResponse(retrofit2.Call<o> call, retrofit2.Response<o> response) {
+                    public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                         // Clearing syncing lets the scroll listener show the load-more row again.
                         if (syncing) {
                             syncing = false;
                         }
 
-                        if (response.a() != null) {
+                        if (response.body() != null) {
                             serverReachable = true;
-                            String jsonReponse = response.a().toString();
+                            String jsonReponse = response.body().toString();
                             if (jsonReponse.equalsIgnoreCase("{}")) {
                                 jsonReponse = "";
 
@@ -992,7 +992,7 @@ public class HomeFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(retrofit2.Call<o> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                         if (syncing) {
                             syncing = false;
                         }
@@ -1086,7 +1086,7 @@ public class HomeFragment extends Fragment {
                 AppUtils.getStringPreference(activity, packageName, AppConstants.CountryCodeKey)).enqueue(new retrofit2.Callback<Redirection>() {
             @Override
             public void onResponse(retrofit2.Call<Redirection> call, retrofit2.Response<Redirection> response) {
-                redirection = response.a();
+                redirection = response.body();
                 if (redirection != null) {
                     if (redirection.getId() > 0) {
                         if (redirection.getImageLink() == null || redirection.getImageLink().isEmpty()) {
@@ -1235,11 +1235,11 @@ public class HomeFragment extends Fragment {
      * returns here.
      */
     public void openChildFragment(Fragment childFragment) {
-        androidx.fragment.app.FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().m();
+        androidx.fragment.app.FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentManager.setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out);
-        fragmentManager.p(R.id.childFrameLayout, childFragment);
-        fragmentManager.f(null);
-        fragmentManager.i();
+        fragmentManager.replace(R.id.childFrameLayout, childFragment);
+        fragmentManager.addToBackStack(null);
+        fragmentManager.commit();
     }
 
     /**

@@ -58,7 +58,7 @@ public class SplashFragment extends Fragment
 
         AppUtils.unsetIndex = -1;
 
-        HomeFragment.needsRefresh = false;
+        HomeFragment.serverReachable = false;
 
         AppConstants.isPremiumUser = false;
 

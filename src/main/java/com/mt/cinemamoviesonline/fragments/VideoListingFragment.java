@@ -120,7 +120,7 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
             try{
                 JSONObject jsonObject = new JSONObject(video);
                 group.setLabel(jsonObject.optString("nextPageToken").toString());
-                group.noopEntries(jsonObject.getJSONObject("pageInfo").optString("totalResults").toString());
+                group.setSubLabel(jsonObject.getJSONObject("pageInfo").optString("totalResults").toString());
                 JSONArray jsonArray = jsonObject.optJSONArray("items");
                 for(int i = 0; i < jsonArray.length(); i++){
                     JSONObject object = jsonArray.getJSONObject(i);
@@ -330,13 +330,13 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
             // play video in full page
             Intent i = new Intent(activity, YouTubeFullPagePlayerActivity.class);
             i.putExtra("videoId", videos.get(index).getVideoId());
-            launcher.launch(i);
+            launcher.startActivityWithAd(i);
         } else {
             // play video in webview
             Intent i = new Intent(activity, YouTubePlayerWebviewActivity.class);
 
             i.putExtra("url", ApiEndpoints.currentKey.replace("{VideoID}", videos.get(index).getVideoId()));
-            launcher.launch(i);
+            launcher.startActivityWithAd(i);
         }
 
         }
@@ -382,7 +382,7 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
         loaderLayout = view.findViewById(R.id.video_loader);
         loaderProgressBar = view.findViewById(R.id.video_loader_progress_bar);
         // get instance of api service from service locator
-        apiService = ServiceLocator.getInstance(activity).getService(ApiService.class);
+        apiService = ServiceLocator.getRetrofit(activity).create(ApiService.class);
         BannerConfig config = AppUtils.getObjectPreference(activity, AppConstants.AdsensePrefsName, "adsensaccess", BannerConfig.class);
 
         if (listingData != null) {
@@ -409,7 +409,7 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
             } else {
                 searchType = "search";
                 query = listingData.getKeyword().replaceAll(" ", "+");
-                requestUrl = ApiEndpoints.youtubeVideosUrl.replace("{ids}", query).replace("{Key}", ApiEndpoints.currentUrl).
+                requestUrl = ApiEndpoints.youtubeSearchUrl.replace("{query}", query).replace("{Key}", ApiEndpoints.currentUrl).
                         replace("{maxResults}", maxResults);
             }
             videos = new ArrayList<>();
@@ -448,7 +448,7 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
 
     void refreshApiKey(String PrevError)
     {
-        Call<String> call = apiService.requestNewApiKey(activity.getResources().getString(R.string.app_uname), activity.getResources().
+        Call<String> call = apiService.reportApiLimitExceeded(activity.getResources().getString(R.string.app_uname), activity.getResources().
                 getString(R.string.app_pass), ApiEndpoints.currentUrl, PrevError,
                 AppUtils.getStringPreference(activity,activity.getPackageName(),AppConstants.RegistrationKey),
                 AppUtils.getStringPreference(activity,activity.getPackageName(),AppConstants.CountryCodeKey));
@@ -525,7 +525,7 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
         errorDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                getParentFragmentManager().X0();
+                getParentFragmentManager().popBackStack();
             }
         });
         AlertDialog adialog = errorDialog.create();

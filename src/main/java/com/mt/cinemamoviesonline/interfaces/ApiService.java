@@ -1,6 +1,6 @@
 package com.mt.cinemamoviesonline.interfaces;
 
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.mt.cinemamoviesonline.datamodel.Category;
 import com.mt.cinemamoviesonline.datamodel.CategoryRedirectionResponse;
 import com.mt.cinemamoviesonline.datamodel.DataModelRequest;
@@ -89,7 +89,7 @@ public interface ApiService {
      * fields themselves.
      */
     @POST(value = "GetDataHomePage")
-    Call<o> getHomePageData(@Body HomePageDataModel pageDataModel);
+    Call<JsonObject> getHomePageData(@Body HomePageDataModel pageDataModel);
 
     @GET
     Call<ArrayList<Track>> fetchNewsListByUrl(@Url String url);

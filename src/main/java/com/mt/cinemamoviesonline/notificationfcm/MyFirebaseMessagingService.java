@@ -92,7 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             this.playCode = remoteMessage.getData().get("PlayCode");
             this.searchKeyWord = remoteMessage.getData().get("SearchKeyWord");
             // Images are loaded synchronously here, which blocks until they finish or fail.
-            imageLoader = ImageLoader.h();
+            imageLoader = ImageLoader.getInstance();
             if (this.logoUrl != null && !this.logoUrl.isEmpty()) {
                 // Starts at attempt 1, so loadImageWithRetry makes at most five loads in total.
                 largeIconBitmap = loadImageWithRetry(this.logoUrl, 1);
@@ -115,8 +115,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Retrofit.Builder b = new Retrofit.Builder();
         // The client is built only here, so apiService stays null until a token arrives.
         b.baseUrl(getApplicationContext().getResources().getString(R.string.main_url) + "NotiService/");
-        b.addConverterFactory(GsonConverterFactory.d());
-        Retrofit retrofitClient = b.d();
+        b.addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofitClient = b.build();
         apiService = retrofitClient.create(ApiService.class);
         sendTokenToServer(token);
     }
@@ -131,8 +131,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 getApplicationContext().getResources().getString(R.string.app_pass),
                 getPackageName(), token, countryCode);
         // Saved before the request completes, so the token is stored even when registration fails.
-        AppUtils.savePreference(this, pId, AppConstants.RegistrationKey, token);
-        AppUtils.savePreference(this, pId, AppConstants.CountryCodeKey, countryCode);
+        AppUtils.savePreferenceString(this, pId, AppConstants.RegistrationKey, token);
+        AppUtils.savePreferenceString(this, pId, AppConstants.CountryCodeKey, countryCode);
         call.enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
@@ -141,7 +141,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                Log.d("MyFirebaseMsgService", response.a());
+                Log.d("MyFirebaseMsgService", response.body());
             }
         });
     }
@@ -235,15 +235,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelId);
-            mBuilder.x(R.mipmap.ic_transparent);
-            mBuilder.j(pIntent);
+            mBuilder.setSmallIcon(R.mipmap.ic_transparent);
+            mBuilder.setContentIntent(pIntent);
             mBuilder.setSound(defaultSoundUri);
-            mBuilder.v(2);
+            mBuilder.setPriority(2);
             mBuilder.setLights(Color.WHITE, 500, 500);
-            mBuilder.g(channelId);
-            mBuilder.f(true);
+            mBuilder.setChannelId(channelId);
+            mBuilder.setAutoCancel(true);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                mBuilder.setStyle(new NotificationCompat.f());
+                mBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
             }
             // The channel must exist before notify on API 26 and later; creating it again with the
             // same id has no effect.
@@ -253,10 +253,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
             // The same view is used for the collapsed, big and heads-up content.
-            mBuilder.i(contentView);
-            mBuilder.n(contentView);
-            mBuilder.m(contentView);
-            notificationManager.notify(notificationId, mBuilder.b());
+            mBuilder.setContent(contentView);
+            mBuilder.setCustomContentView(contentView);
+            mBuilder.setCustomBigContentView(contentView);
+            notificationManager.notify(notificationId, mBuilder.build());
         }
     }
 
@@ -271,14 +271,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelId);
-            mBuilder.x(R.mipmap.ic_notification);
-            mBuilder.j(pIntent);
+            mBuilder.setSmallIcon(R.mipmap.ic_notification);
+            mBuilder.setContentIntent(pIntent);
             mBuilder.setSound(defaultSoundUri);
-            mBuilder.v(0);
-            mBuilder.g(channelId);
-            mBuilder.f(true);
+            mBuilder.setPriority(0);
+            mBuilder.setChannelId(channelId);
+            mBuilder.setAutoCancel(true);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                mBuilder.setStyle(new NotificationCompat.f());
+                mBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
             }
             // The app name stands in for a missing title, and the title in turn stands in for a
             // missing description.
@@ -286,14 +286,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 this.mainTitle = getApplicationContext().getResources().getString(R.string.app_name);
             }
             if (this.description != null && !this.description.isEmpty()) {
-                mBuilder.k(this.description);
-                bigPictureStyle.j(this.description);
+                mBuilder.setContentText(this.description);
+                bigPictureStyle.setSummaryText(this.description);
             } else {
-                mBuilder.k(this.mainTitle);
-                bigPictureStyle.j(this.mainTitle);
+                mBuilder.setContentText(this.mainTitle);
+                bigPictureStyle.setSummaryText(this.mainTitle);
             }
-            bigPictureStyle.i(this.mainImageBitmap);
-            mBuilder.l(this.mainTitle);
+            bigPictureStyle.bigPicture(this.mainImageBitmap);
+            mBuilder.setContentTitle(this.mainTitle);
             mBuilder.setLargeIcon(this.largeIconBitmap);
             mBuilder.setStyle(bigPictureStyle);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -301,7 +301,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            notificationManager.notify(notificationId, mBuilder.b());
+            notificationManager.notify(notificationId, mBuilder.build());
         }
     }
 
@@ -325,7 +325,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         intent, PendingIntent.FLAG_ONE_SHOT);
             } else {
                 String str = "market://details?id=" + this.sendLink;
-                if (!AppUtils.isAppInstalled(this.sendLink, getApplicationContext())) {
+                if (!AppUtils.isPackageInstalled(this.sendLink, getApplicationContext())) {
                     // Constructing the Intent never throws ActivityNotFoundException, so this
                     // catch does not run; the failure could only occur when the intent is
                     // launched.
@@ -346,16 +346,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Category category = new Category();
                 category.setId(Integer.valueOf(this.catId));
                 category.setCategoryType(Integer.valueOf(this.ctId));
-                if (CategoryType.typeE == Integer.valueOf(this.ctId)) {
+                if (CategoryType.AUDIO == Integer.valueOf(this.ctId)) {
                     intent = new Intent(MyFirebaseMessagingService.this,
                             FromNotificationActivity.class);
-                } else if (CategoryType.typeC == Integer.valueOf(this.ctId)) {
+                } else if (CategoryType.PDF == Integer.valueOf(this.ctId)) {
                     intent = new Intent(MyFirebaseMessagingService.this,
                             FromNotificationActivity.class);
-                } else if (CategoryType.typeA == Integer.valueOf(this.ctId)) {
+                } else if (CategoryType.IMAGE == Integer.valueOf(this.ctId)) {
                     intent = new Intent(MyFirebaseMessagingService.this,
                             FromNotificationActivity.class);
-                } else if (CategoryType.typeB == Integer.valueOf(this.ctId)) {
+                } else if (CategoryType.VIDEO == Integer.valueOf(this.ctId)) {
                     if (this.playCode != null && !this.playCode.isEmpty()) {
                         category.setPlayListCode(this.playCode);
                         category.setIsPlayList(true);
@@ -407,7 +407,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else {
                 String str = "market://details?id=" + this.sendLink;
                 Intent intent = null;
-                if (!AppUtils.isAppInstalled(this.sendLink, getApplicationContext())) {
+                if (!AppUtils.isPackageInstalled(this.sendLink, getApplicationContext())) {
                     try {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.sendLink));
                     } catch (ActivityNotFoundException anfe) {
@@ -425,14 +425,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
-        notificationBuilder.x(R.mipmap.ic_notification);
-        notificationBuilder.l(this.mainTitle);
-        notificationBuilder.k(this.description);
-        notificationBuilder.f(true);
-        notificationBuilder.v(0);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_notification);
+        notificationBuilder.setContentTitle(this.mainTitle);
+        notificationBuilder.setContentText(this.description);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setPriority(0);
         notificationBuilder.setSound(defaultSoundUri);
-        notificationBuilder.g(channelId);
-        notificationBuilder.j(pendingIntent);
+        notificationBuilder.setChannelId(channelId);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -442,7 +442,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notificationManager.notify(notificationId, notificationBuilder.b());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**

@@ -43,12 +43,12 @@ public class ActivityHelper implements MaxAdListener {
     public static void replaceFragment(Activity activity){
         AppCompatActivity mActivity = (AppCompatActivity) activity;
         FragmentManager fm = mActivity.getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fm.m();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_in,
                 R.anim.fade_out,R.anim.fade_in, R.anim.slide_out);
-        fragmentTransaction.p(R.id.childFrameLayout, pendingFragment);
-        fragmentTransaction.f(null);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.childFrameLayout, pendingFragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
         pendingFragment = null;
     }
     /**

@@ -60,12 +60,12 @@ public class AdManager {
     public static void replaceFragment(Activity activity){
         AppCompatActivity mActivity = (AppCompatActivity) activity;
         FragmentManager fm = mActivity.getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fm.m();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_in,
                 R.anim.fade_out,R.anim.fade_in, R.anim.slide_out);
-        fragmentTransaction.p(R.id.childFrameLayout, pendingFragment);
-        fragmentTransaction.f(null);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.childFrameLayout, pendingFragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
         // Cleared so a later dismissal does not replace the fragment again.
         pendingFragment = null;
     }

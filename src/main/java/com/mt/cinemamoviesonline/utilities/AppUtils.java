@@ -59,8 +59,8 @@ public class AppUtils {
             // regId or countryCode.
             String regId= getStringPreference(context,appName,AppConstants.RegistrationKey);
             String countryCode= getStringPreference(context,appName,AppConstants.CountryCodeKey);
-            ServiceLocator.getClient(context).create(ApiService.class)
-                    .submitRequest(movieLink,noteOrPage,status,fileName,requestType,regId,countryCode)
+            ServiceLocator.getRetrofit(context).create(ApiService.class)
+                    .reportCategoryIssue(movieLink,noteOrPage,status,fileName,requestType,regId,countryCode)
                     .enqueue(new Callback<String>() {
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {

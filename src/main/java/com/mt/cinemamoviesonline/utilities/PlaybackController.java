@@ -35,14 +35,14 @@ public class PlaybackController {
         if (AppState.items.size() > 0) {
             // Both branches do the same thing; selectedIndex must be a valid index, including 0.
             if (AppState.selectedIndex > 0) {
-                AppState.items.get(AppState.selectedIndex).setPlaying(true);
+                AppState.items.get(AppState.selectedIndex).setPinned(true);
                 // defaultNegativeOne mirrors the selected index after every change.
                 AppConstants.defaultNegativeOne = AppState.selectedIndex;
                 Handler msg = AppState.primaryHandler;
                 // An empty message to primaryHandler signals that the selection changed.
                 msg.sendMessage(msg.obtainMessage());
             } else {
-                AppState.items.get(AppState.selectedIndex).setPlaying(true);
+                AppState.items.get(AppState.selectedIndex).setPinned(true);
                 AppConstants.defaultNegativeOne = AppState.selectedIndex;
                 Handler msg = AppState.primaryHandler;
                 msg.sendMessage(msg.obtainMessage());
@@ -63,16 +63,16 @@ public class PlaybackController {
             if (AppState.selectedIndex < AppState.items.size() - 1) {
                 // The old item is cleared before the index moves, so only one item is marked
                 // playing.
-                AppState.items.get(AppState.selectedIndex).setPlaying(false);
+                AppState.items.get(AppState.selectedIndex).setPinned(false);
                 AppState.selectedIndex = AppState.selectedIndex + 1;
-                AppState.items.get(AppState.selectedIndex).setPlaying(true);
+                AppState.items.get(AppState.selectedIndex).setPinned(true);
                 AppConstants.defaultNegativeOne = AppState.selectedIndex;
                 Handler msg = AppState.primaryHandler;
                 msg.sendMessage(msg.obtainMessage());
             } else {
-                AppState.items.get(AppState.selectedIndex).setPlaying(false);
+                AppState.items.get(AppState.selectedIndex).setPinned(false);
                 AppState.selectedIndex = 0;
-                AppState.items.get(AppState.selectedIndex).setPlaying(true);
+                AppState.items.get(AppState.selectedIndex).setPinned(true);
                 AppConstants.defaultNegativeOne = AppState.selectedIndex;
                 Handler msg = AppState.primaryHandler;
                 msg.sendMessage(msg.obtainMessage());
@@ -89,21 +89,49 @@ public class PlaybackController {
         if (AppState.items.size() > 0) {
             // Wraps backward: from 0 to size-1, e.g. with 5 items index 0 becomes 4.
             if (AppState.selectedIndex > 0) {
-                AppState.items.get(AppState.selectedIndex).setPlaying(false);
+                AppState.items.get(AppState.selectedIndex).setPinned(false);
                 AppState.selectedIndex = AppState.selectedIndex - 1;
-                AppState.items.get(AppState.selectedIndex).setPlaying(true);
+                AppState.items.get(AppState.selectedIndex).setPinned(true);
                 AppConstants.defaultNegativeOne = AppState.selectedIndex;
                 Handler msg = AppState.primaryHandler;
                 msg.sendMessage(msg.obtainMessage());
             } else {
-                AppState.items.get(AppState.selectedIndex).setPlaying(false);
+                AppState.items.get(AppState.selectedIndex).setPinned(false);
                 AppState.selectedIndex = AppState.items.size() - 1;
-                AppState.items.get(AppState.selectedIndex).setPlaying(true);
+                AppState.items.get(AppState.selectedIndex).setPinned(true);
                 AppConstants.defaultNegativeOne = AppState.selectedIndex;
                 Handler msg = AppState.primaryHandler;
                 msg.sendMessage(msg.obtainMessage());
             }
             Log.d("song", AppState.selectedIndex + "");
+        }
+        AppState.enabled = false;
+    }
+
+    /**
+     * A track has ended: the next one plays, wrapping to the first after the last.
+     */
+    public static void completeTrack(Context context) {
+        playNext(context);
+    }
+
+    /**
+     * A track has ended after AppState.items or selectedIndex was changed under it: the current
+     * selection plays instead of the next one, and the flag is cleared.
+     */
+    public static void completeWithPendingRefresh(Context context) {
+        AppState.pendingRefresh = false;
+        playCurrent(context);
+    }
+
+    /**
+     * The service was started again while the player plays: only the playing marker and the
+     * paused flag are brought in line, playback is not restarted.
+     */
+    public static void handleAlreadyPlaying(Context context) {
+        if (AppState.items.size() > 0) {
+            AppState.items.get(AppState.selectedIndex).setPinned(true);
+            AppConstants.defaultNegativeOne = AppState.selectedIndex;
         }
         AppState.enabled = false;
     }

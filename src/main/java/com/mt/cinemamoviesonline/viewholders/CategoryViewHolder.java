@@ -31,11 +31,11 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder {
         }else if(viewType==404){
             imageLayout= (RelativeLayout) itemView.findViewById(R.id.category_more_image_layout);
             moreImage= (ImageView) itemView.findViewById(R.id.category_more_image);
-        }else if(viewType ==CategoryType.AdmobNativeAds){
+        }else if(viewType ==CategoryType.ADMOB_AD){
             admobNativeLayout= (FrameLayout) itemView.findViewById(R.id.admobNativeLayout);
             // Looked up but never kept, so the view is not reachable from the holder.
             TextView reservedForAdsTv=(TextView)itemView.findViewById(R.id.ReservedForAds);
-        }else if(viewType ==CategoryType.FacebookNativeAds){
+        }else if(viewType ==CategoryType.FB_AD){
             fbNativeLayout= (FrameLayout) itemView.findViewById(R.id.fbNativeCategoryAd);
             TextView reservedForAdsTv=(TextView)itemView.findViewById(R.id.ReservedForAds);
         }else{

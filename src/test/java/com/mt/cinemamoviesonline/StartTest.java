@@ -1,0 +1,45 @@
+package com.mt.cinemamoviesonline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.Color;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mt.cinemamoviesonline.allactivities.ActivityMain;
+import com.mt.cinemamoviesonline.fragments.SplashFragment;
+import com.mt.cinemamoviesonline.global.AppConstants;
+import com.mt.cinemamoviesonline.utilities.AppUtils;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import pl.pzienowicz.autoscrollviewpager.AutoScrollViewPager;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void launcherShowsSplashThenHomeWithTheServersPanels() {
+        AppRun.server();
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mainFrameLayout) instanceof SplashFragment);
+        AppRun.waitUntil(() -> AppRun.homeShown(activity));
+
+        assertEquals("Cinema_Movies_Online", AppConstants.PrefsFileName);
+        assertEquals("US", AppUtils.getStringPreference(activity, activity.getPackageName(), AppConstants.CountryCodeKey));
+        assertEquals(Color.parseColor("#B71C1C"), ((ColorDrawable) ActivityMain.toolbar.getBackground()).getColor());
+        AutoScrollViewPager banners = activity.findViewById(R.id.bannerPager);
+        assertEquals(3, banners.getAdapter().getCount());
+        assertTrue(activity.findViewById(R.id.indicator) instanceof CirclePageIndicator);
+        RecyclerView panels = activity.findViewById(R.id.panelListView);
+        assertEquals(10, panels.getAdapter().getItemCount());
+        String shown = AppRun.texts(panels);
+        assertTrue(shown, shown.contains("Top Picks") && shown.contains("Latest News"));
+    }
+}

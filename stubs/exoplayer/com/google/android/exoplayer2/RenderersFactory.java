@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2.11, not served in that version (only 2.14+): only the members the app calls.
+package com.google.android.exoplayer2;
+
+/** Builds a player's renderers; the stand-in player has none, so nothing is asked of it. */
+public interface RenderersFactory {
+}

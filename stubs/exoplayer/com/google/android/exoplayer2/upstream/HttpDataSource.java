@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer 2.11, not served in that version (only 2.14+): only the members the app calls.
+package com.google.android.exoplayer2.upstream;
+
+public interface HttpDataSource extends DataSource {
+
+    interface Factory extends DataSource.Factory {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Unity Mediation / Unity Ads, which Maven Central does not serve and whose ad service
+// cannot be reached here: a plain stand-in with only the members the app calls; no network, no real
+// ads.
+package com.unity3d.mediation;
+
+import com.unity3d.mediation.errors.ShowError;
+
+public interface IInterstitialAdShowListener {
+    void onInterstitialShowed(InterstitialAd ad);
+
+    void onInterstitialClicked(InterstitialAd ad);
+
+    void onInterstitialClosed(InterstitialAd ad);
+
+    void onInterstitialFailedShow(InterstitialAd ad, ShowError error, String msg);
+}
