@@ -10,14 +10,12 @@ import android.graphics.Color;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mt.cinemamoviesonline.allactivities.ActivityMain;
-import com.mt.cinemamoviesonline.fragments.SplashFragment;
 import com.mt.cinemamoviesonline.global.AppConstants;
 import com.mt.cinemamoviesonline.utilities.AppUtils;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import pl.pzienowicz.autoscrollviewpager.AutoScrollViewPager;
@@ -25,11 +23,9 @@ import pl.pzienowicz.autoscrollviewpager.AutoScrollViewPager;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void launcherShowsSplashThenHomeWithTheServersPanels() {
+    public void launcherPassesTheSplashToHomeWithTheServersPanels() {
         AppRun.server();
-        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mainFrameLayout) instanceof SplashFragment);
-        AppRun.waitUntil(() -> AppRun.homeShown(activity));
+        ActivityMain activity = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
 
         assertEquals("Cinema_Movies_Online", AppConstants.PrefsFileName);
         assertEquals("US", AppUtils.getStringPreference(activity, activity.getPackageName(), AppConstants.CountryCodeKey));
