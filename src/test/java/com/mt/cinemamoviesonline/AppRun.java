@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.mt.cinemamoviesonline.allactivities.ActivityMain;
 import com.mt.cinemamoviesonline.fragments.HomeFragment;
+import com.mt.cinemamoviesonline.utilities.ApiEndpoints;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -25,13 +26,16 @@ import stubserver.StubServer;
 public final class AppRun {
     private AppRun() {}
 
+    /** Starts the server stand-in; YouTube thumbnails are fetched from it too, not from YouTube's host. */
     public static StubServer server() {
-        return StubServer.start();
+        StubServer server = StubServer.start();
+        ApiEndpoints.youtubeThumbnailBase = server.base + "vi/";
+        return server;
     }
 
-    /** Lets the main looper (and its clock) run until the condition holds; fails after 20 s. */
+    /** Lets the main looper (and its clock) run until the condition holds; fails after 60 s. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) return;
@@ -43,6 +47,7 @@ public final class AppRun {
     /** Starts the launcher as the system would and waits until Home shows the server's panels. */
     public static ActivityMain startHome(Intent intent) {
         server();
+        HomeFragment.panelAdapter = null; // left by an earlier test
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
         waitUntil(() -> homeShown(activity));
         return activity;

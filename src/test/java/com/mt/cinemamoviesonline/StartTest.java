@@ -36,6 +36,8 @@ public class StartTest {
         RecyclerView panels = activity.findViewById(R.id.panelListView);
         assertEquals(10, panels.getAdapter().getItemCount());
         String shown = AppRun.texts(panels);
-        assertTrue(shown, shown.contains("Top Picks") && shown.contains("Latest News"));
+        // every panel is laid out, not only the first screenful
+        for (String panel : new String[] {"Top Picks", "Latest News", "Trailer of the Week", "Soundtracks", "Nature Wallpapers", "Celebrity News", "Browse All", "Horror Night", "Ad"})
+            assertTrue(shown, shown.contains(panel + "\n"));
     }
 }

@@ -407,7 +407,7 @@ public class PdfListingActivity extends AppCompatActivity {
                     values.add(new ItemSummary());
                     values.addAll(mItemSummaryList);
 
-                    adapter = new PdfListingAdapter(values, PdfListingActivity.this, PdfListingActivity.this, categoryModel.getName(), categoryModel.getImages());
+                    adapter = new PdfListingAdapter(values, PdfListingActivity.this, PdfListingActivity.this, categoryModel.getName(), categoryModel.getShortDesc());
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                     pdfListRecyclerview.setLayoutManager(mLayoutManager);
                     pdfListRecyclerview.setItemAnimator(new DefaultItemAnimator());

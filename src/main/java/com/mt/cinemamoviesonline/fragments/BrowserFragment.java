@@ -297,10 +297,12 @@ public class BrowserFragment extends Fragment
 
         // The ad ids are read into static fields only when none are cached yet, so after the first
         // browser screen these reads are skipped for the process lifetime.
-        if((AppConstants.savedValueX == null || AppConstants.savedValueX.isEmpty()))
+        // adsAccess is null until Home has saved the server's answer (a launcher link opens this
+        // screen before that); then there are no ids to read yet.
+        if((AppConstants.savedValueX == null || AppConstants.savedValueX.isEmpty()) && adsAccess != null)
         {
-            // adsAccess comes from preferences and is dereferenced without a null check; the ids
-            // 1, 2, 4 and 5 select which network's keys are read, and any other id reads none.
+            // The ids 1, 2, 4 and 5 select which network's keys are read, and any other id reads
+            // none.
             if(adsAccess.getId() == 1)
             {
                 AppConstants.savedValueX = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.BannerAdIdKey);
@@ -478,8 +480,8 @@ public class BrowserFragment extends Fragment
                         browserState.moviePending = true;
                     }
 
-                    // The WebView steps back so the intercepted page does not stay on screen, and
-                    // skipAd marks that the next page start is that return.
+                    // The WebView steps back so the intercepted page does not stay on screen; skipAd
+                    // is used up by this page start's check below, and the return starts the player.
                     if(view.canGoBack())
                     {
                         ActivityLauncher.skipAd = true;
@@ -501,8 +503,9 @@ public class BrowserFragment extends Fragment
             if(source == 100)
             {
                 source = -1;
-            } else if (!url.equalsIgnoreCase(BrowserFragment.this.url))
+            } else if (!url.equalsIgnoreCase(BrowserFragment.this.url) || browserState.moviePending || browserState.videoPending)
             {
+                // A held-back player starts on the return page, even when that is the first page.
                 browserState.playMovieWithAd();
 
             } else if (ActivityLauncher.skipAd)

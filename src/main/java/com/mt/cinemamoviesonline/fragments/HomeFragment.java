@@ -813,8 +813,8 @@ public class HomeFragment extends Fragment {
                         bottomAdLayout.addView(view);
                     }
                 }
+                adsPending = false;
             }
-            adsPending = false;
         }
 
         AppConstants.defaultValueOne = adsenseAccess.getInsertialCounter();

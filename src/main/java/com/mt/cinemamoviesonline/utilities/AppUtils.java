@@ -366,6 +366,11 @@ public class AppUtils {
      * so picking "rate now" lets the dialog appear again.
      */
     public static void showRateDialog(final Activity activity) {
+        createRateDialog(activity).show();
+    }
+
+    /** The rate dialog, also shown by RatingDialogFragment. */
+    public static AlertDialog createRateDialog(final Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getString(R.string.rate_our_app));
         builder.setMessage(activity.getString(R.string.rate_message));
@@ -392,6 +397,6 @@ public class AppUtils {
             }
         });
         AlertDialog dialog = builder.create();
-        dialog.show();
+        return dialog;
     }
 }

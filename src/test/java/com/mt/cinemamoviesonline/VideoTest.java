@@ -1,0 +1,199 @@
+package com.mt.cinemamoviesonline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.google.gson.JsonObject;
+import com.mt.cinemamoviesonline.allactivities.ActivityMain;
+import com.mt.cinemamoviesonline.allactivities.SearchCategoriesActivity;
+import com.mt.cinemamoviesonline.allactivities.YouTubeFullPagePlayerActivity;
+import com.mt.cinemamoviesonline.allactivities.YouTubePlayerWebviewActivity;
+import com.mt.cinemamoviesonline.fragments.CategoryGridFragment;
+import com.mt.cinemamoviesonline.fragments.VideoListingFragment;
+import com.mt.cinemamoviesonline.global.AppConstants;
+import com.mt.cinemamoviesonline.utilities.ApiEndpoints;
+import com.mt.cinemamoviesonline.utilities.AppUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+    @After
+    public void tearDown() {
+        AppRun.server().reset();
+    }
+
+    /** Starts Home with ads out of the way (no interstitial is due). */
+    private static ActivityMain home() {
+        ActivityMain activity = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
+        AppConstants.defaultValueOne = Integer.MAX_VALUE;
+        AppUtils.unsetIndex = 0;
+        return activity;
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment child(ActivityMain activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.childFrameLayout);
+    }
+
+    /** Scrolls Home's panels until a view shows the text. */
+    private static View scrollTo(ActivityMain activity, String text) {
+        RecyclerView panels = activity.findViewById(R.id.panelListView);
+        for (int i = 0; i < 30 && withText(panels, text) == null; i++) {
+            panels.scrollToPosition(i);
+            AppRun.waitUntil(() -> true);
+        }
+        return withText(panels, text);
+    }
+
+    private static ListView openList(ActivityMain activity, String category) {
+        scrollTo(activity, category).performClick();
+        AppRun.waitUntil(() -> child(activity) != null && child(activity).getView() != null);
+        return child(activity).getView().findViewById(R.id.videosLV);
+    }
+
+    @Test
+    public void youtubeCategoryListsItsPlaylistAndLoadsTheNextPage() {
+        AppRun.server().data().getAsJsonObject("Home").addProperty("YoutubeApiKey", "yt-key-live-2");
+        ActivityMain activity = home();
+        ListView list = openList(activity, "Movie Trailers");
+        assertTrue(child(activity) instanceof VideoListingFragment);
+        AppRun.waitUntil(() -> list.getAdapter().getCount() == 51);
+        String shown = AppRun.texts(list);
+        assertTrue(shown, shown.contains("Movie Trailers\nNew trailers every week\nMovie trailer 1\nOfficial trailer 1"));
+
+        list.setSelection(45);
+        AppRun.waitUntil(() -> list.getAdapter().getCount() == 61);
+        assertEquals("p50", AppRun.server().last("playlistItems").query.get("pageToken"));
+        assertEquals("yt-key-live-2", AppRun.server().last("playlistItems").query.get("key"));
+    }
+
+    @Test
+    public void aSpentKeyIsReplacedAndTheKeywordSearchRetriedWithTheNewOne() {
+        ActivityMain activity = home();
+        ListView list = openList(activity, "Comedy Clips");
+        AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && AppRun.server().last("YLimitExceedAPIRequest") != null);
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Error occured, Please Try Again!", shadowOf(dialog).getMessage().toString());
+        assertEquals("yt-key-spent-1", AppRun.server().last("YLimitExceedAPIRequest").fields.get("APIKey"));
+        assertEquals("quotaExceeded", AppRun.server().last("YLimitExceedAPIRequest").fields.get("Reason"));
+        AppRun.waitUntil(() -> "yt-key-live-2".equals(ApiEndpoints.currentUrl));
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitUntil(() -> list.getAdapter().getCount() == 11);
+        StubServer.Req search = AppRun.server().last("search");
+        assertEquals("yt-key-live-2", search.query.get("key"));
+        assertEquals("comedy clip", search.query.get("q"));
+        assertEquals("10", search.query.get("maxResults"));
+        assertTrue(AppRun.texts(list).contains("Comedy clip 1\nFunny scene 1"));
+        // a data limit keeps the list to one page
+        AppRun.server().clear();
+        list.setSelection(10);
+        AppRun.waitUntil(() -> true);
+        assertNull(AppRun.server().last("search"));
+    }
+
+    @Test
+    public void dailymotionCategoryListsItsVideos() {
+        ActivityMain activity = home();
+        ListView list = openList(activity, "Classic Films");
+        assertTrue(child(activity) instanceof CategoryGridFragment);
+        AppRun.waitUntil(() -> list.getAdapter().getCount() == 10);
+        assertTrue(AppRun.texts(list).contains("Classic film 1\nBlack and white classic 1"));
+    }
+
+    @Test
+    public void aTappedVideoPlaysInThePlayerTheServerChose() {
+        AppRun.server().data().getAsJsonObject("Home").addProperty("YoutubeApiKey", "yt-key-live-2");
+        ActivityMain activity = home();
+        scrollTo(activity, "Trailer of the Week");
+        activity.findViewById(R.id.video_panel_imageview).performClick();
+        assertPlayer(activity, YouTubePlayerWebviewActivity.class, "url", AppRun.server().base + "embed/trl001");
+        ListView list = openList(activity, "Movie Trailers");
+        AppRun.waitUntil(() -> list.getAdapter().getCount() == 51);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Intent web = assertPlayer(activity, YouTubePlayerWebviewActivity.class, "url", AppRun.server().base + "embed/trl002");
+        WebView page = Robolectric.buildActivity(YouTubePlayerWebviewActivity.class, web).setup().get().findViewById(R.id.browser_webView);
+        assertEquals(AppRun.server().base + "embed/trl002", page.getUrl());
+
+        ApiEndpoints.useFallbackFlag = true; // PlayerActive
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Intent full = assertPlayer(activity, YouTubeFullPagePlayerActivity.class, "videoId", "trl002");
+        YouTubeFullPagePlayerActivity player = Robolectric.buildActivity(YouTubeFullPagePlayerActivity.class, full).setup().get();
+        YouTubePlayerView view = player.findViewById(R.id.youTubePlayerview);
+        AppRun.waitUntil(() -> "trl002".equals(view.getLoadedVideoId()));
+        assertEquals("trl002\n", AppRun.texts(view));
+    }
+
+    private static Intent assertPlayer(Activity activity, Class<?> player, String key, String value) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(player.getName(), started.getComponent().getClassName());
+        assertEquals(value, started.getStringExtra(key));
+        return started;
+    }
+
+    @Test
+    public void aVideoLinkCategoryOpensTheFullPagePlayer() {
+        JsonObject link = new JsonObject();
+        link.addProperty("ID", 509);
+        link.addProperty("Name", "Premiere Night");
+        link.addProperty("Keyword", "premiere");
+        link.addProperty("CategoryType", 5);
+        link.addProperty("Link", "{base}web/watch.html?VideoID=trl005");
+        AppRun.server().data().getAsJsonArray("Categories").add(link);
+        ActivityMain home = home();
+        SearchCategoriesActivity search = Robolectric.buildActivity(SearchCategoriesActivity.class,
+                new Intent(home, SearchCategoriesActivity.class).putExtra("searchKeyword", "premiere")).setup().get();
+        AppRun.waitUntil(() -> withText(search.getWindow().getDecorView(), "Premiere Night") != null);
+        withText(search.getWindow().getDecorView(), "Premiere Night").performClick();
+        assertPlayer(search, YouTubeFullPagePlayerActivity.class, "videoId", "trl005");
+    }
+
+    @Test
+    public void aPlayerErrorAsksForANewKey() {
+        AppRun.server();
+        ApiEndpoints.currentUrl = "";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YouTubeFullPagePlayerActivity.class).putExtra("videoId", "trl001");
+        Robolectric.buildActivity(YouTubeFullPagePlayerActivity.class, intent).setup();
+        AppRun.waitUntil(() -> AppRun.server().last("YLimitExceedAPIRequest") != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Error occured in initializing YouTube Player, Please Try Again!", message.getText().toString());
+        AppRun.waitUntil(() -> "yt-key-live-2".equals(ApiEndpoints.currentUrl));
+    }
+}
