@@ -15,12 +15,15 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.mt.cinemamoviesonline.allactivities.ActivityMain;
 import com.mt.cinemamoviesonline.allactivities.AudioListingActivity;
+import com.mt.cinemamoviesonline.allactivities.DailyMotionMainActiviy;
 import com.mt.cinemamoviesonline.allactivities.FromNotificationActivity;
+import com.mt.cinemamoviesonline.allactivities.VideoListingActivity;
 import com.mt.cinemamoviesonline.datamodel.Category;
 import com.mt.cinemamoviesonline.fragments.BrowserFragment;
 import com.mt.cinemamoviesonline.notificationfcm.MyFirebaseMessagingService;
@@ -141,6 +144,24 @@ public class PushTest {
         Category video = new Gson().fromJson(tap(push("MainTitle", "Trailers", "CatID", "201", "CTID", "2", "PlayCode", "PLtrailers",
                 "MainImage", AppRun.server().base + "Images/News/sequel.png")).getStringExtra("CatgeroryObject"), Category.class);
         assertEquals("PLtrailers", video.getPlayListCode());
+    }
+
+    @Test
+    public void videoCategoryMessagesOpenTheYouTubeOrDailymotionListWithItsVideos() {
+        AppRun.server().data().add("SpentKeys", new com.google.gson.JsonArray()); // the key in use works (VideoTest covers a spent one)
+        AppRun.startHome(new Intent(Intent.ACTION_MAIN)); // the running app has the home payload's list URLs
+        String image = AppRun.server().base + "Images/News/sequel.png";
+        Class<?>[] hosts = {VideoListingActivity.class, DailyMotionMainActiviy.class};
+        String[] categories = {"201", "203"}; // YoutubeApi true and false
+        for (int i = 0; i < 2; i++) {
+            Intent next = follow(tap(push("MainTitle", "Videos", "CatID", categories[i], "CTID", "2", "MainImage", image)));
+            assertEquals(hosts[i].getName(), next.getComponent().getClassName());
+            Activity list = Robolectric.buildActivity(hosts[i].asSubclass(Activity.class), next).setup().get();
+            AppRun.waitUntil(() -> {
+                ListView videos = list.findViewById(R.id.videosLV);
+                return videos != null && videos.getAdapter() != null && videos.getAdapter().getCount() > 1;
+            });
+        }
     }
 
     @Test
