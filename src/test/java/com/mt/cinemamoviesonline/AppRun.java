@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mt.cinemamoviesonline.allactivities.ActivityMain;
 import com.mt.cinemamoviesonline.fragments.HomeFragment;
@@ -56,6 +57,17 @@ public final class AppRun {
     public static boolean homeShown(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.mainFrameLayout) instanceof HomeFragment
                 && HomeFragment.panelAdapter != null && HomeFragment.panelAdapter.getItemCount() > 0;
+    }
+
+    /** Scrolls Home's panel list to the first panel of this type and returns its row. */
+    public static View panelRow(ActivityMain home, int type) {
+        RecyclerView panels = home.findViewById(R.id.panelListView);
+        int p = 0;
+        while (panels.getAdapter().getItemViewType(p) != type) p++;
+        final int at = p;
+        panels.scrollToPosition(at);
+        waitUntil(() -> panels.findViewHolderForAdapterPosition(at) != null);
+        return panels.findViewHolderForAdapterPosition(at).itemView;
     }
 
     /** The texts of the shown views below root, one per line. */

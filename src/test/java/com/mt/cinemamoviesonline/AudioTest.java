@@ -143,10 +143,7 @@ public class AudioTest {
     public void audioPanelAndCategoriesListTheirSongsWithPlayAll() {
         ActivityMain home = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
         AppUtils.unsetIndex = Integer.MIN_VALUE / 2;
-        RecyclerView panels = home.findViewById(R.id.panelListView);
-        int p = 0;
-        while (panels.getAdapter().getItemViewType(p) != 4) p++;
-        View panel = row(panels, p);
+        View panel = AppRun.panelRow(home, 4);
         assertTrue(AppRun.texts(panel).startsWith("Soundtracks\nFamous film scores\nMain Theme\nChase\nEnd Credits\n"));
         panel.findViewById(R.id.audio_panel_view_all_btn).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();

@@ -46,9 +46,9 @@ public class NewsTest {
         AppUtils.unsetIndex = 0;
         AppConstants.defaultValueOne = 1000;
 
-        tap(row(home, 6).findViewById(R.id.news_panel_RV), 1);
+        tap(AppRun.panelRow(home, 6).findViewById(R.id.news_panel_RV), 1);
         assertEquals("Director wins award", article(started(home)).getTitle());
-        tap(row(home, 2).findViewById(R.id.news_panel_RV), 0);
+        tap(AppRun.panelRow(home, 2).findViewById(R.id.news_panel_RV), 0);
         NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, started(home)).setup().get();
         RecyclerView related = news.findViewById(R.id.news_detail_panel_RV);
         GridView apps = news.findViewById(R.id.news_detail_panel_Grid_view);
@@ -112,17 +112,6 @@ public class NewsTest {
     private static NewsArticle article(Intent intent) {
         assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
         return (NewsArticle) intent.getSerializableExtra("news");
-    }
-
-    /** Scrolls Home's panel list to the first panel of this type and returns its row. */
-    private static View row(ActivityMain home, int type) {
-        RecyclerView panels = home.findViewById(R.id.panelListView);
-        int p = 0;
-        while (panels.getAdapter().getItemViewType(p) != type) p++;
-        final int at = p;
-        panels.scrollToPosition(at);
-        AppRun.waitUntil(() -> panels.findViewHolderForAdapterPosition(at) != null);
-        return panels.findViewHolderForAdapterPosition(at).itemView;
     }
 
     /** Taps the row at position as a finger would (down and up over it). */

@@ -73,7 +73,7 @@ public class PdfImageTest {
         ActivityMain home = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
         AppUtils.unsetIndex = 0;
         AppConstants.defaultValueOne = 1000;
-        tap(row(home, 1).findViewById(R.id.panelCategoriesRV), "Film Guide");
+        tap(AppRun.panelRow(home, 1).findViewById(R.id.panelCategoriesRV), "Film Guide");
         PdfListingActivity list = Robolectric.buildActivity(PdfListingActivity.class, started(home, PdfListingActivity.class)).setup().get();
         Intent viewer = started(list, DetailPDFActivityTwo.class);
         assertEquals("301", AppRun.server().last("GetCatDataByID").fields.get("CatID"));
@@ -148,7 +148,7 @@ public class PdfImageTest {
         ActivityMain home = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
         AppUtils.unsetIndex = 0;
         AppConstants.defaultValueOne = 1000;
-        row(home, 5).findViewById(R.id.panel_row_second_image).performClick();
+        AppRun.panelRow(home, 5).findViewById(R.id.panel_row_second_image).performClick();
         DetailWallpaperScreenActivity viewer = Robolectric.buildActivity(DetailWallpaperScreenActivity.class,
                 started(home, DetailWallpaperScreenActivity.class)).setup().get();
         ViewPager pager = viewer.findViewById(R.id.wallpaper_view_pager);
@@ -161,7 +161,7 @@ public class PdfImageTest {
         // the frames that settle the page on a device (Robolectric draws none), then the next page is made
         AppRun.waitUntil(() -> { pager.computeScroll(); return AppRun.server().last("hills.jpg") != null; });
 
-        tap(row(home, 1).findViewById(R.id.panelCategoriesRV), "Nature Wallpapers");
+        tap(AppRun.panelRow(home, 1).findViewById(R.id.panelCategoriesRV), "Nature Wallpapers");
         ImageListingActivity images = Robolectric.buildActivity(ImageListingActivity.class, started(home, ImageListingActivity.class)).setup().get();
         RecyclerView sets = images.findViewById(R.id.pdfList);
         AppRun.waitUntil(() -> sets.getAdapter() != null);
@@ -207,17 +207,6 @@ public class PdfImageTest {
         for (int i = 1; i <= 8; i++)
             pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, w * (0.9f - i * 0.1f), y, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
-    }
-
-    /** Scrolls Home's panel list to the first panel of this type and returns its row. */
-    private static View row(ActivityMain home, int type) {
-        RecyclerView panels = home.findViewById(R.id.panelListView);
-        int p = 0;
-        while (panels.getAdapter().getItemViewType(p) != type) p++;
-        final int at = p;
-        panels.scrollToPosition(at);
-        AppRun.waitUntil(() -> panels.findViewHolderForAdapterPosition(at) != null);
-        return panels.findViewHolderForAdapterPosition(at).itemView;
     }
 
     /** Scrolls the list until a view showing this text appears, and clicks it. */
