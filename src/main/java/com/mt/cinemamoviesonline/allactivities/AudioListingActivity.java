@@ -1,7 +1,5 @@
 package com.mt.cinemamoviesonline.allactivities;
 
-import android.content.res.Resources;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -14,11 +12,8 @@ import com.mt.cinemamoviesonline.datamodel.BannerConfig;
 import com.mt.cinemamoviesonline.datamodel.Category;
 import com.mt.cinemamoviesonline.datamodel.DataModelRequest;
 import com.mt.cinemamoviesonline.datamodel.NewsItem;
-import com.mt.cinemamoviesonline.interfaces.ApiService;
 import com.mt.cinemamoviesonline.utilities.AdViewFactory;
-import com.mt.cinemamoviesonline.utilities.ServiceLocator;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -26,10 +21,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import static com.mt.cinemamoviesonline.global.AppConstants.AdsensePrefsName;
-import static com.mt.cinemamoviesonline.global.AppConstants.CountryCodeKey;
-import static com.mt.cinemamoviesonline.global.AppConstants.RegistrationKey;
 import static com.mt.cinemamoviesonline.utilities.AppUtils.getObjectPreference;
-import static com.mt.cinemamoviesonline.utilities.AppUtils.getStringPreference;
 
 /**
  * Lists the songs of one audio category passed in as JSON ("CatgeroryObject", "source" as in
@@ -47,16 +39,7 @@ public class AudioListingActivity extends PdfListingActivity {
     void loadPdfList(final Category categoryModel) {
 
         showLoading();
-        Resources res = getApplicationContext().getResources();
-
-        DataModelRequest request = new DataModelRequest
-                (
-                        res.getString(R.string.app_uname),
-                        res.getString(R.string.app_pass),
-                        categoryModel.getId(),
-                        getStringPreference(this, getPackageName(), RegistrationKey),
-                        getStringPreference(this, getPackageName(), CountryCodeKey)
-                );
+        DataModelRequest request = categoryRequest(categoryModel);
 
         getApiService().getCategoryList(request).enqueue(new Callback<ArrayList<NewsItem>>() {
             @Override
@@ -71,9 +54,6 @@ public class AudioListingActivity extends PdfListingActivity {
         });
     }
 
-    ApiService getApiService() {
-        return ServiceLocator.getRetrofit(getApplicationContext()).create(ApiService.class);
-    }
 
     /**
      * Shows the songs under the category's name and description.
@@ -103,16 +83,4 @@ public class AudioListingActivity extends PdfListingActivity {
         hideLoading();
     }
 
-    /**
-     * As PdfListingActivity: an IOException shows the offline view, any other failure the server
-     * error dialog.
-     */
-    void showLoadFailure(Throwable t) {
-        if (t instanceof IOException) {
-            showNoInternet();
-        } else {
-            findViewById(R.id.pdf_list_no_internet_layout).setVisibility(View.GONE);
-            showServerError();
-        }
-    }
 }

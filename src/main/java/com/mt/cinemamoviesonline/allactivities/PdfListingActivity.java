@@ -422,7 +422,29 @@ public class PdfListingActivity extends AppCompatActivity {
 
     }
 
+    // Shared with the listing screens built on this one (audio, SoundCloud, images).
 
+    /** The GetCatDataByID request for a category, as loadPdfList sends it. */
+    DataModelRequest categoryRequest(Category categoryModel) {
+        Resources res = getApplicationContext().getResources();
+        return new DataModelRequest(res.getString(R.string.app_uname), res.getString(R.string.app_pass), categoryModel.getId(),
+                getStringPreference(this, getPackageName(), RegistrationKey), getStringPreference(this, getPackageName(), CountryCodeKey));
+    }
 
+    ApiService getApiService() {
+        return ServiceLocator.getRetrofit(getApplicationContext()).create(ApiService.class);
+    }
 
+    /**
+     * As loadPdfList: an IOException shows the offline view, any other failure the server
+     * error dialog.
+     */
+    void showLoadFailure(Throwable t) {
+        if (t instanceof IOException) {
+            showNoInternet();
+        } else {
+            findViewById(R.id.pdf_list_no_internet_layout).setVisibility(View.GONE);
+            showServerError();
+        }
+    }
 }
