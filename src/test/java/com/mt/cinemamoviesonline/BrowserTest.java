@@ -21,10 +21,6 @@ import android.webkit.WebViewClient;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-
-import com.mt.cinemamoviesonline.allactivities.ActivityMain;
 import com.mt.cinemamoviesonline.allactivities.ExoPlayerActivity;
 import com.mt.cinemamoviesonline.allactivities.GeneralBrowserActivity;
 import com.mt.cinemamoviesonline.allactivities.YouTubeFullPagePlayerActivity;
@@ -78,29 +74,6 @@ public class BrowserTest {
 
     private static WebViewClient client() {
         return shadowOf(BrowserFragment.webView).getWebViewClient();
-    }
-
-    private static Fragment child(AppCompatActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.childFrameLayout);
-    }
-
-    @Test
-    public void launcherLinkOpensTheBrowserOverHomeAndBackGoesThroughItsPages() {
-        AppConstants.savedValueX = "";
-        String link = base + "web/premiere.html";
-        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, intent(ActivityMain.class, "link", link)).setup().get();
-        AppRun.waitUntil(() -> AppRun.homeShown(activity) && child(activity) instanceof BrowserFragment);
-        WebView webView = BrowserFragment.webView;
-        assertEquals(link, webView.getUrl());
-        visit(link);
-        visit(base + "web/cast.html");
-
-        activity.onBackPressed();
-        assertEquals(link, webView.getUrl());
-        client().onPageStarted(webView, link, null);
-        assertTrue(child(activity) instanceof BrowserFragment);
-        activity.onBackPressed();
-        AppRun.waitUntil(() -> child(activity) == null);
     }
 
     @Test

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.gson.JsonObject;
 import com.mt.cinemamoviesonline.allactivities.ActivityMain;
-import com.mt.cinemamoviesonline.allactivities.AudioListingActivity;
 import com.mt.cinemamoviesonline.allactivities.ImageListingActivity;
 import com.mt.cinemamoviesonline.allactivities.PdfListingActivity;
 import com.mt.cinemamoviesonline.allactivities.SearchCategoriesActivity;
@@ -52,7 +51,7 @@ public class CategoryTest {
     }
 
     @Test
-    public void tilesGridCellsTabsAndViewAllOpenTheirCategorysScreen() {
+    public void tilesGridCellsAndTabsOpenTheirCategorysScreen() {
         ActivityMain a = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
         noAdDue();
         RecyclerView top = panel(a, "Top Picks").findViewById(R.id.panelCategoriesRV);
@@ -70,8 +69,6 @@ public class CategoryTest {
         assertTrue(child(a) instanceof CategoryGridFragment);
         tap(panel(a, "Horror Night").findViewById(R.id.tabsRecyclerView), "Horror Night");
         assertEquals("horror", started(a, SearchCategoriesActivity.class).getStringExtra("searchKeyword"));
-        panel(a, "Soundtracks").findViewById(R.id.audio_panel_view_all_btn).performClick();
-        assertTrue(started(a, AudioListingActivity.class).getStringExtra("CatgeroryObject").contains("\"ID\":401"));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 

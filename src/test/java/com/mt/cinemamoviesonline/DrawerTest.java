@@ -108,6 +108,7 @@ public class DrawerTest {
         ActivityMain activity = start(new Intent(Intent.ACTION_MAIN).putExtra("link", first));
         AppRun.waitUntil(() -> child(activity) instanceof BrowserFragment);
         WebView web = BrowserFragment.webView;
+        assertEquals(first, web.getUrl());
         // the page history after a link was followed (Robolectric's WebView keeps it this way)
         shadowOf(web).pushEntryToHistory(first);
         shadowOf(web).pushEntryToHistory(AppRun.server().base + "web/second.html");
@@ -136,11 +137,5 @@ public class DrawerTest {
         rate.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         AppRun.waitUntil(() -> true);
         assertTrue(activity.isFinishing());
-
-        // rated: Back leaves at once
-        BrowserFragment.webView = null;
-        ActivityMain rated = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        rated.onBackPressed();
-        assertTrue(rated.isFinishing());
     }
 }

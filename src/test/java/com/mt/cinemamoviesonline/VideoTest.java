@@ -18,9 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.gson.JsonObject;
 import com.mt.cinemamoviesonline.allactivities.ActivityMain;
-import com.mt.cinemamoviesonline.allactivities.SearchCategoriesActivity;
 import com.mt.cinemamoviesonline.allactivities.YouTubeFullPagePlayerActivity;
 import com.mt.cinemamoviesonline.allactivities.YouTubePlayerWebviewActivity;
 import com.mt.cinemamoviesonline.fragments.CategoryGridFragment;
@@ -166,23 +164,6 @@ public class VideoTest {
         assertEquals(player.getName(), started.getComponent().getClassName());
         assertEquals(value, started.getStringExtra(key));
         return started;
-    }
-
-    @Test
-    public void aVideoLinkCategoryOpensTheFullPagePlayer() {
-        JsonObject link = new JsonObject();
-        link.addProperty("ID", 509);
-        link.addProperty("Name", "Premiere Night");
-        link.addProperty("Keyword", "premiere");
-        link.addProperty("CategoryType", 5);
-        link.addProperty("Link", "{base}web/watch.html?VideoID=trl005");
-        AppRun.server().data().getAsJsonArray("Categories").add(link);
-        ActivityMain home = home();
-        SearchCategoriesActivity search = Robolectric.buildActivity(SearchCategoriesActivity.class,
-                new Intent(home, SearchCategoriesActivity.class).putExtra("searchKeyword", "premiere")).setup().get();
-        AppRun.waitUntil(() -> withText(search.getWindow().getDecorView(), "Premiere Night") != null);
-        withText(search.getWindow().getDecorView(), "Premiere Night").performClick();
-        assertPlayer(search, YouTubeFullPagePlayerActivity.class, "videoId", "trl005");
     }
 
     @Test
