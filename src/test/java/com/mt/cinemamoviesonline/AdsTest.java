@@ -130,6 +130,20 @@ public class AdsTest {
         assertEquals(0, AppConstants.categoryCount);
     }
 
+    @Test
+    public void aPayloadWithoutAnAppLovinInterstitialIdMakesNoInterstitial() throws Exception {
+        Field shared = ActivityHelper.class.getDeclaredField("interstitialAd");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        AppConstants.DefaultValueG = "";
+        AppRun.server().data().getAsJsonObject("Home").remove("FacebookIntersitialID");
+        ActivityMain activity = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
+        AppRun.waitUntil(() -> logged("AppLovinSDK", "AppLovinSDKInitialized"));
+        for (int i = 0; i < 10; i++) AppRun.waitUntil(() -> true);
+        assertNull(shared.get(null));
+        assertTrue(AppRun.homeShown(activity));
+    }
+
     /**
      * ProcessLifecycleOwner is one per process, but Robolectric keeps it across tests: start it afresh on this
      * test's application as a new process would (no observers, counters at rest, attached by its initializer).

@@ -80,6 +80,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 }
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    appOpenAd = null;
                 }
 
                 @Override

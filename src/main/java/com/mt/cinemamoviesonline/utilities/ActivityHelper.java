@@ -35,7 +35,7 @@ public class ActivityHelper implements MaxAdListener {
         adUnitId = AppConstants.DefaultValueG;
         // Created only once. Later instances reuse the existing ad, whose listener stays the first
         // instance, so that instance's retry counters are the ones in use.
-        if (interstitialAd == null && (adUnitId != null || !adUnitId.isEmpty())) {
+        if (interstitialAd == null && (adUnitId != null && !adUnitId.isEmpty())) {
             interstitialAd = new MaxInterstitialAd(adUnitId, ActivityHelper.activity);
             interstitialAd.setListener(this);
         }
@@ -72,10 +72,10 @@ public class ActivityHelper implements MaxAdListener {
 
     /**
      * Requests a load only when nothing is ready and the caller marks it critical; non-critical
-     * calls do nothing. The constructor must have run first.
+     * calls do nothing, and so does a call while no ad unit id has created the interstitial.
      */
     public void loadAd(boolean isCritical){
-        if (!interstitialAd.isReady()) {
+        if (interstitialAd != null && !interstitialAd.isReady()) {
             if (isCritical) {
                 interstitialAd.loadAd();
             }

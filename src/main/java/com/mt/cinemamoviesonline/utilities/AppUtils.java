@@ -311,7 +311,8 @@ public class AppUtils {
         PackageManager manager = activity.getPackageManager();
         // getLaunchIntentForPackage returns null for a package without a launcher activity.
         Intent intent = manager.getLaunchIntentForPackage(link);
-        activity.startActivity(intent);
+        if (intent != null)
+            activity.startActivity(intent);
     }
 
     public static void openPlayStoreListing(final Activity activity) {
