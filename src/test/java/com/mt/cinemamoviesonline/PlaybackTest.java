@@ -15,6 +15,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
@@ -34,6 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
@@ -133,5 +141,29 @@ public class PlaybackTest {
         assertEquals("Chase", title(screen));
         assertFalse(AppState.items.get(0).isPinned());
         assertTrue(AppState.items.get(1).isPinned());
+
+        // a track that fails to decode ends there too: the one after it plays
+        ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource(AudioTest.MP3 + "end-credits.wav"))
+                .scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        AppRun.waitUntil(() -> plays("main-theme.wav"));
+        assertEquals("Main Theme", title(screen));
+    }
+
+    /** A device that refuses the media-button registration. */
+    @Implements(AudioManager.class)
+    public static class RefusingAudioManager extends ShadowAudioManager {
+        @Implementation
+        protected void registerMediaButtonEventReceiver(ComponentName receiver) {
+            throw new SecurityException("refused");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingAudioManager.class)
+    public void playbackAndItsControlsWorkWithoutRemoteControl() {
+        playAll(600000);
+        tap(R.id.btnPause);
+        AppRun.waitUntil(() -> !PlayerHolder.mediaPlayer.isPlaying());
+        assertEquals("Main Theme\nPrev\nPlay\nNext\nClose\n", AppRun.texts(notification()));
     }
 }

@@ -100,9 +100,11 @@ public class PushTest {
         Notification sized = push("SmallImage", base + "Images/Apps/AppBanner/promo.png", "BannerSize", "300dp",
                 "MainImage", base + "Images/News/sequel.png", "MainTitle", "Sized");
         assertEquals(R.layout.custom_push_notification_300, sized.contentView.getLayoutId());
-        // an unknown size: the simple layout
+        // an unknown or missing size: the simple layout
         assertEquals(R.layout.custom_simple_push_notification,
                 push("SmallImage", base + "Images/Apps/AppBanner/promo.png", "BannerSize", "250dp").contentView.getLayoutId());
+        assertEquals(R.layout.custom_simple_push_notification,
+                push("SmallImage", base + "Images/Apps/AppBanner/promo.png").contentView.getLayoutId());
         // a small image that can't be loaded: the simple layout with the title and text
         Notification fallback = push("SmallImage", base + "Images/missing.txt", "BannerSize", "300dp",
                 "MainTitle", "Tonight", "Description", "Two new films");
@@ -115,6 +117,15 @@ public class PushTest {
         Notification untitled = push("MainImage", base + "Images/News/sequel.png");
         assertEquals(app.getString(R.string.app_name), String.valueOf(untitled.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals(app.getString(R.string.app_name), String.valueOf(untitled.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
+    public void plainNotificationsEachOpenTheirOwnLink() {
+        String base = AppRun.server().base;
+        Notification first = push("MainTitle", "Premiere", "SendLink", base + "web/premiere.html");
+        Notification second = push("MainTitle", "Sequel", "SendLink", base + "web/sequel.html");
+        assertEquals(base + "web/premiere.html", tap(first).getStringExtra("link"));
+        assertEquals(base + "web/sequel.html", tap(second).getStringExtra("link"));
     }
 
     @Test

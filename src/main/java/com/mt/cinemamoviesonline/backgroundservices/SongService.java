@@ -63,7 +63,8 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 
     /**
      * The receiver and client are registered only once, and transport flags are refreshed on every
-     * call. Any exception is swallowed, which can leave remoteClient null.
+     * call. If registration throws, remote control is turned off for this service, so no caller
+     * reaches a null remoteClient.
      */
     @SuppressLint("NewApi")
     private void registerRemoteControl() {
@@ -88,13 +89,13 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                             RemoteControlClient.FLAG_KEY_MEDIA_NEXT |
                             RemoteControlClient.FLAG_KEY_MEDIA_STOP);
         } catch (Exception ex) {
-
+            SongService.remoteControlEnabled = false;
         }
     }
 
     @SuppressLint("NewApi")
     private void updateRemoteMetadata(NewsItem listItem) {
-        // Returns silently when registration failed or never ran.
+        // Returns silently when registration never ran.
         if (remoteClient == null){
             return;
         }
@@ -184,8 +185,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     }
 
     /**
-     * Only IOException is caught. IllegalStateException from the player, or a null remoteClient,
-     * goes to the caller.
+     * Only IOException is caught. IllegalStateException from the player goes to the caller.
      */
     @SuppressLint("NewApi")
     private void startPlayback(String data, NewsItem listItem){
@@ -314,10 +314,11 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 
     @Override
     public void onDestroy() {
-        // Also resets the selection to the first track.
+        // Releases the shared player and resets the selection to the first track.
         if(PlayerHolder.getMediaPlayer() != null) {
             PlayerHolder.getMediaPlayer().stop();
             PlayerHolder.getMediaPlayer().reset();
+            PlayerHolder.getMediaPlayer().release();
             PlayerHolder.mediaPlayer = null;
             AppState.selectedIndex = 0;
         }
@@ -325,11 +326,12 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     }
 
     /**
-     * Returning true marks the error handled, so onCompletion is not called after it.
+     * Returning false leaves the error unhandled, so onCompletion follows and moves on as at the
+     * end of a track.
      */
     @Override
     public boolean onError(MediaPlayer m, int what, int extra) {
-        return true;
+        return false;
     }
 
     public IBinder onBind(Intent intent) {
@@ -412,8 +414,6 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                     }
                     if (senderText.equalsIgnoreCase(getResources().getString(R.string.play))) {
                         AppState.enabled=false;
-                        // remoteClient is null if registration failed, and the resulting exception
-                        // is not caught.
                         if (SongService.remoteControlEnabled)
                             remoteClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                         mediaPlayer.start();

@@ -28,10 +28,6 @@ import com.mt.cinemamoviesonline.interfaces.ApiService;
 import com.mt.cinemamoviesonline.utilities.AppUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -93,6 +89,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             this.searchKeyWord = remoteMessage.getData().get("SearchKeyWord");
             // Images are loaded synchronously here, which blocks until they finish or fail.
             imageLoader = ImageLoader.getInstance();
+            largeIconBitmap = mainImageBitmap = smallImageBitmap = null;
             if (this.logoUrl != null && !this.logoUrl.isEmpty()) {
                 // Starts at attempt 1, so loadImageWithRetry makes at most five loads in total.
                 largeIconBitmap = loadImageWithRetry(this.logoUrl, 1);
@@ -103,8 +100,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (this.smallImageUrl != null && !this.smallImageUrl.isEmpty()) {
                 smallImageBitmap = loadImageWithRetry(this.smallImageUrl, 1);
             }
-            // Bitmaps from an earlier message stay in the fields if this message leaves their URL
-            // empty, so an old image can be shown again.
+            // A bitmap whose URL this message leaves empty stays null; none is kept from an earlier
+            // message.
             showNotificationByType();
         }
     }
@@ -136,12 +133,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         call.enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                Log.d("MyFirebaseMsgService", t.getMessage());
+                Log.d("MyFirebaseMsgService", String.valueOf(t.getMessage()));
             }
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                Log.d("MyFirebaseMsgService", response.body());
+                Log.d("MyFirebaseMsgService", String.valueOf(response.body()));
             }
         });
     }
@@ -192,9 +189,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         pIntent = createPendingIntent();
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            // Switching on a String throws a NullPointerException when BannerSize is null;
-            // showNotificationByType catches it and nothing is shown.
-            switch (this.bannerSize) {
+            // A missing BannerSize takes the simple layout, as an unknown one does.
+            switch (this.bannerSize != null ? this.bannerSize : "") {
                 case "200dp":
                     contentView = new RemoteViews(getPackageName(), R.layout.custom_push_notification_200);
                     break;
@@ -335,8 +331,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.sendLink));
                     }
                 } else {
-                    // Returns null when the package has no launch activity.
+                    // Null when the package has no launch activity: then its store page opens.
                     intent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(this.sendLink);
+                    if (intent == null) {
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                    }
                 }
                 pIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, uniqueCode,
                         intent, PendingIntent.FLAG_ONE_SHOT);
@@ -369,9 +368,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // wins.
                     intent = new Intent(MyFirebaseMessagingService.this,
                             FromNotificationActivity.class);
+                } else {
+                    // Any other type is routed by FromNotificationActivity from the server's
+                    // category.
+                    intent = new Intent(MyFirebaseMessagingService.this,
+                            FromNotificationActivity.class);
                 }
-                // If CTID matches none of the four types, intent is still null and putExtra
-                // throws, so no notification is posted.
                 Gson gson = new Gson();
                 intent.putExtra("CatgeroryObject",
                         gson.toJson(category));
@@ -401,9 +403,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Intent intent = new Intent(this, ActivityMain.class);
                 intent.putExtra("link", this.sendLink);
                 intent.putExtra("source", 100);
-                // Request code 0 with FLAG_ONE_SHOT means later plain notifications reuse the same
-                // PendingIntent slot, unlike createPendingIntent.
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                // The notification id is the request code, so each plain notification keeps its own
+                // PendingIntent and extras.
+                pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
             } else {
                 String str = "market://details?id=" + this.sendLink;
                 Intent intent = null;
@@ -415,13 +417,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 } else {
                     intent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(this.sendLink);
+                    if (intent == null) {
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                    }
                 }
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
             }
         } else {
             Intent intent = new Intent(this, ActivityMain.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
         }
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
@@ -446,14 +451,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * The id is built from day, hour, minute and second, e.g. the 31st at 23:59:59 gives 31235959.
-     * That always fits in an int, but two messages in the same second share an id and the second
-     * replaces the first.
+     * The id is the clock's low 28 bits in milliseconds, as createPendingIntent's request code, so
+     * messages in the same second get their own notifications.
      */
     public int getNotificationId() {
-        Date now = new Date();
-        String id = new SimpleDateFormat("ddHHmmss", Locale.US).format(now);
-        return Integer.parseInt(id);
+        return (int) (System.currentTimeMillis() & 0xfffffff);
     }
 
 }
