@@ -193,6 +193,21 @@ public class BrowserTest {
         assertTrue(((RadioButton) withText(tracks.getWindow().getDecorView(), "Off")).isChecked());
     }
 
+    @Test
+    public void thePlayerPlaysItsLatestIntentsUrlAndClosesWithoutOne() {
+        ActivityController<ExoPlayerActivity> controller = Robolectric.buildActivity(ExoPlayerActivity.class,
+                intent(ExoPlayerActivity.class, "PlayMovieUrl", base + "SourceFiles/MP3/theme.wav?id=1")).setup();
+        AppRun.waitUntil(() -> AppRun.server().last("theme.wav") != null);
+        AppRun.server().clear();
+        controller.pause().newIntent(intent(ExoPlayerActivity.class, "PlayVideoUrl", base + "SourceFiles/MP3/score.wav?id=2")).resume();
+        AppRun.waitUntil(() -> !AppRun.server().requests().isEmpty());
+        assertEquals("score.wav", AppRun.server().requests().get(0).endpoint);
+
+        ExoPlayerActivity none = Robolectric.buildActivity(ExoPlayerActivity.class, new Intent()).create().get();
+        assertTrue(none.isFinishing());
+        assertEquals("Playback failed", ShadowToast.getTextOfLatestToast());
+    }
+
     private static Dialog openTracks(ExoPlayerActivity activity) {
         activity.findViewById(R.id.optionsButton).performClick();
         AppRun.waitUntil(() -> activity.getSupportFragmentManager().getFragments().size() == 1);

@@ -86,12 +86,21 @@ public class MoreSearchTest {
         AppConstants.defaultValueOne = Integer.MAX_VALUE;
         AppRun.server().answer("PCategories_ID", 200, "[1,2]");
         CategoryTest.panel(a, "Top Picks").findViewById(R.id.moreItens).performClick();
-        AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "Our Server is under Maintaince".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog broken = maintenance(null);
+        // an error status, which has no body to read: the same dialog
+        AppRun.server().answer("PCategories_ID", 500, "");
+        broken.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = maintenance(broken);
         AppRun.server().reset();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppRun.texts(morePage(a)).contains("Movie Trailers"));
+    }
+
+    /** Waits for a maintenance dialog other than the one before and returns it. */
+    private static AlertDialog maintenance(AlertDialog before) {
+        AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != before
+                && "Our Server is under Maintaince".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test

@@ -89,6 +89,12 @@ public class NewsTest {
         AppRun.waitUntil(() -> broken.findViewById(R.id.detail_news_title).getVisibility() == View.VISIBLE);
         assertHiddenPanels(broken);
 
+        // an error status, which has no body: the article still shows
+        AppRun.server().answer("NewNewsWithPromotion", 500, "");
+        NewsDetailActivity failed = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        AppRun.waitUntil(() -> failed.findViewById(R.id.detail_news_title).getVisibility() == View.VISIBLE);
+        assertHiddenPanels(failed);
+
         // offline: the article at once, nothing asked
         AppRun.server().clear();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

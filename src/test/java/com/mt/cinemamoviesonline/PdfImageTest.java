@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -135,6 +136,12 @@ public class PdfImageTest {
         AppRun.server().answer("GetCatDataByID", 200, "{}");
         PdfListingActivity failed = Robolectric.buildActivity(PdfListingActivity.class, intent).setup().get();
         AppRun.waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("Our Server is under Maintaince", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // an error status, which has no body: the same dialog
+        AppRun.server().answer("GetCatDataByID", 500, "");
+        AlertDialog shape = ShadowAlertDialog.getLatestAlertDialog();
+        shape.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != shape && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals("Our Server is under Maintaince", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         AppRun.server().reset();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

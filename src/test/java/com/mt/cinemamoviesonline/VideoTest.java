@@ -26,6 +26,9 @@ import com.mt.cinemamoviesonline.fragments.VideoListingFragment;
 import com.mt.cinemamoviesonline.global.AppConstants;
 import com.mt.cinemamoviesonline.utilities.ApiEndpoints;
 import com.mt.cinemamoviesonline.utilities.AppUtils;
+import com.mt.cinemamoviesonline.utilities.ServiceLocator;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -171,6 +174,15 @@ public class VideoTest {
         AppRun.server();
         ApiEndpoints.currentUrl = "";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YouTubeFullPagePlayerActivity.class).putExtra("videoId", "trl001");
+        // an error status, which has no body: the key is kept
+        AppRun.server().answer("YLimitExceedAPIRequest", 500, "");
+        Robolectric.buildActivity(YouTubeFullPagePlayerActivity.class, intent).setup();
+        OkHttpClient http = (OkHttpClient) ServiceLocator.getRetrofit(RuntimeEnvironment.getApplication()).callFactory();
+        AppRun.waitUntil(() -> AppRun.server().last("YLimitExceedAPIRequest") != null && http.dispatcher().runningCallsCount() == 0);
+        AppRun.waitUntil(() -> true);
+        assertEquals("", ApiEndpoints.currentUrl);
+
+        AppRun.server().reset();
         Robolectric.buildActivity(YouTubeFullPagePlayerActivity.class, intent).setup();
         AppRun.waitUntil(() -> AppRun.server().last("YLimitExceedAPIRequest") != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);

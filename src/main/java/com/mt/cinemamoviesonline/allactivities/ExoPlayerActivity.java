@@ -190,12 +190,17 @@ public class ExoPlayerActivity extends AppCompatActivity
 
     Intent yourCv_FullscrenView_VideoYoutubeActivity1Intent = getIntent();
     if (yourCv_FullscrenView_VideoYoutubeActivity1Intent != null) {
-      // Prefers the movie extra and falls back to the video extra. If neither is present, videoUrl
-      // stays null and the contains call below throws.
+      // Prefers the movie extra and falls back to the video extra. If neither is present, there is
+      // nothing to play and the activity finishes.
       videoUrl = yourCv_FullscrenView_VideoYoutubeActivity1Intent.getStringExtra("PlayMovieUrl");
       if(videoUrl == null ) {
         videoUrl = yourCv_FullscrenView_VideoYoutubeActivity1Intent.getStringExtra("PlayVideoUrl");
       }
+    }
+    if (videoUrl == null) {
+      showToast(R.string.error_generic);
+      finish();
+      return;
     }
 
     // Appends a key parameter only when none is present. It assumes the URL already has a query
@@ -212,11 +217,19 @@ public class ExoPlayerActivity extends AppCompatActivity
   public void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
     // Tears down the current player and position so the next start builds a fresh player for the
-    // new intent.
+    // new intent, which plays the new intent's URL, read as in onCreate. An intent without one
+    // keeps the current URL.
     releasePlayer();
     releaseAdsLoader();
     clearStartPosition();
     setIntent(intent);
+    String newUrl = intent.getStringExtra("PlayMovieUrl");
+    if (newUrl == null) {
+      newUrl = intent.getStringExtra("PlayVideoUrl");
+    }
+    if (newUrl != null) {
+      videoUrl = newUrl.contains("key=") ? newUrl : newUrl + "&key=YOUR_YOUTUBE_API_KEY";
+    }
   }
 
   @Override

@@ -172,11 +172,13 @@ public class FromNotificationActivity extends AppCompatActivity{
             finish();
         }
         catch (Exception e){
-            // Failures are reported to the server rather than shown. The activity is not finished,
-            // so it stays open.
+            // Failures are reported to the server rather than shown, and the main screen opens as
+            // on a failed fetch.
             AppUtils.submitPostRequest(FromNotificationActivity.this,getApplicationContext().getResources().getString(R.string.app_uname),
                     getApplicationContext().getResources().getString(R.string.app_pass),
                     getApplicationContext().getPackageName(), e.getMessage() + " Exception On Click Listner of Categories "+" PanelCategoriesListAdapter ",String.valueOf(category.getId()));
+            startActivity(new Intent(FromNotificationActivity.this, ActivityMain.class));
+            finish();
         }
     }
 

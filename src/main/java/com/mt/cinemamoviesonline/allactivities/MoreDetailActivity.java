@@ -287,6 +287,11 @@ public class MoreDetailActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<CategoryRedirectionResponse> call, Response<CategoryRedirectionResponse> response) {
+                // An error status carries no body and is shown as a server failure.
+                if (response.body() == null) {
+                    showMaintenanceDialog();
+                    return;
+                }
                 // This checks for null because the callback may run after the dialog has already
                 // been dismissed.
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -308,9 +313,7 @@ public class MoreDetailActivity extends AppCompatActivity {
                 }
 
 
-                // This dereferences body() without a check, so an error response with a null body
-                // throws here. A null category list becomes empty, so that redirections can still
-                // be appended.
+                // A null category list becomes empty, so that redirections can still be appended.
                 panelList = response.body().getCategories();
                 if (panelList == null)
                     panelList = new ArrayList<>();

@@ -88,6 +88,7 @@ public class NewsDetailActivity extends AppCompatActivity {
     private BannerConfig adsConfig;
     private ProgressDialog progressDialog;
     private AdManager interstitialHelper;
+    private Call<HomeNewsResponse> relatedCall;
 
     /**
      * Reveals the article views. The two related panels are left alone because the caller sets
@@ -287,9 +288,22 @@ public class NewsDetailActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    /**
+     * A related-news request still pending is cancelled and its dialog dismissed, so neither
+     * outlives the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        if (relatedCall != null)
+            relatedCall.cancel();
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     public void loadRelated() {
-        apiService.getNewNewsWithPromotion(getApplicationContext().getResources().getString(R.string.app_uname), getApplicationContext().getResources().getString(R.string.app_pass), newsItem.getId(),
-                getPackageName(), AppUtils.getStringPreference(this, getPackageName(), AppConstants.RegistrationKey), AppUtils.getStringPreference(this, getPackageName(), AppConstants.CountryCodeKey)).enqueue(new Callback<HomeNewsResponse>() {
+        relatedCall = apiService.getNewNewsWithPromotion(getApplicationContext().getResources().getString(R.string.app_uname), getApplicationContext().getResources().getString(R.string.app_pass), newsItem.getId(),
+                getPackageName(), AppUtils.getStringPreference(this, getPackageName(), AppConstants.RegistrationKey), AppUtils.getStringPreference(this, getPackageName(), AppConstants.CountryCodeKey));
+        relatedCall.enqueue(new Callback<HomeNewsResponse>() {
             @Override
             public void onFailure(Call<HomeNewsResponse> call, Throwable t) {
                 // On failure the article is still shown, but both related panels stay hidden.
@@ -300,6 +314,12 @@ public class NewsDetailActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<HomeNewsResponse> call, Response<HomeNewsResponse> response) {
+                // An error status carries no body: the article shows without the related panels,
+                // which showLoading hid.
+                if (response.body() == null) {
+                    showContent();
+                    return;
+                }
                 // This assumes a body with non-null lists. A null value throws in the loop or in
                 // the size checks below.
                 newsArticles = response.body().getNewsList();

@@ -83,6 +83,7 @@ public class PdfListingActivity extends AppCompatActivity {
      * layout only once, even across retries.
      */
     private boolean firstFlag = true;
+    private Call<ArrayList<ItemSummary>> listCall;
 
 
     /**
@@ -330,6 +331,17 @@ public class PdfListingActivity extends AppCompatActivity {
         firebaseAnalytics.setCurrentScreen(this,"Pdf Listing", "Activity");
     }
 
+    /**
+     * A list request still pending is cancelled, so its answer shows no dialog over the closed
+     * screen.
+     */
+    @Override
+    protected void onDestroy() {
+        if (listCall != null)
+            listCall.cancel();
+        super.onDestroy();
+    }
+
     void loadPdfList(final Category  categoryModel) {
 
         // This hides the content and shows the dialog before the request. Every callback path then
@@ -347,7 +359,8 @@ public class PdfListingActivity extends AppCompatActivity {
                 );
 
 
-        apiService.getCategoryDetails(request).enqueue(new Callback<ArrayList<ItemSummary>>() {
+        listCall = apiService.getCategoryDetails(request);
+        listCall.enqueue(new Callback<ArrayList<ItemSummary>>() {
 
             @Override
             public void onFailure(Call<ArrayList<ItemSummary>> call, Throwable t) {
@@ -369,9 +382,13 @@ public class PdfListingActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ArrayList<ItemSummary>> call, Response<ArrayList<ItemSummary>> response) {
 
-                // body() is null on a non-2xx response, and size() below would then throw. An
+                // body() is null on a non-2xx response, which is shown as a server error. An
                 // empty list falls through to the list branch with only the header row.
                 mItemSummaryList = response.body();
+                if (mItemSummaryList == null) {
+                    showServerError();
+                    return;
+                }
 
                 if(adsenseAccess!=null) {
                     if (firstFlag) {

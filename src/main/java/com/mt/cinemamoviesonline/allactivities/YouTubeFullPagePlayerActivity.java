@@ -88,9 +88,9 @@ public class YouTubeFullPagePlayerActivity extends BasePlayerActivity
     }
 
     /**
-     * Sends the error text along with stored registration and country preferences. On a response,
-     * ApiEndpoints.currentUrl is replaced, which later initialize calls use as their key. A
-     * failure is ignored, so the old value stays.
+     * Sends the error text along with stored registration and country preferences. On a response
+     * with a body, ApiEndpoints.currentUrl is replaced, which later initialize calls use as their
+     * key. An error status or a failure is ignored, so the old value stays.
      */
     void requestToken(final String errorMessage) {
         Call<String> data = apiService.reportApiLimitExceeded(getApplicationContext().getResources().
@@ -109,7 +109,9 @@ public class YouTubeFullPagePlayerActivity extends BasePlayerActivity
             @Override
             public void onResponse(Call<String> call, final Response<String> response) {
                 // This shared static changes for every screen that reads it, not only this one.
-                ApiEndpoints.currentUrl = response.body();
+                if (response.body() != null) {
+                    ApiEndpoints.currentUrl = response.body();
+                }
             }
 
             @Override
@@ -203,15 +205,13 @@ public class YouTubeFullPagePlayerActivity extends BasePlayerActivity
         // Built but never shown or logged.
         String errorMessage = String.format("YouTube Error (%1$s)", errorReason.toString());
 
-        // Request code 1 matches the retry in BasePlayerActivity.onActivityResult. When the error
-        // is not recoverable, the toast appears twice, because line 178 runs in both cases.
+        // Request code 1 matches the retry in BasePlayerActivity.onActivityResult. A recoverable
+        // error shows its dialog, any other the toast.
         if (errorReason.isUserRecoverableError()) {
             errorReason.getErrorDialog(this, 1).show();
         } else {
             Toast.makeText(this, "Please Try Again Later", Toast.LENGTH_LONG).show();
         }
-
-        Toast.makeText(this, "Please Try Again Later", Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -103,4 +103,13 @@ public class YouTubePlayerWebviewActivity extends AppCompatActivity {
         webView.getSettings().setDisplayZoomControls(false);
         webView.getSettings().setLoadWithOverviewMode(true);
     }
+
+    /**
+     * A page still loading leaves the dialog showing; it is dismissed with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        loadingDialog.dismiss();
+        super.onDestroy();
+    }
 }
