@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -176,6 +177,16 @@ public class AudioTest {
         Activity piano = Robolectric.buildActivity(SoundCloudAudioListingActivity.class, intent).setup().get();
         AppRun.waitUntil(() -> piano.findViewById(R.id.pdf_list_no_internet_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, piano.findViewById(R.id.pdfList).getVisibility());
+
+        // error statuses, which have no body: the server error
+        AppRun.server().answer("GetCatDataByID", 500, "");
+        Robolectric.buildActivity(AudioListingActivity.class, new Intent(RuntimeEnvironment.getApplication(), AudioListingActivity.class)
+                .putExtra("CatgeroryObject", SOUNDTRACKS)).setup();
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        Robolectric.buildActivity(SoundCloudAudioListingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SoundCloudAudioListingActivity.class)
+                .putExtra("CatgeroryObject", CHILL.replace("sc-chill", "sc-unknown"))).setup();
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Our Server is under Maintaince"));
     }
 
     @Test

@@ -49,6 +49,11 @@ public class AudioListingActivity extends PdfListingActivity {
 
             @Override
             public void onResponse(Call<ArrayList<NewsItem>> call, Response<ArrayList<NewsItem>> response) {
+                // An error status carries no body and is shown as a server error.
+                if (response.body() == null) {
+                    showServerError();
+                    return;
+                }
                 showSongs(categoryModel, response.body());
             }
         });

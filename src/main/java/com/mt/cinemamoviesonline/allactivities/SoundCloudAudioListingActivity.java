@@ -34,6 +34,11 @@ public class SoundCloudAudioListingActivity extends AudioListingActivity {
 
                 @Override
                 public void onResponse(Call<TrackList> call, Response<TrackList> response) {
+                    // An error status, such as an unknown playlist, carries no body.
+                    if (response.body() == null) {
+                        showServerError();
+                        return;
+                    }
                     showSongs(categoryModel, toSongs(response.body().getTracks()));
                 }
             });
@@ -48,6 +53,11 @@ public class SoundCloudAudioListingActivity extends AudioListingActivity {
 
                 @Override
                 public void onResponse(Call<ArrayList<Track>> call, Response<ArrayList<Track>> response) {
+                    // An error status, such as an unknown playlist, carries no body.
+                    if (response.body() == null) {
+                        showServerError();
+                        return;
+                    }
                     showSongs(categoryModel, toSongs(response.body()));
                 }
             });
