@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,11 +22,14 @@ import com.mt.cinemamoviesonline.allactivities.AudioListingActivity;
 import com.mt.cinemamoviesonline.allactivities.PlayerHolder;
 import com.mt.cinemamoviesonline.allactivities.SoundCloudAudioListingActivity;
 import com.mt.cinemamoviesonline.backgroundservices.SongService;
+import com.mt.cinemamoviesonline.global.AppConstants;
+import com.mt.cinemamoviesonline.utilities.AdManager;
 import com.mt.cinemamoviesonline.utilities.ApiEndpoints;
 import com.mt.cinemamoviesonline.utilities.AppState;
 import com.mt.cinemamoviesonline.utilities.AppUtils;
 import com.mt.cinemamoviesonline.utilities.DeviceUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -219,5 +223,19 @@ public class AudioTest {
         assertEquals("Main Theme", AppState.items.get(1).getTitle());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertTrue(plays("chase.wav"));
+    }
+
+    @Test
+    public void aSongTappedBeforeItsAdOpensNothingOnceTheListIsGone() {
+        AppRun.server();
+        ActivityController<AudioListingActivity> list = Robolectric.buildActivity(AudioListingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AudioListingActivity.class).putExtra("CatgeroryObject", SOUNDTRACKS)).setup();
+        new AdManager(list.get()).loadAd();
+        AppRun.waitUntil(() -> AdManager.getInterstitialAd() != null);
+        AppUtils.unsetIndex = AppConstants.defaultValueOne;
+        row(list.get(), 2).performClick(); // the loading dialog, then the ad, then the player screen
+        list.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConstants.defaultTimeout + 1000));
+        assertNull(shadowOf(list.get()).getNextStartedActivity());
     }
 }

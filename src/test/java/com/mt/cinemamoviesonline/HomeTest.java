@@ -154,6 +154,17 @@ public class HomeTest {
     }
 
     @Test
+    public void aPanelEntryWithoutItsPanelShowsTheLoadingRow() {
+        JsonObject home = AppRun.server().data().getAsJsonObject("Home").deepCopy();
+        home.add("AppPanels", new com.google.gson.JsonParser().parse("[{\"PanelID\":99}]"));
+        AppRun.server().answer("GetDataHomePage", 200, home.toString());
+        ActivityMain activity = start();
+        RecyclerView panels = activity.findViewById(R.id.panelListView);
+        AppRun.waitUntil(() -> panels.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(0, panels.findViewHolderForAdapterPosition(0).getItemViewType());
+    }
+
+    @Test
     public void scrollingToTheBottomLoadsTheNextPagesUntilAnEmptyOne() {
         ActivityMain activity = start();
         ScrollView scroll = activity.findViewById(R.id.main_scroll_view);

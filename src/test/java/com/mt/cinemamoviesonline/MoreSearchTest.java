@@ -19,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -27,8 +28,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mt.cinemamoviesonline.allactivities.ActivityMain;
 import com.mt.cinemamoviesonline.allactivities.ImageListingActivity;
 import com.mt.cinemamoviesonline.allactivities.SearchCategoriesActivity;
+import com.mt.cinemamoviesonline.datamodel.Category;
 import com.mt.cinemamoviesonline.fragments.MoreFragment;
 import com.mt.cinemamoviesonline.global.AppConstants;
+import com.mt.cinemamoviesonline.global.CategoryType;
 import com.mt.cinemamoviesonline.utilities.AppUtils;
 
 import java.lang.reflect.Method;
@@ -69,6 +72,14 @@ public class MoreSearchTest {
         assertEquals(11, ((ViewGroup) page.findViewById(R.id.panelGridView)).getChildCount());
         CategoryTest.find(page, "Nature Wallpapers").performClick();
         assertEquals(ImageListingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // an app tile's view, recycled by the grid for a category, shows the category's name and overlay again
+        GridView grid = page.findViewById(R.id.panelGridView);
+        int app = 0, cat = 0;
+        while (((Category) grid.getItemAtPosition(app)).getCategoryType() != CategoryType.APP) app++;
+        while (((Category) grid.getItemAtPosition(cat)).getCategoryType() == CategoryType.APP) cat++;
+        View reused = grid.getAdapter().getView(cat, grid.getChildAt(app), grid);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.categoryName).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.categoryThumbOpacity).getVisibility());
 
         a.onBackPressed();
         AppRun.server().clear();

@@ -22,6 +22,7 @@ import com.mt.cinemamoviesonline.allactivities.ActivityMain;
 import com.mt.cinemamoviesonline.allactivities.NewsDetailActivity;
 import com.mt.cinemamoviesonline.datamodel.BannerConfig;
 import com.mt.cinemamoviesonline.datamodel.NewsArticle;
+import com.mt.cinemamoviesonline.fragments.HomeFragment;
 import com.mt.cinemamoviesonline.global.AppConstants;
 import com.mt.cinemamoviesonline.utilities.AppUtils;
 
@@ -45,9 +46,13 @@ public class NewsTest {
         ActivityMain home = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
         AppUtils.unsetIndex = 0;
         AppConstants.defaultValueOne = 1000;
+        // the rows bound again, as a refreshed list does: a tap still opens the article once
+        HomeFragment.panelAdapter.notifyDataSetChanged();
+        AppRun.waitUntil(() -> true);
 
         tap(AppRun.panelRow(home, 6).findViewById(R.id.news_panel_RV), 1);
         assertEquals("Director wins award", article(started(home)).getTitle());
+        assertNull(shadowOf(home).getNextStartedActivity());
         tap(AppRun.panelRow(home, 2).findViewById(R.id.news_panel_RV), 0);
         NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, started(home)).setup().get();
         RecyclerView related = news.findViewById(R.id.news_detail_panel_RV);

@@ -28,11 +28,15 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import com.mt.cinemamoviesonline.allactivities.ActivityMain;
 import com.mt.cinemamoviesonline.allactivities.DetailPDFActivityTwo;
 import com.mt.cinemamoviesonline.allactivities.DetailWallpaperScreenActivity;
 import com.mt.cinemamoviesonline.allactivities.ImageListingActivity;
 import com.mt.cinemamoviesonline.allactivities.PdfListingActivity;
+import com.mt.cinemamoviesonline.datamodel.CategoryItem;
 import com.mt.cinemamoviesonline.global.AppConstants;
 import com.mt.cinemamoviesonline.utilities.AppUtils;
 
@@ -171,12 +175,22 @@ public class PdfImageTest {
         AppRun.waitUntil(() -> sets.findViewHolderForAdapterPosition(1) != null);
         View second = sets.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(View.INVISIBLE, second.findViewById(R.id.thirdImage).getVisibility());
+        // the first set's row recycled for the second set: its third image is gone, and can't be tapped
+        RecyclerView.ViewHolder reused = sets.getAdapter().createViewHolder(sets, 0);
+        sets.getAdapter().bindViewHolder(reused, 0);
+        sets.getAdapter().bindViewHolder(reused, 1);
+        assertEquals(View.INVISIBLE, reused.itemView.findViewById(R.id.thirdImage).getVisibility());
         second.findViewById(R.id.secondImage).performClick();
         Intent opened = started(images, DetailWallpaperScreenActivity.class);
         assertEquals("river.jpg", opened.getStringExtra("imagename"));
         assertEquals(7, opened.getStringArrayListExtra("allimages").size());
         DetailWallpaperScreenActivity viewer2 = Robolectric.buildActivity(DetailWallpaperScreenActivity.class, opened).setup().get();
         assertEquals(6, ((ViewPager) viewer2.findViewById(R.id.wallpaper_view_pager)).getCurrentItem());
+
+        // a category's items compare by title, as a list's indexOf does
+        List<CategoryItem> items = new Gson().fromJson(AppRun.server().data().getAsJsonObject("CatData").get("101"),
+                new TypeToken<List<CategoryItem>>() { }.getType());
+        assertEquals(1, items.indexOf(items.get(1)));
     }
 
     /** What a tile of the PDF category Screenplays sends (its Category as JSON). */

@@ -361,11 +361,15 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Au
                 // after the ad instead of here.
                 AdManager.setPendingIntent(intent);
                 // The loading dialog stays up for the delay and is dismissed just before the ad
-                // shows. If the activity has gone by then, dismissing the dialog and showing the
-                // ad use a stale activity.
+                // shows. If the activity has gone by then, neither happens and the queued intent
+                // is dropped.
                 DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                     @Override
                     public void onDelayElapsed() {
+                        if (activity.isFinishing() || activity.isDestroyed()) {
+                            AdManager.setPendingIntent(null);
+                            return;
+                        }
                         dialog.dismiss();
                         interstitialAd.show(activity);
                     }

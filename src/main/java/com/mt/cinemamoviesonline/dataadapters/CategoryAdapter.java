@@ -224,6 +224,9 @@ public class CategoryAdapter extends BaseAdapter {
 			});
 
 		} else {
+			// A recycled view may have shown an app entry, which hides both.
+			holder.nameText.setVisibility(View.VISIBLE);
+			holder.thumbOverlay.setVisibility(View.VISIBLE);
 			holder.nameText.setText(items.get(position).getName());
 			holder.nameText.setTextColor(Color.WHITE);
 			holder.nameText.setTypeface(typeface);

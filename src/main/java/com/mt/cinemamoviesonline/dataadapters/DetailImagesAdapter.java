@@ -88,8 +88,13 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
     public void onBindViewHolder(final ImageViewHolder holder, final int position) {
 
         int endIndex = wallpaperCategories.get(position).getImageList().size();
-        // Visibility is never reset to hidden, so a recycled row can keep slots from a longer set
-        // that was bound earlier.
+        // Every slot starts invisible, as in the layout, so a recycled row keeps no slot of a
+        // longer set that was bound earlier.
+        holder.firstImageView.setVisibility(View.INVISIBLE);
+        holder.secondImageView.setVisibility(View.INVISIBLE);
+        holder.thirdImageView.setVisibility(View.INVISIBLE);
+        holder.fourthImageView.setVisibility(View.INVISIBLE);
+        holder.bannerImageView.setVisibility(View.INVISIBLE);
         for (int i = 0; i < endIndex; i++) {
 
             // This builds a URL such as main_url + wallpapersPath + "nature/" + "a.jpg".
@@ -287,8 +292,8 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
             }
         }
 
-        // Each listener picks an image by its fixed slot index, so tapping a slot whose image does
-        // not exist throws IndexOutOfBoundsException.
+        // Each listener picks an image by its fixed slot index; a slot whose image does not exist
+        // is invisible, so it can't be tapped.
         holder.firstImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -204,8 +204,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
     @Override
     public int getItemViewType(final int position) {
         // A row whose panel is null gets view type 0, which onCreateViewHolder inflates as the
-        // loading row; onBindViewHolder still reads getPanel() for every row, so a null panel is
-        // only safe if that row is never bound.
+        // loading row; onBindViewHolder binds nothing for it.
         return panels.get(position).getPanel() == null ? 0 : panels.get(position).getPanel().getPanelTypeId();
     }
 
@@ -230,7 +229,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             InterstitialAd mInterstitialAd = AdManager.getInterstitialAd();
             MaxInterstitialAd maxAd = ActivityHelper.getReadyInterstitial();
             // A loading dialog stays up for defaultTimeout before the ad is shown, and only then
-            // is the destination opened.
+            // is the destination opened; if the activity has gone by then, neither happens.
             if (mInterstitialAd != null) {
                 AlertDialog alertDialog = AppUtils.createLoadingDialog(this.context);
                 alertDialog.show();
@@ -238,6 +237,9 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                 DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                     @Override
                     public void onDelayElapsed() {
+                        if (activity.isFinishing() || activity.isDestroyed()) {
+                            return;
+                        }
                         alertDialog.dismiss();
                         mInterstitialAd.show(activity);
                         AppUtils.unsetIndex =0;
@@ -257,6 +259,9 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                     DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
+                            if (activity.isFinishing() || activity.isDestroyed()) {
+                                return;
+                            }
                             alertDialog.dismiss();
                             AppUtils.unsetIndex =0;
                             maxAd.showAd();
@@ -301,7 +306,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
 
     @Override
     public void onBindViewHolder(final PanelViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        if (holder == null) {
+        if (holder == null || panels.get(position).getPanel() == null) {
             return;
         }
         if (holder.shortDescription != null) {
@@ -407,22 +412,18 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             }
             holder.panelRecyclerView.setLayoutManager(horizontalLayoutManagaer);
             if (position == 0) {
-                // The expanded flag is stored on the model so the decoration is added only on the
-                // first bind; removing both decorations first keeps a recycled RecyclerView from
-                // ending up with two of them.
-                if (!panels.get(position).getPanel().isExpanded()) {
-                    panels.get(position).getPanel().setExpanded(true);
-                    holder.panelRecyclerView.removeItemDecoration(otherPanelDecoration);
-                    holder.panelRecyclerView.removeItemDecoration(topPanelDecoration);
-                    holder.panelRecyclerView.addItemDecoration(topPanelDecoration);
-                }
+                // The decoration is set on every bind, since the holder may differ from the last
+                // one; removing both decorations first keeps a recycled RecyclerView from ending
+                // up with two of them.
+                panels.get(position).getPanel().setExpanded(true);
+                holder.panelRecyclerView.removeItemDecoration(otherPanelDecoration);
+                holder.panelRecyclerView.removeItemDecoration(topPanelDecoration);
+                holder.panelRecyclerView.addItemDecoration(topPanelDecoration);
             } else {
-                if (!panels.get(position).getPanel().isExpanded()) {
-                    panels.get(position).getPanel().setExpanded(true);
-                    holder.panelRecyclerView.removeItemDecoration(otherPanelDecoration);
-                    holder.panelRecyclerView.removeItemDecoration(topPanelDecoration);
-                    holder.panelRecyclerView.addItemDecoration(otherPanelDecoration);
-                }
+                panels.get(position).getPanel().setExpanded(true);
+                holder.panelRecyclerView.removeItemDecoration(otherPanelDecoration);
+                holder.panelRecyclerView.removeItemDecoration(topPanelDecoration);
+                holder.panelRecyclerView.addItemDecoration(otherPanelDecoration);
             }
 
             // Nested scrolling is turned off so the inner list does not take scroll gestures away
@@ -521,9 +522,10 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             holder.panelRecyclerView.setLayoutManager(audioHorizontalLayoutManagaer);
             holder.panelRecyclerView.setItemAnimator(new DefaultItemAnimator());
             holder.panelRecyclerView.setAdapter(horizontalVideoListRecyclerAdapter);
-            // Each bind adds another item touch listener, so a recycled holder can collect several
-            // listeners.
-            holder.panelRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, holder.panelRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            // The item touch listener of an earlier bind, kept in the tag, is removed first, so a
+            // recycled holder has only one.
+            holder.panelRecyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) holder.panelRecyclerView.getTag());
+            RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(context, holder.panelRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(View view, int position1) {
@@ -534,7 +536,9 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                 public void onItemLongPress(View view, int position) {
                 }
 
-            }));
+            });
+            holder.panelRecyclerView.setTag(itemClickListener);
+            holder.panelRecyclerView.addOnItemTouchListener(itemClickListener);
             holder.panelRecyclerView.setOnTouchListener(this);
             holder.viewAllButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -619,13 +623,20 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             } catch (Exception ignored) {
             }
 
+            // Every slot starts invisible, as in the layout, so a recycled row keeps none of the
+            // images of the set it showed before.
+            holder.firstImage.setVisibility(View.INVISIBLE);
+            holder.secondImage.setVisibility(View.INVISIBLE);
+            holder.thirdImage.setVisibility(View.INVISIBLE);
+            holder.fourthImage.setVisibility(View.INVISIBLE);
+            holder.bannerImage.setVisibility(View.INVISIBLE);
             final ArrayList<CategoryItem> images = panels.get(position).getPanel().getCategory().getCategoryDataList();
             if (images != null && !images.isEmpty()) {
                 final ArrayList<ImageSet> imageSets = images.get(0).getImagesSet();
                 final String sourceName = images.get(0).getSourceName();
                 if (imageSets != null && !imageSets.isEmpty()) {
                     // Only indexes 0 to 4 are drawn; images beyond the fifth are skipped, and
-                    // slots without an image keep their current visibility.
+                    // slots without an image stay invisible.
                     for (int i = 0; i < imageSets.get(0).getImageList().size(); i++) {
 
                         // The URL is main_url plus the wallpapers path, the source folder, "/" and
@@ -769,7 +780,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                         }
                     }
                     // All five click handlers are attached even when the list has fewer images;
-                    // tapping a slot with no image at that index throws IndexOutOfBoundsException.
+                    // the slots with no image at that index are invisible, so they can't be tapped.
                     holder.firstImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -814,7 +825,8 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             LinearLayoutManager newsHorizontalLayoutManagaer = new LinearLayoutManager(context);
             holder.panelRecyclerView.setLayoutManager(newsHorizontalLayoutManagaer);
             holder.panelRecyclerView.setAdapter(horizontalVideoListRecyclerAdapter);
-            holder.panelRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, holder.panelRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            holder.panelRecyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) holder.panelRecyclerView.getTag());
+            RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(context, holder.panelRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position1) {
                     Intent intent = new Intent(context, NewsDetailActivity.class);
@@ -828,7 +840,9 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                 public void onItemLongPress(View view, int position) {
                 }
 
-            }));
+            });
+            holder.panelRecyclerView.setTag(itemClickListener);
+            holder.panelRecyclerView.addOnItemTouchListener(itemClickListener);
             holder.panelRecyclerView.setOnTouchListener(this);
             AppUtils.getBooleanPreference(context, AppConstants.PrefsFileName, "newspanelone");
 
@@ -852,7 +866,8 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             holder.panelRecyclerView.removeItemDecoration(newsDecoration);
             holder.panelRecyclerView.addItemDecoration(newsDecoration);
             holder.panelRecyclerView.setAdapter(horizontalVideoListRecyclerAdapter);
-            holder.panelRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, holder.panelRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            holder.panelRecyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) holder.panelRecyclerView.getTag());
+            RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(context, holder.panelRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position1) {
                     Intent intent = new Intent(context, NewsDetailActivity.class);
@@ -864,7 +879,9 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                 public void onItemLongPress(View view, int position) {
                 }
 
-            }));
+            });
+            holder.panelRecyclerView.setTag(itemClickListener);
+            holder.panelRecyclerView.addOnItemTouchListener(itemClickListener);
             holder.panelRecyclerView.setOnTouchListener(this);
             AppUtils.getBooleanPreference(context, AppConstants.PrefsFileName, "newspaneltwo");
 
@@ -883,19 +900,15 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             holder.panelRecyclerView.setLayoutParams(params);
             holder.panelRecyclerView.setLayoutManager(horizontalLayoutManagaer);
             if (position == 0) {
-                if (!panels.get(position).getPanel().isExpanded()) {
-                    panels.get(position).getPanel().setExpanded(true);
-                    holder.panelRecyclerView.removeItemDecoration(otherPanelDecoration);
-                    holder.panelRecyclerView.removeItemDecoration(topPanelDecoration);
-                    holder.panelRecyclerView.addItemDecoration(topPanelDecoration);
-                }
+                panels.get(position).getPanel().setExpanded(true);
+                holder.panelRecyclerView.removeItemDecoration(otherPanelDecoration);
+                holder.panelRecyclerView.removeItemDecoration(topPanelDecoration);
+                holder.panelRecyclerView.addItemDecoration(topPanelDecoration);
             } else {
-                if (!panels.get(position).getPanel().isExpanded()) {
-                    panels.get(position).getPanel().setExpanded(true);
-                    holder.panelRecyclerView.removeItemDecoration(otherPanelDecoration);
-                    holder.panelRecyclerView.removeItemDecoration(topPanelDecoration);
-                    holder.panelRecyclerView.addItemDecoration(otherPanelDecoration);
-                }
+                panels.get(position).getPanel().setExpanded(true);
+                holder.panelRecyclerView.removeItemDecoration(otherPanelDecoration);
+                holder.panelRecyclerView.removeItemDecoration(topPanelDecoration);
+                holder.panelRecyclerView.addItemDecoration(otherPanelDecoration);
             }
             holder.panelRecyclerView.setNestedScrollingEnabled(false);
             holder.panelRecyclerView.setAdapter(horizontalAdapter);

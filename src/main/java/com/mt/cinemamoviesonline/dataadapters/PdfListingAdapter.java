@@ -41,6 +41,7 @@ public class PdfListingAdapter extends RecyclerView.Adapter<PdfListingAdapter.Li
     private int headerViewType = 101;
     private int pdfViewType = 102;
     private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private Activity activity;
     private ApiService apiService;
     private Typeface lightFont;
@@ -61,9 +62,7 @@ public class PdfListingAdapter extends RecyclerView.Adapter<PdfListingAdapter.Li
         b.bitmapConfig(Bitmap.Config.RGB_565);
         b.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
         b.considerExifParams(true);
-        // The built options are thrown away. Thumbnails below load with the loader's default
-        // options.
-        b.build();
+        displayOptions = b.build();
 
         new DatabaseHelper(context);
 
@@ -118,7 +117,7 @@ public class PdfListingAdapter extends RecyclerView.Adapter<PdfListingAdapter.Li
                 request.into(holder.thumbnailView);
             }
             else{
-                imageLoader.displayImage(image_url, holder.thumbnailView, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                imageLoader.displayImage(image_url, holder.thumbnailView, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
 

@@ -184,7 +184,7 @@ class TabsAdapter extends RecyclerView.Adapter<TabViewHolder>  {
         // tap can open a different entry or go out of range.
         selectedItem = items.get(position);
 
-        // Entries with a null category get no text and no listener, so a recycled holder keeps its
+        // Entries with a null category get no text and no listener, so a recycled holder drops its
         // previous title and click handler.
         if (selectedItem.getCategory() != null) {
             if (items.get(position).getCategory().getName() != null && !items.get(position).getCategory().getName().isEmpty()) {
@@ -201,6 +201,9 @@ class TabsAdapter extends RecyclerView.Adapter<TabViewHolder>  {
                 }
             });
 
+        } else {
+            holder.tabNameText.setText("");
+            holder.tabNameText.setOnClickListener(null);
         }
     }
 

@@ -78,9 +78,7 @@ public class VideoListAdapter extends BaseAdapter{
 
     @Override
     public long getItemId(int position) {
-        // This searches the VideoItem list for an Integer, which never equals a VideoItem, so the
-        // id is -1 for every row.
-        return videoList.indexOf(getItem(position));
+        return position;
     }
 
     @Override

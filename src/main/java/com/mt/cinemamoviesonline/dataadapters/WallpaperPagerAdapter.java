@@ -103,7 +103,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
 
                 @Override
                 public void onLoadingFailed(final String s, final View view, final com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-
+                    progressBar.setVisibility(View.GONE);
                 }
 
                 @Override

@@ -89,10 +89,12 @@ public class CategoryItem {
         return typeId;
     }
 
-    // Compared against a NewsItem by title.
+    // Compared against another CategoryItem or a NewsItem by title.
     @Override
     public boolean equals(Object o) {
-        NewsItem newsItem = (NewsItem) o;
+        if (o instanceof CategoryItem)
+            return this.getTitle().equals(((CategoryItem) o).getTitle());
+        NewsItem newsItem = o instanceof NewsItem ? (NewsItem) o : null;
         return newsItem != null && this.getTitle().equals(newsItem.getTitle());
     }
 

@@ -68,16 +68,21 @@ public class NewsItem implements Parcelable{
     }
 
     /**
-     * Two items count as equal when their titles match. A non-NewsItem argument throws
-     * ClassCastException, and a null title on this item throws NullPointerException.
+     * Two items count as equal when their titles match. A non-NewsItem argument is not equal, and
+     * a null title on this item throws NullPointerException.
      */
     @Override
     public boolean equals(Object o) {
-        NewsItem session = (NewsItem) o;
+        NewsItem session = o instanceof NewsItem ? (NewsItem) o : null;
         if (session == null)
             return false;
         return getTitle().equals(session.getTitle());
 
+    }
+
+    @Override
+    public int hashCode() {
+        return getTitle() == null ? 0 : getTitle().hashCode();
     }
     public NewsItem(){}
 
