@@ -412,18 +412,22 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             }
             holder.panelRecyclerView.setLayoutManager(horizontalLayoutManagaer);
             if (position == 0) {
-                // The decoration is set on every bind, since the holder may differ from the last
-                // one; removing both decorations first keeps a recycled RecyclerView from ending
-                // up with two of them.
-                panels.get(position).getPanel().setExpanded(true);
-                holder.panelRecyclerView.removeItemDecoration(otherPanelDecoration);
-                holder.panelRecyclerView.removeItemDecoration(topPanelDecoration);
-                holder.panelRecyclerView.addItemDecoration(topPanelDecoration);
+                // The expanded flag is stored on the model so the decoration is added only on the
+                // first bind; removing both decorations first keeps a recycled RecyclerView from
+                // ending up with two of them.
+                if (!panels.get(position).getPanel().isExpanded()) {
+                    panels.get(position).getPanel().setExpanded(true);
+                    holder.panelRecyclerView.removeItemDecoration(otherPanelDecoration);
+                    holder.panelRecyclerView.removeItemDecoration(topPanelDecoration);
+                    holder.panelRecyclerView.addItemDecoration(topPanelDecoration);
+                }
             } else {
-                panels.get(position).getPanel().setExpanded(true);
-                holder.panelRecyclerView.removeItemDecoration(otherPanelDecoration);
-                holder.panelRecyclerView.removeItemDecoration(topPanelDecoration);
-                holder.panelRecyclerView.addItemDecoration(otherPanelDecoration);
+                if (!panels.get(position).getPanel().isExpanded()) {
+                    panels.get(position).getPanel().setExpanded(true);
+                    holder.panelRecyclerView.removeItemDecoration(otherPanelDecoration);
+                    holder.panelRecyclerView.removeItemDecoration(topPanelDecoration);
+                    holder.panelRecyclerView.addItemDecoration(otherPanelDecoration);
+                }
             }
 
             // Nested scrolling is turned off so the inner list does not take scroll gestures away
@@ -900,15 +904,19 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             holder.panelRecyclerView.setLayoutParams(params);
             holder.panelRecyclerView.setLayoutManager(horizontalLayoutManagaer);
             if (position == 0) {
-                panels.get(position).getPanel().setExpanded(true);
-                holder.panelRecyclerView.removeItemDecoration(otherPanelDecoration);
-                holder.panelRecyclerView.removeItemDecoration(topPanelDecoration);
-                holder.panelRecyclerView.addItemDecoration(topPanelDecoration);
+                if (!panels.get(position).getPanel().isExpanded()) {
+                    panels.get(position).getPanel().setExpanded(true);
+                    holder.panelRecyclerView.removeItemDecoration(otherPanelDecoration);
+                    holder.panelRecyclerView.removeItemDecoration(topPanelDecoration);
+                    holder.panelRecyclerView.addItemDecoration(topPanelDecoration);
+                }
             } else {
-                panels.get(position).getPanel().setExpanded(true);
-                holder.panelRecyclerView.removeItemDecoration(otherPanelDecoration);
-                holder.panelRecyclerView.removeItemDecoration(topPanelDecoration);
-                holder.panelRecyclerView.addItemDecoration(otherPanelDecoration);
+                if (!panels.get(position).getPanel().isExpanded()) {
+                    panels.get(position).getPanel().setExpanded(true);
+                    holder.panelRecyclerView.removeItemDecoration(otherPanelDecoration);
+                    holder.panelRecyclerView.removeItemDecoration(topPanelDecoration);
+                    holder.panelRecyclerView.addItemDecoration(otherPanelDecoration);
+                }
             }
             holder.panelRecyclerView.setNestedScrollingEnabled(false);
             holder.panelRecyclerView.setAdapter(horizontalAdapter);

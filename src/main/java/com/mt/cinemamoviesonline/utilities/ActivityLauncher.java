@@ -22,7 +22,8 @@ public class ActivityLauncher {
     /**
      * On each navigation, decides whether to show an interstitial first, rotating networks through
      * AppConstants.cachedItems. Navigation is either handed to that network's manager to run when
-     * the ad closes, or started directly.
+     * the ad closes, or started directly. If the activity has gone when the loading dialog's delay
+     * ends, neither the ad nor the navigation follows.
      */
     private Activity activity;
     private InterstitialAd admobAd;
@@ -152,6 +153,9 @@ public class ActivityLauncher {
                 DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                     @Override
                     public void onDelayElapsed() {
+                        if (activity.isFinishing() || activity.isDestroyed()) {
+                            return;
+                        }
                         dialog.dismiss();
                         admobAd.show(activity);
                     }
@@ -163,6 +167,9 @@ public class ActivityLauncher {
                     DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
+                            if (activity.isFinishing() || activity.isDestroyed()) {
+                                return;
+                            }
                             dialog.dismiss();
                             AppUtils.unsetIndex = 0;
                             applovinAd.showAd();
@@ -176,6 +183,9 @@ public class ActivityLauncher {
                     DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
+                            if (activity.isFinishing() || activity.isDestroyed()) {
+                                return;
+                            }
                             dialog.dismiss();
                             AppUtils.unsetIndex = 0;
                             unityAd.show();
@@ -204,6 +214,9 @@ public class ActivityLauncher {
                     DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
+                            if (activity.isFinishing() || activity.isDestroyed()) {
+                                return;
+                            }
                             dialog.dismiss();
                             // The flag must be set before launchPending so the intent reaches
                             // AdManager. With immediateLaunch, the player starts before show() is
@@ -228,6 +241,9 @@ public class ActivityLauncher {
                         DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                             @Override
                             public void onDelayElapsed() {
+                                if (activity.isFinishing() || activity.isDestroyed()) {
+                                    return;
+                                }
                                 dialog.dismiss();
                                 if (!immediateLaunch) {
                                     applovinPending = true;
@@ -250,6 +266,9 @@ public class ActivityLauncher {
                         DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                             @Override
                             public void onDelayElapsed() {
+                                if (activity.isFinishing() || activity.isDestroyed()) {
+                                    return;
+                                }
                                 dialog.dismiss();
                                 AppUtils.unsetIndex = 0;
                                 if (!immediateLaunch) {
@@ -289,6 +308,10 @@ public class ActivityLauncher {
                 DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                     @Override
                     public void onDelayElapsed() {
+                        if (activity.isFinishing() || activity.isDestroyed()) {
+                            AdManager.setPendingIntent(null);
+                            return;
+                        }
                         dialog.dismiss();
                         admobAd.show(activity);
                     }
@@ -303,6 +326,9 @@ public class ActivityLauncher {
                     DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
+                            if (activity.isFinishing() || activity.isDestroyed()) {
+                                return;
+                            }
                             dialog.dismiss();
                             AppUtils.unsetIndex = 0;
                             applovinAd.showAd();
@@ -319,6 +345,9 @@ public class ActivityLauncher {
                     DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
+                            if (activity.isFinishing() || activity.isDestroyed()) {
+                                return;
+                            }
                             dialog.dismiss();
                             AppUtils.unsetIndex = 0;
                             unityAd.show();
@@ -350,6 +379,9 @@ public class ActivityLauncher {
                 DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                     @Override
                     public void onDelayElapsed() {
+                        if (activity.isFinishing() || activity.isDestroyed()) {
+                            return;
+                        }
                         dialog.dismiss();
                         admobAd.show(activity);
                         AppUtils.unsetIndex = 0;
@@ -369,6 +401,9 @@ public class ActivityLauncher {
                     DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
+                            if (activity.isFinishing() || activity.isDestroyed()) {
+                                return;
+                            }
                             dialog.dismiss();
                             AppUtils.unsetIndex = 0;
                             applovinAd.showAd();
@@ -391,6 +426,9 @@ public class ActivityLauncher {
                 DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                     @Override
                     public void onDelayElapsed() {
+                        if (activity.isFinishing() || activity.isDestroyed()) {
+                            return;
+                        }
                         dialog.dismiss();
                         AppUtils.unsetIndex = 0;
                         unityAd.show();
