@@ -123,6 +123,15 @@ public class BrowserTest {
         assertEquals(View.GONE, activity.findViewById(R.id.vl_no_internet_layout).getVisibility());
     }
 
+    @Test
+    public void aRecreatedBrowserOpensItsLinkAgain() {
+        String link = base + "web/film-news.html";
+        ActivityController<GeneralBrowserActivity> controller = Robolectric.buildActivity(GeneralBrowserActivity.class,
+                intent(GeneralBrowserActivity.class, "link", link)).setup();
+        controller.recreate();
+        AppRun.waitUntil(() -> link.equals(BrowserFragment.webView.getUrl()));
+    }
+
     private static final WebResourceRequest PAGE = new WebResourceRequest() {
         public Uri getUrl() { return Uri.parse(BrowserFragment.webView.getUrl()); }
         public boolean isForMainFrame() { return true; }

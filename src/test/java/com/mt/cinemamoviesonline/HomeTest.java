@@ -1,6 +1,7 @@
 package com.mt.cinemamoviesonline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.mt.cinemamoviesonline.allactivities.ActivityMain;
 import com.mt.cinemamoviesonline.allactivities.GeneralBrowserActivity;
@@ -185,6 +187,37 @@ public class HomeTest {
         pull(activity);
         AppRun.waitUntil(() -> "Data will be available soon!".equals(message(ShadowAlertDialog.getLatestAlertDialog())));
         assertEquals(View.GONE, activity.findViewById(R.id.panelListView).getVisibility());
+    }
+
+    @Test
+    public void anErrorStatusOrANullPanelListIsSaidAndTheNextLoadsStillWork() {
+        AppRun.server().answer("GetDataHomePage", 500, "{}");
+        HomeFragment.panelAdapter = null;
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        AppRun.waitUntil(() -> "Our Server is under Maintaince".equals(message(ShadowAlertDialog.getLatestAlertDialog())));
+        assertEquals(View.GONE, activity.findViewById(R.id.loadingProgress).getVisibility());
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swiperefresh)).isRefreshing());
+
+        // Retry gets a payload with a null panel list, which is cached; the next start shows it, then the server's panels
+        JsonObject noPanels = AppRun.server().data().getAsJsonObject("Home").deepCopy();
+        noPanels.add("AppPanels", JsonNull.INSTANCE);
+        AppRun.server().answer("GetDataHomePage", 200, noPanels.toString());
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        AppRun.waitUntil(() -> "Data will be available soon!".equals(message(ShadowAlertDialog.getLatestAlertDialog())));
+        AppRun.server().reset();
+        ActivityMain shown = start();
+
+        // after an empty answer and a retry while offline, a pull once online asks again
+        AppRun.server().answer("GetDataHomePage", 200, "{}");
+        pull(shown);
+        AppRun.waitUntil(() -> "Data will be available soon!".equals(message(ShadowAlertDialog.getLatestAlertDialog())));
+        AlertDialog empty = ShadowAlertDialog.getLatestAlertDialog();
+        offline(true);
+        click(empty.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.no_internet_layout).getVisibility());
+        offline(false);
+        pull(shown);
+        AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != empty);
     }
 
     @Test

@@ -10,13 +10,17 @@ import android.graphics.Color;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mt.cinemamoviesonline.allactivities.ActivityMain;
+import com.mt.cinemamoviesonline.fragments.HomeFragment;
+import com.mt.cinemamoviesonline.fragments.SplashFragment;
 import com.mt.cinemamoviesonline.global.AppConstants;
 import com.mt.cinemamoviesonline.utilities.AppUtils;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import pl.pzienowicz.autoscrollviewpager.AutoScrollViewPager;
 
@@ -39,5 +43,14 @@ public class StartTest {
         // every panel is laid out, not only the first screenful
         for (String panel : new String[] {"Top Picks", "Latest News", "Trailer of the Week", "Soundtracks", "Nature Wallpapers", "Celebrity News", "Browse All", "Horror Night", "Ad"})
             assertTrue(shown, shown.contains(panel + "\n"));
+
+        // leaving during the splash: Home is there on return
+        HomeFragment.panelAdapter = null;
+        ActivityController<ActivityMain> next = Robolectric.buildActivity(ActivityMain.class, new Intent(Intent.ACTION_MAIN)).setup();
+        next.pause().stop();
+        assertTrue(next.get().getSupportFragmentManager().findFragmentById(R.id.mainFrameLayout) instanceof SplashFragment);
+        AppRun.waitUntil(() -> next.get().getSupportFragmentManager().findFragmentById(R.id.mainFrameLayout) instanceof HomeFragment);
+        next.restart().resume();
+        AppRun.waitUntil(() -> AppRun.homeShown(next.get()));
     }
 }

@@ -22,10 +22,14 @@ import com.mt.cinemamoviesonline.allactivities.ActivityMain;
 import com.mt.cinemamoviesonline.allactivities.YouTubeFullPagePlayerActivity;
 import com.mt.cinemamoviesonline.allactivities.YouTubePlayerWebviewActivity;
 import com.mt.cinemamoviesonline.fragments.CategoryGridFragment;
+import com.mt.cinemamoviesonline.fragments.HomeFragment;
 import com.mt.cinemamoviesonline.fragments.VideoListingFragment;
 import com.mt.cinemamoviesonline.global.AppConstants;
 import com.mt.cinemamoviesonline.utilities.ApiEndpoints;
 import com.mt.cinemamoviesonline.utilities.AppUtils;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,6 +101,12 @@ public class VideoTest {
         String shown = AppRun.texts(list);
         assertTrue(shown, shown.contains("Movie Trailers\nNew trailers every week\nMovie trailer 1\nOfficial trailer 1"));
 
+        // a failed next page is asked for again on the next scroll
+        AppRun.server().answer("playlistItems", 500, "{}");
+        list.setSelection(45);
+        View loader = child(activity).getView().findViewById(R.id.video_loader);
+        AppRun.waitUntil(() -> AppRun.server().last("playlistItems").query.containsKey("pageToken") && loader.getVisibility() == View.GONE);
+        AppRun.server().reset();
         list.setSelection(45);
         AppRun.waitUntil(() -> list.getAdapter().getCount() == 61);
         assertEquals("p50", AppRun.server().last("playlistItems").query.get("pageToken"));
@@ -125,6 +136,41 @@ public class VideoTest {
         list.setSelection(10);
         AppRun.waitUntil(() -> true);
         assertNull(AppRun.server().last("search"));
+    }
+
+    @Test
+    public void aFailedKeyRequestKeepsTheSpentKey() {
+        AppRun.server().answer("YLimitExceedAPIRequest", 500, "{}");
+        openList(home(), "Comedy Clips");
+        AppRun.waitUntil(() -> AppRun.server().last("YLimitExceedAPIRequest") != null);
+        for (int i = 0; i < 10; i++) AppRun.waitUntil(() -> true);
+        assertEquals("yt-key-spent-1", ApiEndpoints.currentUrl);
+    }
+
+    @Test
+    public void anUnansweredListOffersARetry() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            ActivityMain activity = home();
+            ApiEndpoints.youtubeSearchUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/search?q={query}&key={Key}&maxResults={maxResults}";
+            openList(activity, "Comedy Clips");
+            View offline = child(activity).getView().findViewById(R.id.vl_no_internet_layout);
+            AppRun.waitUntil(() -> offline.getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void aRecreatedListShowsItsCategoryAgain() {
+        AppRun.server().data().getAsJsonObject("Home").addProperty("YoutubeApiKey", "yt-key-live-2");
+        HomeFragment.panelAdapter = null;
+        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class, new Intent(Intent.ACTION_MAIN)).setup();
+        AppRun.waitUntil(() -> AppRun.homeShown(main.get()));
+        AppConstants.defaultValueOne = Integer.MAX_VALUE;
+        AppUtils.unsetIndex = 0;
+        openList(main.get(), "Movie Trailers");
+        main.recreate();
+        AppRun.waitUntil(() -> child(main.get()).getView() != null);
+        ListView list = child(main.get()).getView().findViewById(R.id.videosLV);
+        AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 51);
     }
 
     @Test

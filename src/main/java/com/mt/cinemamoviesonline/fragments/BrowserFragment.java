@@ -82,12 +82,15 @@ public class BrowserFragment extends Fragment
     }
 
     /**
-     * The url is kept only in a field, so a fragment recreated by the framework through the empty
-     * constructor starts with a null initialUrl.
+     * The url is kept in the arguments too, so a fragment recreated by the framework through the
+     * empty constructor reads it back in onCreate.
      */
     public BrowserFragment(String clickedUrl)
     {
         initialUrl = clickedUrl;
+        Bundle arguments = new Bundle();
+        arguments.putString("url", clickedUrl);
+        setArguments(arguments);
     }
 
     /**
@@ -176,6 +179,11 @@ public class BrowserFragment extends Fragment
         super.onCreate(savedInstanceState);
 
         CookieManager.getInstance().setAcceptCookie(true);
+
+        if (getArguments() != null)
+        {
+            initialUrl = getArguments().getString("url");
+        }
 
         activity = getActivity();
 

@@ -243,10 +243,10 @@ public class HomeFragment extends Fragment {
                     // Initiate syncing then
                     if (!syncInProgress) {
                         // Clear Lists
-                        if (homeData.getAppPanels() != null) {
+                        if (homeData != null && homeData.getAppPanels() != null) {
                             homeData.getAppPanels().clear();
                         }
-                        if (homeData.getMainWallPaperCategory() != null) {
+                        if (homeData != null && homeData.getMainWallPaperCategory() != null) {
                             homeData.getMainWallPaperCategory().clear();
                         }
                         panelBlocks.clear();
@@ -295,11 +295,12 @@ public class HomeFragment extends Fragment {
         if (jsonData != null && !jsonData.isEmpty() && !jsonData.equalsIgnoreCase(" ")) {
             hasCachedData = true;
             final com.google.gson.Gson gson = new com.google.gson.Gson();
-            // A parse failure shows a toast but leaves hasCachedData true.
+            // A parse failure shows a toast and counts as no cached data.
             try {
                 homeData = gson.fromJson(jsonData, AppsPackage.class);
                 applyHomeData(homeData);
             } catch (Exception ex) {
+                hasCachedData = false;
                 AppUtils.showShortToast(activity, "We are updating our services, please try later");
             }
         }
@@ -688,7 +689,8 @@ public class HomeFragment extends Fragment {
                 }
             }
         }
-        panelBlocks = (ArrayList<AppPanel>) homeData.getAppPanels();
+        // A null panel list is taken as an empty one, which a refresh or a later answer can clear.
+        panelBlocks = homeData.getAppPanels() != null ? (ArrayList<AppPanel>) homeData.getAppPanels() : new ArrayList<AppPanel>();
         bannerItems = (ArrayList<BannerItem>) homeData.getTopAppBanners();
         // Ad ids are copied only when the source name appears in the access name; empty or null
         // ids keep the earlier value in both memory and preferences.
@@ -983,6 +985,15 @@ public class HomeFragment extends Fragment {
                             // bottom listener so it is attached again here.
                             if (mainScrollView.getOnBottomReachedListener() == null) {
                                 setupScrollListeners();
+                            }
+                        } else {
+                            // An error status has no body: as for other failures, the spinner
+                            // stops and, with nothing cached on screen, the maintenance dialog shows.
+                            swipeRefreshLayout.setRefreshing(false);
+                            if (!hasCachedData) {
+                                showMainContent();
+                                hideMainContent();
+                                showErrorDialog("Our Server is under Maintaince");
                             }
                         }
                         // canLoadMore is reset on every outcome so paging can resume after a

@@ -33,7 +33,8 @@ public class SplashFragment extends Fragment
 
     /**
      * The null check skips the transaction when the fragment is already detached, since this runs
-     * from the splash thread after the delay.
+     * on the main thread after the splash delay. State loss is allowed, because the user may have
+     * left the app before the delay ended.
      */
     private void replaceFragment(Fragment nextFragment) {
         if(getActivity() != null)
@@ -46,7 +47,7 @@ public class SplashFragment extends Fragment
             fragmentTransaction.replace(R.id.mainFrameLayout, nextFragment);
 
             // Commit this transaction
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -96,10 +97,9 @@ public class SplashFragment extends Fragment
         if(actionBar != null)
         {
             actionBar.hide();
-
-            // The link extra is read only when an action bar exists; otherwise link stays empty.
-            link = activity.getIntent().getStringExtra("link");
         }
+
+        link = activity.getIntent().getStringExtra("link");
 
         activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
@@ -140,8 +140,15 @@ public class SplashFragment extends Fragment
 
                 }
 
-                // The replacement is committed from this background thread, not the main thread.
-                replaceFragment(new HomeFragment(link));
+                // The replacement is committed on the main thread, not this background thread.
+                activity.runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        replaceFragment(new HomeFragment(link));
+                    }
+                });
             }
         };
 

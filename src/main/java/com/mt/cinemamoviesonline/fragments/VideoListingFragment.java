@@ -108,6 +108,10 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
 
     public VideoListingFragment(String json, int x) {
         listingJson = json;
+        // kept in the arguments too, which the framework restores when it recreates the fragment
+        Bundle arguments = new Bundle();
+        arguments.putString("listingJson", json);
+        setArguments(arguments);
     }
 
     class VideoFetchTask extends AsyncTask<String, Void, ArrayList<ItemGroup>> {
@@ -199,9 +203,11 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                isLoading = false;
                 showResults();
                     if (videos.isEmpty()) {
-                        if (error.getCause() instanceof IOException) {
+                        // A timeout has no cause and no network response either
+                        if (error.getCause() instanceof IOException || error.networkResponse == null) {
                             showNoInternet();
                         } else {
                             try {
@@ -296,6 +302,9 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            listingJson = getArguments().getString("listingJson");
+        }
         activity = getActivity();
         actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
     }
@@ -446,6 +455,13 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // each view gets its own queue in onViewCreated, so its dispatcher threads end with the view
+        requestQueue.stop();
+    }
+
     void refreshApiKey(String PrevError)
     {
         Call<String> call = apiService.reportApiLimitExceeded(activity.getResources().getString(R.string.app_uname), activity.getResources().
@@ -455,6 +471,9 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                // an error status has no body, and the old key stays
+                if (response.body() == null)
+                    return;
                 // swap the expired key in the pending request url for the new one
                 requestUrl = requestUrl.replace(ApiEndpoints.currentUrl,response.body());
                 ApiEndpoints.currentUrl = response.body();
