@@ -363,13 +363,14 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Au
                 // The loading dialog stays up for the delay and is dismissed just before the ad
                 // shows. If the activity has gone by then, neither happens and the queued intent
                 // is dropped.
-                DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                    @Override
+                    public void onActivityGone() {
+                        AdManager.setPendingIntent(null);
+                    }
+
                     @Override
                     public void onDelayElapsed() {
-                        if (activity.isFinishing() || activity.isDestroyed()) {
-                            AdManager.setPendingIntent(null);
-                            return;
-                        }
                         dialog.dismiss();
                         interstitialAd.show(activity);
                     }

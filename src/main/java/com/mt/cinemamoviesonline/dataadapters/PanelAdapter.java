@@ -234,12 +234,9 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                 AlertDialog alertDialog = AppUtils.createLoadingDialog(this.context);
                 alertDialog.show();
 
-                DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                     @Override
                     public void onDelayElapsed() {
-                        if (activity.isFinishing() || activity.isDestroyed()) {
-                            return;
-                        }
                         alertDialog.dismiss();
                         mInterstitialAd.show(activity);
                         AppUtils.unsetIndex =0;
@@ -256,12 +253,9 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                     AlertDialog alertDialog = AppUtils.createLoadingDialog(this.context);
                     alertDialog.show();
 
-                    DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                    DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
-                            if (activity.isFinishing() || activity.isDestroyed()) {
-                                return;
-                            }
                             alertDialog.dismiss();
                             AppUtils.unsetIndex =0;
                             maxAd.showAd();

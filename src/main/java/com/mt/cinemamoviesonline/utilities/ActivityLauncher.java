@@ -150,12 +150,9 @@ public class ActivityLauncher {
                 AppUtils.unsetIndex = 0;
                 AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                 dialog.show();
-                DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                     @Override
                     public void onDelayElapsed() {
-                        if (activity.isFinishing() || activity.isDestroyed()) {
-                            return;
-                        }
                         dialog.dismiss();
                         admobAd.show(activity);
                     }
@@ -164,12 +161,9 @@ public class ActivityLauncher {
                 if (applovinAd.isReady()) {
                     AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                     dialog.show();
-                    DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                    DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
-                            if (activity.isFinishing() || activity.isDestroyed()) {
-                                return;
-                            }
                             dialog.dismiss();
                             AppUtils.unsetIndex = 0;
                             applovinAd.showAd();
@@ -180,12 +174,9 @@ public class ActivityLauncher {
                 if (unityAd.isLoaded()) {
                     AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                     dialog.show();
-                    DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                    DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
-                            if (activity.isFinishing() || activity.isDestroyed()) {
-                                return;
-                            }
                             dialog.dismiss();
                             AppUtils.unsetIndex = 0;
                             unityAd.show();
@@ -211,12 +202,9 @@ public class ActivityLauncher {
                     }
                     AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                     dialog.show();
-                    DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                    DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
-                            if (activity.isFinishing() || activity.isDestroyed()) {
-                                return;
-                            }
                             dialog.dismiss();
                             // The flag must be set before launchPending so the intent reaches
                             // AdManager. With immediateLaunch, the player starts before show() is
@@ -238,12 +226,9 @@ public class ActivityLauncher {
                     if (applovinAd.isReady()) {
                         AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                         dialog.show();
-                        DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                        DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                             @Override
                             public void onDelayElapsed() {
-                                if (activity.isFinishing() || activity.isDestroyed()) {
-                                    return;
-                                }
                                 dialog.dismiss();
                                 if (!immediateLaunch) {
                                     applovinPending = true;
@@ -263,12 +248,9 @@ public class ActivityLauncher {
                     if (unityAd.isLoaded()) {
                         AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                         dialog.show();
-                        DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                        DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                             @Override
                             public void onDelayElapsed() {
-                                if (activity.isFinishing() || activity.isDestroyed()) {
-                                    return;
-                                }
                                 dialog.dismiss();
                                 AppUtils.unsetIndex = 0;
                                 if (!immediateLaunch) {
@@ -305,13 +287,14 @@ public class ActivityLauncher {
                 AppUtils.unsetIndex = 0;
                 AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                 dialog.show();
-                DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                    @Override
+                    public void onActivityGone() {
+                        AdManager.setPendingIntent(null);
+                    }
+
                     @Override
                     public void onDelayElapsed() {
-                        if (activity.isFinishing() || activity.isDestroyed()) {
-                            AdManager.setPendingIntent(null);
-                            return;
-                        }
                         dialog.dismiss();
                         admobAd.show(activity);
                     }
@@ -323,12 +306,9 @@ public class ActivityLauncher {
                 if (applovinAd.isReady()) {
                     AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                     dialog.show();
-                    DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                    DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
-                            if (activity.isFinishing() || activity.isDestroyed()) {
-                                return;
-                            }
                             dialog.dismiss();
                             AppUtils.unsetIndex = 0;
                             applovinAd.showAd();
@@ -342,12 +322,9 @@ public class ActivityLauncher {
                 if (unityAd.isLoaded()) {
                     AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                     dialog.show();
-                    DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                    DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
-                            if (activity.isFinishing() || activity.isDestroyed()) {
-                                return;
-                            }
                             dialog.dismiss();
                             AppUtils.unsetIndex = 0;
                             unityAd.show();
@@ -376,12 +353,9 @@ public class ActivityLauncher {
             if (admobAd != null) {
                 AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                 dialog.show();
-                DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                     @Override
                     public void onDelayElapsed() {
-                        if (activity.isFinishing() || activity.isDestroyed()) {
-                            return;
-                        }
                         dialog.dismiss();
                         admobAd.show(activity);
                         AppUtils.unsetIndex = 0;
@@ -398,12 +372,9 @@ public class ActivityLauncher {
                 if (applovinAd.isReady()) {
                     AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                     dialog.show();
-                    DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                    DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
-                            if (activity.isFinishing() || activity.isDestroyed()) {
-                                return;
-                            }
                             dialog.dismiss();
                             AppUtils.unsetIndex = 0;
                             applovinAd.showAd();
@@ -423,12 +394,9 @@ public class ActivityLauncher {
             } else if (unityAd != null && unityAd.isLoaded()) {
                 AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                 dialog.show();
-                DelayedActions.runDelayed(AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
                     @Override
                     public void onDelayElapsed() {
-                        if (activity.isFinishing() || activity.isDestroyed()) {
-                            return;
-                        }
                         dialog.dismiss();
                         AppUtils.unsetIndex = 0;
                         unityAd.show();
