@@ -65,11 +65,11 @@ class CategoryListAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
     private Activity activity;
     private FirebaseAnalytics analytics;
     private ApiService apiService;
-    private String moreParam1;
-    private String moreParam2;
+    private String panelName;
+    private String panelDescription;
     private String textColor;
-    private String moreParam3;
-    private String moreParam4;
+    private String redirectionHeading;
+    private String redirectionDesc;
     Fragment fragment;
     /**
      * Static, so it is shared by every instance. Each constructor call overwrites it with the
@@ -78,10 +78,10 @@ class CategoryListAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
     private static String baseUrl = "";
 
     /**
-     * The last two parameters arrive as moreParam4 and then moreParam3, the reverse of their field
-     * order. Callers must pass them in this order.
+     * The last two parameters arrive as redirectionDesc and then redirectionHeading, the reverse of
+     * their field order. Callers must pass them in this order.
      */
-    public CategoryListAdapter(Activity activity, Context context, ArrayList<PanelCategory> items, int height, int width, String moreParam1, String moreParam2, String textColor, String moreParam4 , String moreParam3) {
+    public CategoryListAdapter(Activity activity, Context context, ArrayList<PanelCategory> items, int height, int width, String panelName, String panelDescription, String textColor, String redirectionDesc , String redirectionHeading) {
         this.context = context;
         this.activity = activity;
         this.items = items;
@@ -111,11 +111,11 @@ class CategoryListAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
         BannerConfig adsConfig = AppUtils.getObjectPreference(context, AppConstants.AdsensePrefsName, "adsensaccess", BannerConfig.class);
 
         baseUrl = this.context.getApplicationContext().getResources().getString(R.string.main_url);
-        this.moreParam1 = moreParam1;
-        this.moreParam2 = moreParam2;
+        this.panelName = panelName;
+        this.panelDescription = panelDescription;
         this.textColor = textColor;
-        this.moreParam3 = moreParam3;
-        this.moreParam4 = moreParam4;
+        this.redirectionHeading = redirectionHeading;
+        this.redirectionDesc = redirectionDesc;
     }
 
     /**
@@ -245,7 +245,7 @@ class CategoryListAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
 
                         // The "more" page is queued on AdManager and then shown, so any ad logic
                         // there runs before the page appears.
-                        AdManager.setPendingFragment(new MoreFragment(items.get(position).getPanelId(), moreParam1, moreParam2, moreParam3, moreParam4));
+                        AdManager.setPendingFragment(new MoreFragment(items.get(position).getPanelId(), panelName, panelDescription, redirectionHeading, redirectionDesc));
                         AdManager.replaceFragment(activity);
                     } catch (Exception ex) {
 

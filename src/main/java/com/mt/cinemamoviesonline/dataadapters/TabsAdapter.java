@@ -54,10 +54,10 @@ class TabsAdapter extends RecyclerView.Adapter<TabViewHolder>  {
 
 
     /**
-     * The colour, text and font-path arguments are accepted but not stored. Titles take their
+     * The panel, colour and redirection arguments are accepted but not stored. Titles take their
      * typeface from FontUtils in onBindViewHolder instead.
      */
-    public TabsAdapter(Activity activity, Context context,  ArrayList<PanelCategory> items,String titleColor,String subTitleColor,String subTitleText,String titleFontPath,String subTitleFontPath) {
+    public TabsAdapter(Activity activity, Context context,  ArrayList<PanelCategory> items,String panelName,String panelDescription,String textColor,String redirectionDesc,String redirectionHeading) {
         this.context = context;
         this.activity = activity;
         this.items = items;

@@ -71,11 +71,11 @@ class VerticalCategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
 
 
     /**
-     * The width, header, title-colour and font-path arguments are not kept. Only the height and
+     * The width, panel text and redirection arguments are not kept. Only the height and
      * text colour are used.
      */
     public VerticalCategoryAdapter(final Activity activity, Context context, ArrayList<PanelCategory> categories, int imageHeight, int imageWidth,
-                                   String columnHeaderColor, String columnTitleColor, String textColor, String columnHeaderFontPath, String columnTitleFontPath) {
+                                   String panelName, String panelDescription, String textColor, String redirectionDesc, String redirectionHeading) {
         this.context = context;
         this.activity = activity;
         this.categories = categories;
