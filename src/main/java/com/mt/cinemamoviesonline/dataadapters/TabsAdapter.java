@@ -164,11 +164,11 @@ class TabsAdapter extends RecyclerView.Adapter<TabViewHolder>  {
 
         PanelCategory item = items.get(position);
         if (item.getCategory().getCategoryType() == CategoryType.APP) {
-            final String url = item.getCategory().getKeyword();
-            if (AppUtils.isPackageInstalled(url, activity)) {
-                AppUtils.launchApp(url, activity);
+            final String packageName = item.getCategory().getKeyword();
+            if (AppUtils.isPackageInstalled(packageName, activity)) {
+                AppUtils.launchApp(packageName, activity);
             } else {
-                AppUtils.openAppStorePage(url, activity);
+                AppUtils.openAppStorePage(packageName, activity);
             }
         } else {
             openCategory(item.getCategory());
