@@ -177,8 +177,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
     public int getItemViewType(int position) {
         // The article's position field doubles as the view type, so values other than 2 and 6 are
         // not supported.
-        int viewType = items.get(position).getPosition();
-        return viewType;
+        return items.get(position).getPosition();
     }
 
 
@@ -188,20 +187,20 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
     }
 
     @Override
-    public NewsViewHolder onCreateViewHolder(ViewGroup view, int viewType) {
-        View parent = null;
+    public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = null;
         NewsViewHolder vh = null;
-         // Any other view type leaves parent null, and the NewsViewHolder constructor then
+         // Any other view type leaves itemView null, and the NewsViewHolder constructor then
          // receives null.
          if (viewType == 2) {
             // Inflating with a null parent means the root layout params from the XML are not
             // applied.
-            parent = inflater.inflate(R.layout.news_panel_list_item_layout, null);
+            itemView = inflater.inflate(R.layout.news_panel_list_item_layout, null);
         } else if (viewType == 6) {
-            parent = inflater.inflate(R.layout.news_two_panel_item_layout, null);
+            itemView = inflater.inflate(R.layout.news_two_panel_item_layout, null);
 
         }
-        vh = new NewsViewHolder(parent, viewType);
+        vh = new NewsViewHolder(itemView, viewType);
         return vh;
     }
 }
