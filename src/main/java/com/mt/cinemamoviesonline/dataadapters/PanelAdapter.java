@@ -121,7 +121,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
 
         this.displayOptions = builder.build();
 
-        BannerConfig bannerX = AppUtils.getObjectPreference(context, AppConstants.AdsensePrefsName, "adsensaccess", BannerConfig.class);
+        BannerConfig adsConfig = AppUtils.getObjectPreference(context, AppConstants.AdsensePrefsName, "adsensaccess", BannerConfig.class);
         analytics = FirebaseAnalytics.getInstance(context);
 
 
@@ -156,7 +156,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                     intent.putExtra("CatgeroryObject", myJson);
                     intent.putExtra("source", 200);
                 } else if (category.getCategoryType() == CategoryType.VIDEO) {
-                    // For GRID, the youtubeApi flag chooses between the video listing and the
+                    // For VIDEO, the youtubeApi flag chooses between the video listing and the
                     // plain grid fragment.
                     if (!category.getYoutubeApi()) {
                         pendingFragment = new CategoryGridFragment(myJson, 200);
@@ -515,11 +515,11 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             holder.viewAllButton.setTypeface(FontUtils.getBoldTypeface(context));
             holder.viewAllButton.setTextColor(Color.parseColor("#ffffff"));
             holder.viewAllButton.setBackgroundColor(Color.parseColor("#8d8d8d"));
-            AudioRecyclerAdapter horizontalVideoListRecyclerAdapter = new AudioRecyclerAdapter(newsItems, context);
+            AudioRecyclerAdapter audioAdapter = new AudioRecyclerAdapter(newsItems, context);
             LinearLayoutManager audioHorizontalLayoutManagaer = new LinearLayoutManager(context);
             holder.panelRecyclerView.setLayoutManager(audioHorizontalLayoutManagaer);
             holder.panelRecyclerView.setItemAnimator(new DefaultItemAnimator());
-            holder.panelRecyclerView.setAdapter(horizontalVideoListRecyclerAdapter);
+            holder.panelRecyclerView.setAdapter(audioAdapter);
             // The item touch listener of an earlier bind, kept in the tag, is removed first, so a
             // recycled holder has only one.
             holder.panelRecyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) holder.panelRecyclerView.getTag());
@@ -819,10 +819,10 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             for (NewsArticle article : newsArticles) {
                 article.setPosition(2);
             }
-            NewsListAdapter horizontalVideoListRecyclerAdapter = new NewsListAdapter(newsArticles, context);
+            NewsListAdapter newsAdapter = new NewsListAdapter(newsArticles, context);
             LinearLayoutManager newsHorizontalLayoutManagaer = new LinearLayoutManager(context);
             holder.panelRecyclerView.setLayoutManager(newsHorizontalLayoutManagaer);
-            holder.panelRecyclerView.setAdapter(horizontalVideoListRecyclerAdapter);
+            holder.panelRecyclerView.setAdapter(newsAdapter);
             holder.panelRecyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) holder.panelRecyclerView.getTag());
             RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(context, holder.panelRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
@@ -855,7 +855,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             }
             int imgW = (int) context.getResources().getDimension(R.dimen.new_second_style_width);
             int imgH = (int) context.getResources().getDimension(R.dimen.new_second_style_height);
-            NewsListAdapter horizontalVideoListRecyclerAdapter = new NewsListAdapter(newsArticles, context, imgH, imgW);
+            NewsListAdapter newsAdapter = new NewsListAdapter(newsArticles, context, imgH, imgW);
             LinearLayoutManager newsHorizontalLayoutManagaer = new LinearLayoutManager(context);
             newsHorizontalLayoutManagaer.setOrientation(RecyclerView.HORIZONTAL);
             holder.panelRecyclerView.setLayoutManager(newsHorizontalLayoutManagaer);
@@ -863,7 +863,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             // from stacking the spacing.
             holder.panelRecyclerView.removeItemDecoration(newsDecoration);
             holder.panelRecyclerView.addItemDecoration(newsDecoration);
-            holder.panelRecyclerView.setAdapter(horizontalVideoListRecyclerAdapter);
+            holder.panelRecyclerView.setAdapter(newsAdapter);
             holder.panelRecyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) holder.panelRecyclerView.getTag());
             RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(context, holder.panelRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
