@@ -78,16 +78,13 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Au
         // The dialog and the DatabaseHelper below are constructed and then dropped; no field keeps
         // either of them.
         new ProgressDialog(this.context);
-        // Calls a static method through the still-null field, so no instance is needed and no
-        // NullPointerException is thrown.
-        typeface = typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
+        typeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
         this.imageLoader = ImageLoader.getInstance();
         apiService = ServiceLocator.getRetrofit(context).create(ApiService.class);
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         builder.cacheInMemory(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        ;
         builder.considerExifParams(true);
         builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
 
