@@ -76,7 +76,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         // currentBanner and imageUrl are fields overwritten on every page creation. Only the click
         // listener reads banners.get(position) afresh.
         currentBanner = banners.get(position);
-        // The image URL is main_url, then BANNER_IMAGE_PATH, then the banner's image name. An
+        // The image URL is main_url, then AppBannerImagePath, then the banner's image name. An
         // empty name therefore still yields a non-empty URL, which is why the empty check tests
         // getImage itself.
         imageUrl = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.AppBannerImagePath + currentBanner.getImages();

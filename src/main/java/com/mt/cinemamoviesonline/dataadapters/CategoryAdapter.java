@@ -231,7 +231,7 @@ public class CategoryAdapter extends BaseAdapter {
 			holder.nameText.setTextColor(Color.WHITE);
 			holder.nameText.setTypeface(typeface);
 
-			// Always false here, since APP items took the branch above; only categoryImagePath is
+			// Always false here, since APP items took the branch above; only CategoryImagePath is
 			// effectively used.
 			if (items.get(position).getCategoryType() == CategoryType.APP) {
 				imageUrl = baseUrl + AppConstants.AppImagePath + items.get(position).getImages();

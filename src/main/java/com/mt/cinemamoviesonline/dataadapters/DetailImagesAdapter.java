@@ -47,7 +47,7 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
 
     /**
      * categoryId is forwarded to the detail screen, and the images are loaded from main_url +
-     * wallpapersPath + sourceName + "/" + name.
+     * WallpapersPath + sourceName + "/" + name.
      */
     public DetailImagesAdapter(Activity activity, Context context, ArrayList<ImageSet> wallpaperCategories, String sourceName, ArrayList<String> allImages, int categoryId) {
         this.activity = activity;
@@ -97,7 +97,7 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
         holder.bannerImageView.setVisibility(View.INVISIBLE);
         for (int i = 0; i < endIndex; i++) {
 
-            // This builds a URL such as main_url + wallpapersPath + "nature/" + "a.jpg".
+            // This builds a URL such as main_url + WallpapersPath + "nature/" + "a.jpg".
             String newUrl = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.WallpapersPath + sourceName + "/" + wallpaperCategories.get(position).getImageList().get(i);
             switch (i) {
 

@@ -66,7 +66,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         final ImageView imageView = (ImageView) viewLayout.findViewById(R.id.detailImageView);
 
         String baseUrl = context.getApplicationContext().getResources().getString(R.string.main_url);
-        // Path is main_url + detailImagePath + sourceName + "/" + image, so both fields must be
+        // Path is main_url + WallpapersPath + sourceName + "/" + image, so both fields must be
         // non-null or the URL contains "null".
         String imageUrl = baseUrl + AppConstants.WallpapersPath + items.get(position).getSourceName() + "/" + items.get(position).getImage();
         // GIFs load through Glide without saving a bitmap on the item; only non-GIF loads fill

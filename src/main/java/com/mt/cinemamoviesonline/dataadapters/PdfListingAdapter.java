@@ -107,7 +107,7 @@ public class PdfListingAdapter extends RecyclerView.Adapter<PdfListingAdapter.Li
             holder.pdfTitleView.setTypeface(regularFont);
             holder.pdfDescriptionView.setTypeface(lightFont);
             holder.pdfDescriptionView.setText(items.get(position).getShortDesc());
-            // The thumbnail URL is main_url + PDF_THUMB_PATH + thumbnail name. A name ending in
+            // The thumbnail URL is main_url + CategoryDataImagePath + image name. A name ending in
             // ".gif" is loaded with Glide.
             String image_url = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConstants.CategoryDataImagePath + items.get(position).getImage();
             if(image_url.contains(".gif")) {
@@ -149,7 +149,7 @@ public class PdfListingAdapter extends RecyclerView.Adapter<PdfListingAdapter.Li
                     // the click opens whichever item is then at that index.
                     int_details.putExtra("sourceName", items.get(position).getSourceTitle());
                     // This click counter is shared through AppUtils. Once it reaches
-                    // INTERSTITIAL_CLICK_LIMIT and an ad is loaded, the ad is shown, the counter
+                    // defaultValueOne and an ad is loaded, the ad is shown, the counter
                     // resets and the intent is queued to start after the ad.
                     AppUtils.unsetIndex++;
                     if (AppUtils.unsetIndex >= AppConstants.defaultValueOne)

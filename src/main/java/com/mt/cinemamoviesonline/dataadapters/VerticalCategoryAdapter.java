@@ -233,8 +233,8 @@ class VerticalCategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
                 // the layout.
                 holder.imageLayout.getLayoutParams().height = imageHeight;
 
-                // APP tiles hide the title and overlay and load from APP_IMAGE_PATH. Other tiles
-                // show both views and load from CATEGORY_IMAGE_PATH.
+                // APP tiles hide the title and overlay and load from AppImagePath. Other tiles
+                // show both views and load from CategoryImagePath.
                 if (currentCategory.getCategory().getCategoryType() == CategoryType.APP) {
                     holder.nameText.setVisibility(View.GONE);
                     holder.thumbOverlay.setVisibility(View.GONE);

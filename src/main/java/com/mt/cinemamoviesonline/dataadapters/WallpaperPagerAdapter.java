@@ -75,7 +75,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
         final ProgressBar progressBar = (ProgressBar)viewLayout.findViewById(R.id.progressBar);
 
         final String baseUrl = context.getApplicationContext().getResources().getString(R.string.main_url);
-        // URL layout: main_url + detailImagePath + categoryPath + "/" + source, e.g. ".../detail/"
+        // URL layout: main_url + WallpapersPath + categoryPath + "/" + source, e.g. ".../Wallpapers/"
         // + "cars" + "/" + "a.jpg".
         final String imageUrl = baseUrl + AppConstants.WallpapersPath + categoryPath + "/" + wallpapers.get(position).getSource();
 
