@@ -133,7 +133,7 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
                             }
                         }, new ImageLoadingProgressListener() {
                             @Override
-                            public void onProgressUpdate(String s, View view, int i, int i1) {
+                            public void onProgressUpdate(String s, View view, int current, int total) {
 
                             }
                         });
@@ -170,7 +170,7 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
                             }
                         }, new ImageLoadingProgressListener() {
                             @Override
-                            public void onProgressUpdate(String s, View view, int i, int i1) {
+                            public void onProgressUpdate(String s, View view, int current, int total) {
 
                             }
                         });
@@ -208,7 +208,7 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
                             }
                         }, new ImageLoadingProgressListener() {
                             @Override
-                            public void onProgressUpdate(String s, View view, int i, int i1) {
+                            public void onProgressUpdate(String s, View view, int current, int total) {
 
                             }
                         });
@@ -246,7 +246,7 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
                             }
                         }, new ImageLoadingProgressListener() {
                             @Override
-                            public void onProgressUpdate(String s, View view, int i, int i1) {
+                            public void onProgressUpdate(String s, View view, int current, int total) {
 
                             }
                         });
@@ -283,7 +283,7 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
                             }
                         }, new ImageLoadingProgressListener() {
                             @Override
-                            public void onProgressUpdate(String s, View view, int i, int i1) {
+                            public void onProgressUpdate(String s, View view, int current, int total) {
 
                             }
                         });

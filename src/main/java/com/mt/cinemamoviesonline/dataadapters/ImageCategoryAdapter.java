@@ -104,7 +104,7 @@ public class ImageCategoryAdapter extends RecyclerView.Adapter<CategoryImageView
                 }
             }, new ImageLoadingProgressListener() {
                 @Override
-                public void onProgressUpdate(String s, View view, int i, int i1) {
+                public void onProgressUpdate(String s, View view, int current, int total) {
 
                 }
             });

@@ -526,7 +526,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(context, holder.panelRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(View view, int position1) {
+                public void onItemClick(View view, int itemPosition) {
                     openCategory(panels.get(position).getPanel().getCategory());
                 }
 
@@ -826,11 +826,11 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             holder.panelRecyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) holder.panelRecyclerView.getTag());
             RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(context, holder.panelRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, int position1) {
+                public void onItemClick(View view, int itemPosition) {
                     Intent intent = new Intent(context, NewsDetailActivity.class);
                     // NewsDetailActivity gets the tapped article through a cast to Serializable,
                     // so NewsArticle has to implement it.
-                    intent.putExtra("news", (Serializable) newsArticles.get(position1));
+                    intent.putExtra("news", (Serializable) newsArticles.get(itemPosition));
                     activityLauncher.startActivityWithAd(intent);
                 }
 
@@ -867,9 +867,9 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             holder.panelRecyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) holder.panelRecyclerView.getTag());
             RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(context, holder.panelRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, int position1) {
+                public void onItemClick(View view, int itemPosition) {
                     Intent intent = new Intent(context, NewsDetailActivity.class);
-                    intent.putExtra("news", (Serializable) newsArticles.get(position1));
+                    intent.putExtra("news", (Serializable) newsArticles.get(itemPosition));
                     activityLauncher.startActivityWithAd(intent);
                 }
 

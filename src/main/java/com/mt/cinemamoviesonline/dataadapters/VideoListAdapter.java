@@ -70,10 +70,10 @@ public class VideoListAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // This returns the position itself, boxed as an Integer, not the VideoItem at that
         // position.
-        return i;
+        return position;
     }
 
     @Override
