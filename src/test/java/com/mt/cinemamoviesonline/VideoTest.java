@@ -125,7 +125,7 @@ public class VideoTest {
         assertEquals("Error occured, Please Try Again!", shadowOf(dialog).getMessage().toString());
         assertEquals("yt-key-spent-1", AppRun.server().last("YLimitExceedAPIRequest").fields.get("APIKey"));
         assertEquals("quotaExceeded", AppRun.server().last("YLimitExceedAPIRequest").fields.get("Reason"));
-        AppRun.waitUntil(() -> "yt-key-live-2".equals(ApiEndpoints.currentUrl));
+        AppRun.waitUntil(() -> "yt-key-live-2".equals(ApiEndpoints.youtubeApiKey));
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitUntil(() -> list.getAdapter().getCount() == 11);
@@ -147,7 +147,7 @@ public class VideoTest {
         openList(home(), "Comedy Clips");
         AppRun.waitUntil(() -> AppRun.server().last("YLimitExceedAPIRequest") != null);
         for (int i = 0; i < 10; i++) AppRun.waitUntil(() -> true);
-        assertEquals("yt-key-spent-1", ApiEndpoints.currentUrl);
+        assertEquals("yt-key-spent-1", ApiEndpoints.youtubeApiKey);
     }
 
     @Test
@@ -199,7 +199,7 @@ public class VideoTest {
         WebView page = Robolectric.buildActivity(YouTubePlayerWebviewActivity.class, web).setup().get().findViewById(R.id.browser_webView);
         assertEquals(AppRun.server().base + "embed/trl002", page.getUrl());
 
-        ApiEndpoints.useFallbackFlag = true; // PlayerActive
+        ApiEndpoints.playerActive = true; // PlayerActive
         list.performItemClick(list.getChildAt(2), 2, 2);
         Intent full = assertPlayer(activity, YouTubeFullPagePlayerActivity.class, "videoId", "trl002");
         YouTubeFullPagePlayerActivity player = Robolectric.buildActivity(YouTubeFullPagePlayerActivity.class, full).setup().get();
@@ -218,7 +218,7 @@ public class VideoTest {
     @Test
     public void aPlayerErrorAsksForANewKey() {
         AppRun.server();
-        ApiEndpoints.currentUrl = "";
+        ApiEndpoints.youtubeApiKey = "";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YouTubeFullPagePlayerActivity.class).putExtra("videoId", "trl001");
         // an error status, which has no body: the key is kept
         AppRun.server().answer("YLimitExceedAPIRequest", 500, "");
@@ -226,13 +226,13 @@ public class VideoTest {
         OkHttpClient http = (OkHttpClient) ServiceLocator.getRetrofit(RuntimeEnvironment.getApplication()).callFactory();
         AppRun.waitUntil(() -> AppRun.server().last("YLimitExceedAPIRequest") != null && http.dispatcher().runningCallsCount() == 0);
         AppRun.waitUntil(() -> true);
-        assertEquals("", ApiEndpoints.currentUrl);
+        assertEquals("", ApiEndpoints.youtubeApiKey);
 
         AppRun.server().reset();
         Robolectric.buildActivity(YouTubeFullPagePlayerActivity.class, intent).setup();
         AppRun.waitUntil(() -> AppRun.server().last("YLimitExceedAPIRequest") != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Error occured in initializing YouTube Player, Please Try Again!", message.getText().toString());
-        AppRun.waitUntil(() -> "yt-key-live-2".equals(ApiEndpoints.currentUrl));
+        AppRun.waitUntil(() -> "yt-key-live-2".equals(ApiEndpoints.youtubeApiKey));
     }
 }

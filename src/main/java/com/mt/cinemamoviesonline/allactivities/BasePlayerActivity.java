@@ -15,7 +15,7 @@ public abstract class BasePlayerActivity extends YouTubeBaseActivity implements 
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == 1) {
       // Retry initialization when the recovery dialog returns
-      getPlayerView().initialize(ApiEndpoints.currentUrl, this);
+      getPlayerView().initialize(ApiEndpoints.youtubeApiKey, this);
     }
   }
 

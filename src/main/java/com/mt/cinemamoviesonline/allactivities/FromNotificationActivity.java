@@ -78,7 +78,7 @@ public class FromNotificationActivity extends AppCompatActivity{
             AppConstants.savedValueV = AppUtils.getStringPreference(FromNotificationActivity.this,
                     AppConstants.AdsensePrefsName, AppConstants.StartAppAccountIdKey);
 
-            ApiEndpoints.currentUrl = AppUtils.getStringPreference(FromNotificationActivity.this, AppConstants.PrefsFileName, "KEY_Youtube_API_KEY");
+            ApiEndpoints.youtubeApiKey = AppUtils.getStringPreference(FromNotificationActivity.this, AppConstants.PrefsFileName, "KEY_Youtube_API_KEY");
 
             AppConstants.DefaultValueF = AppUtils.getStringPreference(FromNotificationActivity.this,
                     AppConstants.AdsensePrefsName, AppConstants.FacebookBannerIdKey);

@@ -89,7 +89,7 @@ public class YouTubeFullPagePlayerActivity extends BasePlayerActivity
 
     /**
      * Sends the error text along with stored registration and country preferences. On a response
-     * with a body, ApiEndpoints.currentUrl is replaced, which later initialize calls use as their
+     * with a body, ApiEndpoints.youtubeApiKey is replaced, which later initialize calls use as their
      * key. An error status or a failure is ignored, so the old value stays.
      */
     void requestToken(final String errorMessage) {
@@ -97,7 +97,7 @@ public class YouTubeFullPagePlayerActivity extends BasePlayerActivity
                 getString(R.string.app_uname),
                 getApplicationContext().getResources().
                         getString(R.string.app_pass),
-            ApiEndpoints.currentUrl,errorMessage,
+            ApiEndpoints.youtubeApiKey,errorMessage,
             AppUtils.getStringPreference(YouTubeFullPagePlayerActivity.this,
                 this.getPackageName(),
                 AppConstants.RegistrationKey),
@@ -110,7 +110,7 @@ public class YouTubeFullPagePlayerActivity extends BasePlayerActivity
             public void onResponse(Call<String> call, final Response<String> response) {
                 // This shared static changes for every screen that reads it, not only this one.
                 if (response.body() != null) {
-                    ApiEndpoints.currentUrl = response.body();
+                    ApiEndpoints.youtubeApiKey = response.body();
                 }
             }
 
@@ -167,7 +167,7 @@ public class YouTubeFullPagePlayerActivity extends BasePlayerActivity
         // If initialize throws, the dialog is shown and the error is reported. The activity stays
         // open until the user presses Cancel.
         try {
-            playerView.initialize(ApiEndpoints.currentUrl, this);
+            playerView.initialize(ApiEndpoints.youtubeApiKey, this);
         } catch(Exception ex) {
             showErrorDialog();
             requestToken(ex.getLocalizedMessage());

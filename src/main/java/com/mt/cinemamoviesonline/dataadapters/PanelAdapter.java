@@ -588,15 +588,15 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             holder.videoImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // useFallbackFlag chooses the full-page player, which gets the video id;
-                    // otherwise a webview loads currentKey with "{VideoID}" replaced by the id.
-                    if (ApiEndpoints.useFallbackFlag) {
+                    // playerActive chooses the full-page player, which gets the video id;
+                    // otherwise a webview loads embedUrl with "{VideoID}" replaced by the id.
+                    if (ApiEndpoints.playerActive) {
                         Intent fullscreenIntent = new Intent(activity, YouTubeFullPagePlayerActivity.class);
                         fullscreenIntent.putExtra("videoId", panels.get(position).getPanel().getCategory().getPanelVideoModel().getVideoID());
                         activityLauncher.startActivityWithAd(fullscreenIntent);
                     } else {
                         Intent fullscreenIntent = new Intent(activity, YouTubePlayerWebviewActivity.class);
-                        fullscreenIntent.putExtra("url", ApiEndpoints.currentKey.replace("{VideoID}", panels.get(position).getPanel().getCategory().getPanelVideoModel().getVideoID()));
+                        fullscreenIntent.putExtra("url", ApiEndpoints.embedUrl.replace("{VideoID}", panels.get(position).getPanel().getCategory().getPanelVideoModel().getVideoID()));
                         activityLauncher.startActivityWithAd(fullscreenIntent);
                     }
                 }

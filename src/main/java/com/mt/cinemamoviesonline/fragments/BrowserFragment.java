@@ -350,7 +350,7 @@ public class BrowserFragment extends Fragment
             }
 
             // This assignment sits inside the same guard, so it runs only on the first pass.
-            ApiEndpoints.currentUrl = AppUtils.getStringPreference(activity, AppConstants.PrefsFileName, "KEY_Youtube_API_KEY");
+            ApiEndpoints.youtubeApiKey = AppUtils.getStringPreference(activity, AppConstants.PrefsFileName, "KEY_Youtube_API_KEY");
         }
 
         progressDialog = new ProgressDialog(activity);

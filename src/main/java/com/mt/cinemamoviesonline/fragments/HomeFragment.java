@@ -762,7 +762,7 @@ public class HomeFragment extends Fragment {
 
         AppConstants.isAdsEnabled = homeData.isBackAdsEnabled();
         if (homeData.getEmbededUrl() != null && !homeData.getEmbededUrl().isEmpty()) {
-            ApiEndpoints.currentKey = homeData.getEmbededUrl();
+            ApiEndpoints.embedUrl = homeData.getEmbededUrl();
         }
         if (homeData.getYoutubePlayListUrl() != null && !homeData.getYoutubePlayListUrl().isEmpty()) {
             ApiEndpoints.youtubePlaylistItemsUrl = homeData.getYoutubePlayListUrl();
@@ -784,7 +784,7 @@ public class HomeFragment extends Fragment {
         if (homeData.getSoundCloudSearchUrl() != null && !homeData.getSoundCloudSearchUrl().isEmpty()) {
             ApiEndpoints.soundcloudSearchUrl = homeData.getSoundCloudSearchUrl();
         }
-        ApiEndpoints.useFallbackFlag = homeData.isPlayerActive();
+        ApiEndpoints.playerActive = homeData.isPlayerActive();
         final String disclaimer = homeData.getDisclaimer();
         AppUtils.savePreferenceString(activity, AppConstants.PrefsFileName, "disclaimer", disclaimer);
         AppUtils.saveObjectPreference(activity, AppConstants.AdsensePrefsName, "adsensaccess", homeData.getAdsenseAccess());
@@ -821,7 +821,7 @@ public class HomeFragment extends Fragment {
 
         AppConstants.defaultValueOne = adsenseAccess.getInsertialCounter();
         if (homeData.getYoutubeApiKey() != null && !homeData.getYoutubeApiKey().isEmpty()) {
-            ApiEndpoints.currentUrl = homeData.getYoutubeApiKey();
+            ApiEndpoints.youtubeApiKey = homeData.getYoutubeApiKey();
             AppUtils.savePreferenceString(activity, AppConstants.PrefsFileName, "KEY_Youtube_API_KEY", homeData.getYoutubeApiKey());
         }
         // Computed from the banner count and later recomputed the same way.

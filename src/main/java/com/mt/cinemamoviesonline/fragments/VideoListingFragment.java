@@ -335,7 +335,7 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
         ActivityLauncher launcher = new ActivityLauncher(getActivity());
         try
         {
-        if (ApiEndpoints.useFallbackFlag) {
+        if (ApiEndpoints.playerActive) {
             // play video in full page
             Intent i = new Intent(activity, YouTubeFullPagePlayerActivity.class);
             i.putExtra("videoId", videos.get(index).getVideoId());
@@ -344,7 +344,7 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
             // play video in webview
             Intent i = new Intent(activity, YouTubePlayerWebviewActivity.class);
 
-            i.putExtra("url", ApiEndpoints.currentKey.replace("{VideoID}", videos.get(index).getVideoId()));
+            i.putExtra("url", ApiEndpoints.embedUrl.replace("{VideoID}", videos.get(index).getVideoId()));
             launcher.startActivityWithAd(i);
         }
 
@@ -412,13 +412,13 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
             }
             if (listingData.getIsPlayList()) {
                 playlistId = listingData.getPlayListCode();
-                requestUrl = ApiEndpoints.youtubePlaylistItemsUrl.replace("{playlistId}", playlistId).replace("{Key}", ApiEndpoints.currentUrl).
+                requestUrl = ApiEndpoints.youtubePlaylistItemsUrl.replace("{playlistId}", playlistId).replace("{Key}", ApiEndpoints.youtubeApiKey).
                         replace("{maxResults}", maxResults);
                 searchType = "playlist";
             } else {
                 searchType = "search";
                 query = listingData.getKeyword().replaceAll(" ", "+");
-                requestUrl = ApiEndpoints.youtubeSearchUrl.replace("{query}", query).replace("{Key}", ApiEndpoints.currentUrl).
+                requestUrl = ApiEndpoints.youtubeSearchUrl.replace("{query}", query).replace("{Key}", ApiEndpoints.youtubeApiKey).
                         replace("{maxResults}", maxResults);
             }
             videos = new ArrayList<>();
@@ -465,7 +465,7 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
     void refreshApiKey(String PrevError)
     {
         Call<String> call = apiService.reportApiLimitExceeded(activity.getResources().getString(R.string.app_uname), activity.getResources().
-                getString(R.string.app_pass), ApiEndpoints.currentUrl, PrevError,
+                getString(R.string.app_pass), ApiEndpoints.youtubeApiKey, PrevError,
                 AppUtils.getStringPreference(activity,activity.getPackageName(),AppConstants.RegistrationKey),
                 AppUtils.getStringPreference(activity,activity.getPackageName(),AppConstants.CountryCodeKey));
         call.enqueue(new Callback<String>() {
@@ -475,8 +475,8 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
                 if (response.body() == null)
                     return;
                 // swap the expired key in the pending request url for the new one
-                requestUrl = requestUrl.replace(ApiEndpoints.currentUrl,response.body());
-                ApiEndpoints.currentUrl = response.body();
+                requestUrl = requestUrl.replace(ApiEndpoints.youtubeApiKey,response.body());
+                ApiEndpoints.youtubeApiKey = response.body();
 
             }
 
@@ -496,7 +496,7 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
                 {
                     if(firstVisibleItem >= totalItemCount - 8)
                     {
-                        requestUrl = ApiEndpoints.youtubeSearchUrl.replace("{query}", query).replace("{Key}", ApiEndpoints.currentUrl).
+                        requestUrl = ApiEndpoints.youtubeSearchUrl.replace("{query}", query).replace("{Key}", ApiEndpoints.youtubeApiKey).
                                 replace("{maxResults}", maxResults) + "&pageToken=" + nextPageToken;
                         isLoading = true;
                         showLoader();
@@ -508,10 +508,10 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
                     if (nextPageToken != null && !nextPageToken.equals("")) {
                         if (firstVisibleItem >= totalItemCount - 8) {
                             if (searchType.equalsIgnoreCase("playlist")) {
-                                requestUrl = ApiEndpoints.youtubePlaylistItemsUrl.replace("{playlistId}", playlistId).replace("{Key}", ApiEndpoints.currentUrl).
+                                requestUrl = ApiEndpoints.youtubePlaylistItemsUrl.replace("{playlistId}", playlistId).replace("{Key}", ApiEndpoints.youtubeApiKey).
                                         replace("{maxResults}", maxResults) + "&pageToken=" + nextPageToken;
                             } else {
-                                requestUrl = ApiEndpoints.youtubeSearchUrl.replace("{query}", query).replace("{Key}", ApiEndpoints.currentUrl).
+                                requestUrl = ApiEndpoints.youtubeSearchUrl.replace("{query}", query).replace("{Key}", ApiEndpoints.youtubeApiKey).
                                         replace("{maxResults}", maxResults) + "&pageToken=" + nextPageToken;
                             }
                             isLoading = true;

@@ -6,11 +6,11 @@ package com.mt.cinemamoviesonline.utilities;
  */
 public class ApiEndpoints {
     /** The YouTube Data API key (saved as "KEY_Youtube_API_KEY"). */
-    public static String currentUrl = "";
+    public static String youtubeApiKey = "";
     /** The embed URL template, with {VideoID} in place of the video's id. */
-    public static String currentKey = "";
+    public static String embedUrl = "";
     /** PlayerActive: true plays through the YouTube player, false through the embed URL. */
-    public static boolean useFallbackFlag = false;
+    public static boolean playerActive = false;
     /** Templates with {playlistId} / {query}, {Key} and {maxResults}. */
     public static String youtubePlaylistItemsUrl = "";
     public static String youtubeSearchUrl = "";
