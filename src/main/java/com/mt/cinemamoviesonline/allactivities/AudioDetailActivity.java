@@ -116,8 +116,7 @@ public class AudioDetailActivity extends AppCompatActivity {
         playPauseImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // AppState.enabled true means paused.
-                if (AppState.enabled) {
+                if (AppState.paused) {
                     PlaybackController.playSong(AudioDetailActivity.this);
                 } else {
                     PlaybackController.pauseSong(AudioDetailActivity.this);
@@ -185,14 +184,14 @@ public class AudioDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Play or pause was applied: the control and the playing row follow AppState.enabled (true =
+     * Play or pause was applied: the control and the playing row follow AppState.paused (true =
      * paused).
      */
     public static void togglePlayState() {
         if (current != null) {
-            current.playPauseImage.setImageResource(AppState.enabled ? R.mipmap.ic_play : R.mipmap.ic_pause);
+            current.playPauseImage.setImageResource(AppState.paused ? R.mipmap.ic_play : R.mipmap.ic_pause);
             if (AppState.selectedIndex < AppState.items.size()) {
-                AppState.items.get(AppState.selectedIndex).setPinned(!AppState.enabled);
+                AppState.items.get(AppState.selectedIndex).setPinned(!AppState.paused);
             }
             current.adapter.notifyDataSetChanged();
         }
@@ -204,7 +203,7 @@ public class AudioDetailActivity extends AppCompatActivity {
      */
     public void refreshPlayerState() {
         updateSongInfo();
-        playPauseImage.setImageResource(AppState.enabled ? R.mipmap.ic_play : R.mipmap.ic_pause);
+        playPauseImage.setImageResource(AppState.paused ? R.mipmap.ic_play : R.mipmap.ic_pause);
         adapter.notifyDataSetChanged();
     }
 

@@ -158,9 +158,9 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         }
 
 
-        // AppState.enabled true means paused, so Play is shown. False means playing, so Pause is
+        // While AppState.paused is true, Play is shown. False means playing, so Pause is
         // shown.
-        if (AppState.enabled) {
+        if (AppState.paused) {
             notification.contentView.setViewVisibility(R.id.btnPause, View.GONE);
             notification.contentView.setViewVisibility(R.id.btnPlay, View.VISIBLE);
             if (bigNotifications) {
@@ -345,7 +345,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         if(mp != null) {
             if (!AppState.pendingUpdate) {
                 AudioDetailActivity.showPlayButton();
-                AppState.enabled=false;
+                AppState.paused=false;
             }
             mp.start();
             showNotification();
@@ -413,12 +413,12 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                         return false;
                     }
                     if (senderText.equalsIgnoreCase(getResources().getString(R.string.play))) {
-                        AppState.enabled=false;
+                        AppState.paused=false;
                         if (SongService.remoteControlEnabled)
                             remoteClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                         mediaPlayer.start();
                     } else if (senderText.equalsIgnoreCase(getResources().getString(R.string.pause))) {
-                        AppState.enabled=true;
+                        AppState.paused=true;
                         if (SongService.remoteControlEnabled)
                             remoteClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
                         mediaPlayer.pause();

@@ -42,14 +42,13 @@ public class NotificationBroadcast extends BroadcastReceiver {
             int keycode = event.getKeyCode();
             // Headset and bluetooth media buttons
             switch (keycode) {
-                // The headset hook and play/pause both act as one toggle, and AppState.enabled
+                // The headset hook and play/pause both act as one toggle, and AppState.paused
                 // decides which way it goes.
                 case KeyEvent.KEYCODE_HEADSETHOOK:
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
 
-                    // When enabled is false the press pauses, and otherwise it plays, so the
-                    // flag's meaning is the reverse of what its name suggests.
-                    if (AppState.enabled == false) {
+                    // When paused is false the press pauses, and otherwise it plays.
+                    if (AppState.paused == false) {
                         PlaybackController.pauseSong(context);
                     } else {
                         PlaybackController.playSong(context);

@@ -14,8 +14,7 @@ public class AppState {
     /** The tracks being played; the current one is items[selectedIndex]. */
     public static ArrayList<NewsItem> items = new ArrayList<>();
     public static int selectedIndex = 0;
-    /** true means paused. */
-    public static boolean enabled = false;
+    public static boolean paused = false;
     public static boolean pendingUpdate = false;
     public static boolean pendingRefresh = false;
     /** Told when the track changes. */

@@ -50,7 +50,7 @@ public class PlaybackController {
             Log.d("song", AppState.selectedIndex + "");
         }
         // Reset on every call that passes the service check, even when the list is empty.
-        AppState.enabled = false;
+        AppState.paused = false;
     }
 
     public static void playNext(Context context) {
@@ -79,7 +79,7 @@ public class PlaybackController {
             }
             Log.d("song", AppState.selectedIndex + "");
         }
-        AppState.enabled = false;
+        AppState.paused = false;
     }
 
     public static void playPrevious(Context context) {
@@ -105,7 +105,7 @@ public class PlaybackController {
             }
             Log.d("song", AppState.selectedIndex + "");
         }
-        AppState.enabled = false;
+        AppState.paused = false;
     }
 
     /**
@@ -133,7 +133,7 @@ public class PlaybackController {
             AppState.items.get(AppState.selectedIndex).setPinned(true);
             AppConstants.defaultNegativeOne = AppState.selectedIndex;
         }
-        AppState.enabled = false;
+        AppState.paused = false;
     }
 
     /**
