@@ -95,7 +95,7 @@ public class AdsTest {
     private static void tapsUntilAd(ActivityMain activity, int taps) {
         for (int i = 1; i < taps; i++) assertFalse(viewAllShowsAdFirst(activity));
         assertTrue(viewAllShowsAdFirst(activity));
-        assertEquals(0, AppUtils.unsetIndex);
+        assertEquals(0, AppUtils.clicksSinceAd);
     }
 
     @Test

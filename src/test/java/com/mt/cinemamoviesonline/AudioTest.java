@@ -73,7 +73,7 @@ public class AudioTest {
     /** No interstitial, no player or queue left from another test, the home payload's list URL; tracks last ms. */
     static void reset(int ms) {
         ImageLoader.getInstance().stop(); // a cover image still loading for an earlier test's service
-        AppUtils.unsetIndex = Integer.MIN_VALUE / 2;
+        AppUtils.clicksSinceAd = Integer.MIN_VALUE / 2;
         PlayerHolder.mediaPlayer = null;
         AppState.items = new ArrayList<>();
         AppState.selectedIndex = 0;
@@ -147,7 +147,7 @@ public class AudioTest {
     @Test
     public void audioPanelAndCategoriesListTheirSongsWithPlayAll() {
         ActivityMain home = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
-        AppUtils.unsetIndex = Integer.MIN_VALUE / 2;
+        AppUtils.clicksSinceAd = Integer.MIN_VALUE / 2;
         View panel = AppRun.panelRow(home, 4);
         assertTrue(AppRun.texts(panel).startsWith("Soundtracks\nFamous film scores\nMain Theme\nChase\nEnd Credits\n"));
         panel.findViewById(R.id.audio_panel_view_all_btn).performClick();
@@ -243,7 +243,7 @@ public class AudioTest {
                 new Intent(RuntimeEnvironment.getApplication(), AudioListingActivity.class).putExtra("CatgeroryObject", SOUNDTRACKS)).setup();
         new AdManager(list.get()).loadAd();
         AppRun.waitUntil(() -> AdManager.getInterstitialAd() != null);
-        AppUtils.unsetIndex = AppConstants.defaultValueOne;
+        AppUtils.clicksSinceAd = AppConstants.defaultValueOne;
         row(list.get(), 2).performClick(); // the loading dialog, then the ad, then the player screen
         list.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConstants.defaultTimeout + 1000));

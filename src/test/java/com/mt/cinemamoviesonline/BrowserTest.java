@@ -51,7 +51,7 @@ public class BrowserTest {
     @Before
     public void noAdDue() {
         AppConstants.defaultValueOne = Integer.MAX_VALUE;
-        AppUtils.unsetIndex = 0;
+        AppUtils.clicksSinceAd = 0;
         ActivityLauncher.skipAd = false;
     }
 

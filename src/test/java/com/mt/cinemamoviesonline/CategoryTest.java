@@ -103,7 +103,7 @@ public class CategoryTest {
         AppConstants.cachedItems = new ArrayList<>(Arrays.asList("admob", "fb", "unity"));
         AppConstants.categoryCount = 0;
         AppConstants.defaultValueOne = 2;
-        AppUtils.unsetIndex = 0;
+        AppUtils.clicksSinceAd = 0;
         RecyclerView top = panel(a, "Top Picks").findViewById(R.id.panelCategoriesRV);
 
         // below the counter: the screen opens at once
@@ -116,11 +116,11 @@ public class CategoryTest {
         assertNull(shadowOf(a).peekNextStartedActivity());
         started(a, PdfListingActivity.class);
         assertNotSame(shown, AdManager.getInterstitialAd());
-        assertEquals(0, AppUtils.unsetIndex);
+        assertEquals(0, AppUtils.clicksSinceAd);
         // due again: the next network (AppLovin) shows, then the tapped fragment, not the earlier screen
         AppRun.waitUntil(() -> AdManager.getInterstitialAd() != null);
         InterstitialAd admob = AdManager.getInterstitialAd();
-        AppUtils.unsetIndex = 1;
+        AppUtils.clicksSinceAd = 1;
         tap(top, "Movie Trailers");
         assertNull(child(a));
         AppRun.waitUntil(() -> child(a) != null);
@@ -131,7 +131,7 @@ public class CategoryTest {
 
     private static void noAdDue() {
         AppConstants.defaultValueOne = Integer.MAX_VALUE;
-        AppUtils.unsetIndex = 0;
+        AppUtils.clicksSinceAd = 0;
     }
 
     /** Waits for the next started activity and checks it is the given screen. */

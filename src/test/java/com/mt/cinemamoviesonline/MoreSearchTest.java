@@ -61,7 +61,7 @@ public class MoreSearchTest {
     public void moreButtonAndMoreTileOpenThePanelsCategoriesAndAppsInSortOrder() {
         ActivityMain a = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
         AppConstants.defaultValueOne = Integer.MAX_VALUE;
-        AppUtils.unsetIndex = 0;
+        AppUtils.clicksSinceAd = 0;
         View top = CategoryTest.panel(a, "Top Picks");
 
         top.findViewById(R.id.moreItens).performClick();

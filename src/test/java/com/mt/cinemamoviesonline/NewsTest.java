@@ -44,7 +44,7 @@ public class NewsTest {
     @Test
     public void newsPanelsOpenTheArticleWithRelatedNewsAndApps() {
         ActivityMain home = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
-        AppUtils.unsetIndex = 0;
+        AppUtils.clicksSinceAd = 0;
         AppConstants.defaultValueOne = 1000;
         // the rows bound again, as a refreshed list does: a tap still opens the article once
         HomeFragment.panelAdapter.notifyDataSetChanged();

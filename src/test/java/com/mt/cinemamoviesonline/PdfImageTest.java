@@ -76,7 +76,7 @@ public class PdfImageTest {
     @Test
     public void pdfTileWithOneFileOpensItsPages() {
         ActivityMain home = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
-        AppUtils.unsetIndex = 0;
+        AppUtils.clicksSinceAd = 0;
         AppConstants.defaultValueOne = 1000;
         tap(AppRun.panelRow(home, 1).findViewById(R.id.panelCategoriesRV), "Film Guide");
         PdfListingActivity list = Robolectric.buildActivity(PdfListingActivity.class, started(home, PdfListingActivity.class)).setup().get();
@@ -157,7 +157,7 @@ public class PdfImageTest {
     @Test
     public void wallpaperPanelAndImageCategoryOpenTheViewerOnTheTappedImage() {
         ActivityMain home = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
-        AppUtils.unsetIndex = 0;
+        AppUtils.clicksSinceAd = 0;
         AppConstants.defaultValueOne = 1000;
         AppRun.panelRow(home, 5).findViewById(R.id.panel_row_second_image).performClick();
         DetailWallpaperScreenActivity viewer = Robolectric.buildActivity(DetailWallpaperScreenActivity.class,

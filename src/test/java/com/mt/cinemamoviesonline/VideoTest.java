@@ -58,7 +58,7 @@ public class VideoTest {
     private static ActivityMain home() {
         ActivityMain activity = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
         AppConstants.defaultValueOne = Integer.MAX_VALUE;
-        AppUtils.unsetIndex = 0;
+        AppUtils.clicksSinceAd = 0;
         return activity;
     }
 
@@ -168,7 +168,7 @@ public class VideoTest {
         ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class, new Intent(Intent.ACTION_MAIN)).setup();
         AppRun.waitUntil(() -> AppRun.homeShown(main.get()));
         AppConstants.defaultValueOne = Integer.MAX_VALUE;
-        AppUtils.unsetIndex = 0;
+        AppUtils.clicksSinceAd = 0;
         openList(main.get(), "Movie Trailers");
         main.recreate();
         AppRun.waitUntil(() -> child(main.get()).getView() != null);

@@ -375,11 +375,11 @@ public class NewsDetailActivity extends AppCompatActivity {
      * AdManager is given the intent. Otherwise the activity starts now and this one finishes.
      */
     public void openNewsWithAds(Intent intent) {
-        AppUtils.unsetIndex++;
-        if (AppUtils.unsetIndex >= AppConstants.defaultValueOne) {
+        AppUtils.clicksSinceAd++;
+        if (AppUtils.clicksSinceAd >= AppConstants.defaultValueOne) {
             InterstitialAd interstitialAd = AdManager.getInterstitialAd();
             if (interstitialAd != null) {
-                AppUtils.unsetIndex = 0;
+                AppUtils.clicksSinceAd = 0;
                 interstitialAd.show(this);
                 AdManager.setPendingIntent(intent);
             } else {

@@ -350,11 +350,11 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Au
 
     // Shows an interstitial ad once the launch counter reaches the threshold, otherwise starts the activity directly
     public void startActivityWithInterstitial(final Intent intent) {
-        AppUtils.unsetIndex += 1;
-        if (AppUtils.unsetIndex >= AppConstants.defaultValueOne) {
+        AppUtils.clicksSinceAd += 1;
+        if (AppUtils.clicksSinceAd >= AppConstants.defaultValueOne) {
             final InterstitialAd interstitialAd = AdManager.getInterstitialAd();
             if (interstitialAd != null) {
-                AppUtils.unsetIndex=0;
+                AppUtils.clicksSinceAd=0;
                 final android.app.AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                 dialog.show();
                 // The intent is handed to AdManager before the ad shows, so the activity can start

@@ -359,11 +359,11 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The counter grows on each tap and is cleared only when an ad is shown, so with no ad
         // loaded every later tap checks again.
-        AppUtils.unsetIndex++;
-        if (AppUtils.unsetIndex >= AppConstants.defaultValueOne) {
+        AppUtils.clicksSinceAd++;
+        if (AppUtils.clicksSinceAd >= AppConstants.defaultValueOne) {
             InterstitialAd ad = AdManager.getInterstitialAd();
             if (ad != null) {
-                AppUtils.unsetIndex = 0;
+                AppUtils.clicksSinceAd = 0;
                 // The intent is given to AdManager rather than started here, so the viewer opens
                 // only after the ad is dismissed.
                 ad.show(activity);

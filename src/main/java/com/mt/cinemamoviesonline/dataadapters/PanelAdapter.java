@@ -222,10 +222,10 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
         // Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Every few opens, an interstitial is shown before the detail screen
-        AppUtils.unsetIndex++;
+        AppUtils.clicksSinceAd++;
         // The interstitial from AdManager is tried first, then the MAX interstitial, but only once
         // the counter reaches AppConstants.defaultValueOne.
-        if (AppUtils.unsetIndex >= AppConstants.defaultValueOne) {
+        if (AppUtils.clicksSinceAd >= AppConstants.defaultValueOne) {
             InterstitialAd mInterstitialAd = AdManager.getInterstitialAd();
             MaxInterstitialAd maxAd = ActivityHelper.getReadyInterstitial();
             // A loading dialog stays up for defaultTimeout before the ad is shown, and only then
@@ -239,7 +239,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                     public void onDelayElapsed() {
                         alertDialog.dismiss();
                         mInterstitialAd.show(activity);
-                        AppUtils.unsetIndex =0;
+                        AppUtils.clicksSinceAd =0;
                         if (pendingFragment != null) {
                             AdManager.setPendingFragment(pendingFragment);
                         } else {
@@ -257,7 +257,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                         @Override
                         public void onDelayElapsed() {
                             alertDialog.dismiss();
-                            AppUtils.unsetIndex =0;
+                            AppUtils.clicksSinceAd =0;
                             maxAd.showAd();
                             if (pendingFragment != null) {
                                 ActivityHelper.setPendingFragment(pendingFragment);

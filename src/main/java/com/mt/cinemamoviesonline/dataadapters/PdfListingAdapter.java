@@ -151,12 +151,12 @@ public class PdfListingAdapter extends RecyclerView.Adapter<PdfListingAdapter.Li
                     // This click counter is shared through AppUtils. Once it reaches
                     // INTERSTITIAL_CLICK_LIMIT and an ad is loaded, the ad is shown, the counter
                     // resets and the intent is queued to start after the ad.
-                    AppUtils.unsetIndex++;
-                    if (AppUtils.unsetIndex >= AppConstants.defaultValueOne)
+                    AppUtils.clicksSinceAd++;
+                    if (AppUtils.clicksSinceAd >= AppConstants.defaultValueOne)
                     {
                         InterstitialAd mInterstitialAd = AdManager.getInterstitialAd();
                         if(mInterstitialAd!=null) {
-                            AppUtils.unsetIndex = 0;
+                            AppUtils.clicksSinceAd = 0;
                             mInterstitialAd.show(activity);
                             AdManager.setPendingIntent(int_details);
                         }

@@ -57,7 +57,7 @@ public class SplashFragment extends Fragment
 
         AppConstants.defaultValueOne = 1;
 
-        AppUtils.unsetIndex = -1;
+        AppUtils.clicksSinceAd = -1;
 
         HomeFragment.serverReachable = false;
 

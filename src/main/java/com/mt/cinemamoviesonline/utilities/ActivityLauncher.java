@@ -143,11 +143,11 @@ public class ActivityLauncher {
      * next call tries again.
      */
     public void showAdIfDue() {
-        AppUtils.unsetIndex++;
-        if (AppUtils.unsetIndex >= AppConstants.defaultValueOne) {
+        AppUtils.clicksSinceAd++;
+        if (AppUtils.clicksSinceAd >= AppConstants.defaultValueOne) {
             prepareAd();
             if (admobAd != null) {
-                AppUtils.unsetIndex = 0;
+                AppUtils.clicksSinceAd = 0;
                 AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                 dialog.show();
                 DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
@@ -165,7 +165,7 @@ public class ActivityLauncher {
                         @Override
                         public void onDelayElapsed() {
                             dialog.dismiss();
-                            AppUtils.unsetIndex = 0;
+                            AppUtils.clicksSinceAd = 0;
                             applovinAd.showAd();
                         }
                     });
@@ -178,7 +178,7 @@ public class ActivityLauncher {
                         @Override
                         public void onDelayElapsed() {
                             dialog.dismiss();
-                            AppUtils.unsetIndex = 0;
+                            AppUtils.clicksSinceAd = 0;
                             unityAd.show();
                         }
                     });
@@ -190,8 +190,8 @@ public class ActivityLauncher {
     public void playMovieWithAd() {
         // skipAd lets exactly one call through with no ad and no launch.
         if (!skipAd) {
-            AppUtils.unsetIndex++;
-            if (AppUtils.unsetIndex >= AppConstants.defaultValueOne) {
+            AppUtils.clicksSinceAd++;
+            if (AppUtils.clicksSinceAd >= AppConstants.defaultValueOne) {
                 prepareAd();
                 if (admobAd != null) {
                     // Any progress dialog left open by BrowserFragment is closed before the
@@ -215,7 +215,7 @@ public class ActivityLauncher {
                             launchPending();
                             admobAd.show(activity);
                             // The counter resets only after the ad is shown.
-                            AppUtils.unsetIndex = 0;
+                            AppUtils.clicksSinceAd = 0;
                         }
                     });
                 } else if (applovinAd != null) {
@@ -235,7 +235,7 @@ public class ActivityLauncher {
                                 }
                                 launchPending();
                                 applovinAd.showAd();
-                                AppUtils.unsetIndex = 0;
+                                AppUtils.clicksSinceAd = 0;
                             }
                         });
                     } else {
@@ -252,7 +252,7 @@ public class ActivityLauncher {
                             @Override
                             public void onDelayElapsed() {
                                 dialog.dismiss();
-                                AppUtils.unsetIndex = 0;
+                                AppUtils.clicksSinceAd = 0;
                                 if (!immediateLaunch) {
                                     unityPending = true;
                                 }
@@ -280,11 +280,11 @@ public class ActivityLauncher {
      * when no ad is due or ready, it starts at once.
      */
     public void startActivityWithAd(Intent intent) {
-        AppUtils.unsetIndex++;
-        if (AppUtils.unsetIndex >= AppConstants.defaultValueOne) {
+        AppUtils.clicksSinceAd++;
+        if (AppUtils.clicksSinceAd >= AppConstants.defaultValueOne) {
             prepareAd();
             if (admobAd != null) {
-                AppUtils.unsetIndex = 0;
+                AppUtils.clicksSinceAd = 0;
                 AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                 dialog.show();
                 DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
@@ -310,7 +310,7 @@ public class ActivityLauncher {
                         @Override
                         public void onDelayElapsed() {
                             dialog.dismiss();
-                            AppUtils.unsetIndex = 0;
+                            AppUtils.clicksSinceAd = 0;
                             applovinAd.showAd();
                             ActivityHelper.setPendingIntent(intent);
                         }
@@ -326,7 +326,7 @@ public class ActivityLauncher {
                         @Override
                         public void onDelayElapsed() {
                             dialog.dismiss();
-                            AppUtils.unsetIndex = 0;
+                            AppUtils.clicksSinceAd = 0;
                             unityAd.show();
                             InterstitialAdManager.setPendingIntent(intent);
                         }
@@ -347,8 +347,8 @@ public class ActivityLauncher {
      * through ActivityHelper.replaceFragment, whatever network was picked.
      */
     public void startActivityOrFragmentWithAd(Intent intent, final Fragment pendingFragment) {
-        AppUtils.unsetIndex++;
-        if (AppUtils.unsetIndex >= AppConstants.defaultValueOne) {
+        AppUtils.clicksSinceAd++;
+        if (AppUtils.clicksSinceAd >= AppConstants.defaultValueOne) {
             prepareAd();
             if (admobAd != null) {
                 AlertDialog dialog = AppUtils.createLoadingDialog(activity);
@@ -358,7 +358,7 @@ public class ActivityLauncher {
                     public void onDelayElapsed() {
                         dialog.dismiss();
                         admobAd.show(activity);
-                        AppUtils.unsetIndex = 0;
+                        AppUtils.clicksSinceAd = 0;
                         // The pending target must be set before the ad is dismissed for AdManager
                         // to run it.
                         if (pendingFragment != null) {
@@ -376,7 +376,7 @@ public class ActivityLauncher {
                         @Override
                         public void onDelayElapsed() {
                             dialog.dismiss();
-                            AppUtils.unsetIndex = 0;
+                            AppUtils.clicksSinceAd = 0;
                             applovinAd.showAd();
                             if (pendingFragment != null) {
                                 ActivityHelper.setPendingFragment(pendingFragment);
@@ -398,7 +398,7 @@ public class ActivityLauncher {
                     @Override
                     public void onDelayElapsed() {
                         dialog.dismiss();
-                        AppUtils.unsetIndex = 0;
+                        AppUtils.clicksSinceAd = 0;
                         unityAd.show();
                         if (pendingFragment != null) {
                             InterstitialAdManager.setPendingFragment(pendingFragment);

@@ -42,7 +42,8 @@ public class AppUtils {
      * Holds only the most recent dialog built by createLoadingDialog; each call replaces it.
      */
     public static AlertDialog loadingDialog;
-    public static int unsetIndex=-1;
+    /** Actions counted since the last interstitial; one is due once this reaches AppConstants.defaultValueOne. */
+    public static int clicksSinceAd=-1;
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
