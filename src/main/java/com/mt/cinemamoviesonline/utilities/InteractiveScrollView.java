@@ -29,7 +29,7 @@ public class InteractiveScrollView extends ScrollView {
 	@Override
 	protected void onScrollChanged(int x, int y, int oldx, int oldy) {
 		// Assumes at least one child; only the last child is measured.
-		View view = (View) getChildAt(getChildCount() - 1);
+		View view = getChildAt(getChildCount() - 1);
 		// diff is 0 only when scrolled exactly to the end, e.g. child bottom 2000, height 800,
 		// scrollY 1200 gives 0; any other value fires nothing.
 		int diff = (view.getBottom() - (getHeight() + getScrollY()));
