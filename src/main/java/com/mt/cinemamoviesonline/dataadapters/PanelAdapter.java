@@ -222,10 +222,10 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
         // Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Every few opens, an interstitial is shown before the detail screen
-        AppUtils.unsetIndex++;
+        AppUtils.clicksSinceAd++;
         // The interstitial from AdManager is tried first, then the MAX interstitial, but only once
         // the counter reaches AppConstants.defaultValueOne.
-        if (AppUtils.unsetIndex >= AppConstants.defaultValueOne) {
+        if (AppUtils.clicksSinceAd >= AppConstants.defaultValueOne) {
             InterstitialAd mInterstitialAd = AdManager.getInterstitialAd();
             MaxInterstitialAd maxAd = ActivityHelper.getReadyInterstitial();
             // A loading dialog stays up for defaultTimeout before the ad is shown, and only then
@@ -239,7 +239,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                     public void onDelayElapsed() {
                         alertDialog.dismiss();
                         mInterstitialAd.show(activity);
-                        AppUtils.unsetIndex =0;
+                        AppUtils.clicksSinceAd =0;
                         if (pendingFragment != null) {
                             AdManager.setPendingFragment(pendingFragment);
                         } else {
@@ -257,7 +257,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                         @Override
                         public void onDelayElapsed() {
                             alertDialog.dismiss();
-                            AppUtils.unsetIndex =0;
+                            AppUtils.clicksSinceAd =0;
                             maxAd.showAd();
                             if (pendingFragment != null) {
                                 ActivityHelper.setPendingFragment(pendingFragment);
@@ -588,15 +588,15 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             holder.videoImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // useFallbackFlag chooses the full-page player, which gets the video id;
-                    // otherwise a webview loads currentKey with "{VideoID}" replaced by the id.
-                    if (ApiEndpoints.useFallbackFlag) {
+                    // playerActive chooses the full-page player, which gets the video id;
+                    // otherwise a webview loads embedUrl with "{VideoID}" replaced by the id.
+                    if (ApiEndpoints.playerActive) {
                         Intent fullscreenIntent = new Intent(activity, YouTubeFullPagePlayerActivity.class);
                         fullscreenIntent.putExtra("videoId", panels.get(position).getPanel().getCategory().getPanelVideoModel().getVideoID());
                         activityLauncher.startActivityWithAd(fullscreenIntent);
                     } else {
                         Intent fullscreenIntent = new Intent(activity, YouTubePlayerWebviewActivity.class);
-                        fullscreenIntent.putExtra("url", ApiEndpoints.currentKey.replace("{VideoID}", panels.get(position).getPanel().getCategory().getPanelVideoModel().getVideoID()));
+                        fullscreenIntent.putExtra("url", ApiEndpoints.embedUrl.replace("{VideoID}", panels.get(position).getPanel().getCategory().getPanelVideoModel().getVideoID()));
                         activityLauncher.startActivityWithAd(fullscreenIntent);
                     }
                 }
