@@ -106,7 +106,7 @@ public class AdsTest {
         assertEquals(Arrays.asList("admob", "fb", "unity"), AppConstants.cachedItems);
         assertEquals(3, AppConstants.defaultValueOne);
         assertTrue(bannerIn(activity, R.id.main_bottom_banner_ad) instanceof AdView);
-        assertEquals("ca-app-pub-0000000000000000/0000000003", AppConstants.savedValueZ);
+        assertEquals("ca-app-pub-0000000000000000/0000000003", AppConstants.admobInterstitialId);
     }
 
     @Test
@@ -135,7 +135,7 @@ public class AdsTest {
         Field shared = ActivityHelper.class.getDeclaredField("interstitialAd");
         shared.setAccessible(true);
         shared.set(null, null);
-        AppConstants.DefaultValueG = "";
+        AppConstants.facebookInterstitialId = "";
         AppRun.server().data().getAsJsonObject("Home").remove("FacebookIntersitialID");
         ActivityMain activity = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
         AppRun.waitUntil(() -> logged("AppLovinSDK", "AppLovinSDKInitialized"));
@@ -180,12 +180,12 @@ public class AdsTest {
 
         // a later process start: the application starts it from the saved AdMob id
         freshProcessLifecycle();
-        AppConstants.DefaultValueB = "";
+        AppConstants.admobOpenAdId = "";
         ShadowLog.clear();
         RuntimeEnvironment.getApplication().onCreate();
         ActivityController<ActivityMain> next = Robolectric.buildActivity(ActivityMain.class, new Intent(Intent.ACTION_MAIN)).setup();
         AppRun.waitUntil(() -> AppRun.homeShown(next.get()) && logged("AppOpenManager", "Can not show ad."));
-        assertEquals("ca-app-pub-0000000000000000/0000000004", AppConstants.DefaultValueB);
+        assertEquals("ca-app-pub-0000000000000000/0000000004", AppConstants.admobOpenAdId);
         assertTrue(appOpenAdOnReturn(next));
     }
 

@@ -134,10 +134,10 @@ public class HomeTest {
         // a grid panel (type 7) gets no "more" tile
         assertEquals(6, tilesOf(panels, "Browse All").getAdapter().getItemCount());
 
-        assertEquals(home.get("AdMobAppID").getAsString(), AppConstants.savedValueX);
+        assertEquals(home.get("AdMobAppID").getAsString(), AppConstants.admobAppId);
         assertEquals(home.get("AdMobAppID").getAsString(), AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.AdmobAppIdKey));
-        assertEquals(home.get("FacebookBannerID").getAsString(), AppConstants.DefaultValueF);
-        assertEquals(home.get("UnityProjectID").getAsString(), AppConstants.savedValueU);
+        assertEquals(home.get("FacebookBannerID").getAsString(), AppConstants.facebookBannerId);
+        assertEquals(home.get("UnityProjectID").getAsString(), AppConstants.unityProjectId);
         assertEquals(AppRun.server().base + "youtube/v3/search?part=snippet&type=video&q={query}&key={Key}&maxResults={maxResults}", ApiEndpoints.youtubeSearchUrl);
         assertEquals(home.get("Disclaimer").getAsString(), AppUtils.getStringPreference(activity, AppConstants.PrefsFileName, "disclaimer"));
         assertTrue(AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, "adsensaccess").contains("\"MainPageBannerStatus\""));

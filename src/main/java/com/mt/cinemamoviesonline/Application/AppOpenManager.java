@@ -59,7 +59,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         };
         AdRequest request = createAdRequest();
 
-        AppOpenAd.load(this.application, AppConstants.DefaultValueB, request,
+        AppOpenAd.load(this.application, AppConstants.admobOpenAdId, request,
         AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
     public boolean isAdAvailable() {

@@ -121,7 +121,7 @@ public class GernalAppClass extends Application {
                 String openAdId = AppUtils.getStringPreference(this, AppConstants.AdsensePrefsName, AppConstants.OpenAdIdKey);
                 // The unit id must be stored before the manager exists, because its first load
                 // starts on the first foregrounding and reads this field.
-                AppConstants.DefaultValueB = openAdId;
+                AppConstants.admobOpenAdId = openAdId;
                 // The new instance is kept alive by its registration as a lifecycle and activity
                 // observer, so no reference is stored.
                 new AppOpenManager(this);

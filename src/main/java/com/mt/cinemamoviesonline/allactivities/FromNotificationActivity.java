@@ -57,39 +57,39 @@ public class FromNotificationActivity extends AppCompatActivity{
 
         // Loads the cached preference values only when the first one is missing, so a warm process
         // keeps the values it already holds.
-        if (AppConstants.savedValueX == null || AppConstants.savedValueX.isEmpty()) {
+        if (AppConstants.admobAppId == null || AppConstants.admobAppId.isEmpty()) {
 
-            AppConstants.savedValueX = AppUtils.getStringPreference(FromNotificationActivity.this,
+            AppConstants.admobAppId = AppUtils.getStringPreference(FromNotificationActivity.this,
                     AppConstants.AdsensePrefsName, AppConstants.AdmobAppIdKey);
 
 
-            AppConstants.savedValueY = AppUtils.getStringPreference(FromNotificationActivity.this,
+            AppConstants.admobBannerId = AppUtils.getStringPreference(FromNotificationActivity.this,
                     AppConstants.AdsensePrefsName, AppConstants.BannerAdIdKey);
 
-            AppConstants.savedValueZ = AppUtils.getStringPreference(FromNotificationActivity.this,
+            AppConstants.admobInterstitialId = AppUtils.getStringPreference(FromNotificationActivity.this,
                     AppConstants.AdsensePrefsName, AppConstants.InterstitialAdIdKey);
 
-            AppConstants.DefaultValueA = AppUtils.getStringPreference(FromNotificationActivity.this,
+            AppConstants.admobNativeId = AppUtils.getStringPreference(FromNotificationActivity.this,
                     AppConstants.AdsensePrefsName, AppConstants.NativeAdUnitIdKey);
 
-            AppConstants.savedValueW = AppUtils.getStringPreference(FromNotificationActivity.this,
+            AppConstants.startAppId = AppUtils.getStringPreference(FromNotificationActivity.this,
                     AppConstants.AdsensePrefsName, AppConstants.StartAppIdKey);
 
-            AppConstants.savedValueV = AppUtils.getStringPreference(FromNotificationActivity.this,
+            AppConstants.startAppAccountId = AppUtils.getStringPreference(FromNotificationActivity.this,
                     AppConstants.AdsensePrefsName, AppConstants.StartAppAccountIdKey);
 
             ApiEndpoints.currentUrl = AppUtils.getStringPreference(FromNotificationActivity.this, AppConstants.PrefsFileName, "KEY_Youtube_API_KEY");
 
-            AppConstants.DefaultValueF = AppUtils.getStringPreference(FromNotificationActivity.this,
+            AppConstants.facebookBannerId = AppUtils.getStringPreference(FromNotificationActivity.this,
                     AppConstants.AdsensePrefsName, AppConstants.FacebookBannerIdKey);
 
-            AppConstants.DefaultValueG = AppUtils.getStringPreference(FromNotificationActivity.this,
+            AppConstants.facebookInterstitialId = AppUtils.getStringPreference(FromNotificationActivity.this,
                     AppConstants.AdsensePrefsName, AppConstants.FacebookInterstitialIdKey);
 
-            AppConstants.DefaultValueH = AppUtils.getStringPreference(FromNotificationActivity.this,
+            AppConstants.facebookNativeId = AppUtils.getStringPreference(FromNotificationActivity.this,
                     AppConstants.AdsensePrefsName, AppConstants.FacebookNativeIdKey);
 
-            AppConstants.savedValueU = AppUtils.getStringPreference(FromNotificationActivity.this,
+            AppConstants.unityProjectId = AppUtils.getStringPreference(FromNotificationActivity.this,
                     AppConstants.AdsensePrefsName, AppConstants.UnityProjectIdKey);
         }
 

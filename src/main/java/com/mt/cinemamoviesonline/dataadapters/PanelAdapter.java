@@ -932,7 +932,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
             }
 
         } else if (panels.get(position).getPanel().getPanelTypeId() == 11) {
-            if (!AppConstants.DefaultValueH.isEmpty()) {
+            if (!AppConstants.facebookNativeId.isEmpty()) {
                 if (HomeFragment.serverReachable) {
                     adHelper.showMaxNativeAd(holder.fbNativeAds, holder.reservedAdsText);
                 }

@@ -307,46 +307,46 @@ public class BrowserFragment extends Fragment
         // browser screen these reads are skipped for the process lifetime.
         // adsAccess is null until Home has saved the server's answer (a launcher link opens this
         // screen before that); then there are no ids to read yet.
-        if((AppConstants.savedValueX == null || AppConstants.savedValueX.isEmpty()) && adsAccess != null)
+        if((AppConstants.admobAppId == null || AppConstants.admobAppId.isEmpty()) && adsAccess != null)
         {
             // The ids 1, 2, 4 and 5 select which network's keys are read, and any other id reads
             // none.
             if(adsAccess.getId() == 1)
             {
-                AppConstants.savedValueX = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.BannerAdIdKey);
-                AppConstants.savedValueY = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.BannerAdIdKey);
+                AppConstants.admobAppId = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.BannerAdIdKey);
+                AppConstants.admobBannerId = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.BannerAdIdKey);
 
-                AppConstants.savedValueZ = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.InterstitialAdIdKey);
+                AppConstants.admobInterstitialId = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.InterstitialAdIdKey);
 
-                AppConstants.DefaultValueA = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.NativeAdUnitIdKey);
+                AppConstants.admobNativeId = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.NativeAdUnitIdKey);
 
-                AppConstants.DefaultValueB = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.OpenAdIdKey);
+                AppConstants.admobOpenAdId = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.OpenAdIdKey);
 
             } else if(adsAccess.getId() == 2)
             {
-                AppConstants.savedValueW = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.StartAppIdKey);
+                AppConstants.startAppId = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.StartAppIdKey);
 
-                AppConstants.savedValueV = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.StartAppAccountIdKey);
+                AppConstants.startAppAccountId = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.StartAppAccountIdKey);
 
             } else if(adsAccess.getId() == 4)
             {
-                AppConstants.DefaultValueF = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookBannerIdKey);
-                AppConstants.DefaultValueG = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookInterstitialIdKey);
-                AppConstants.DefaultValueH = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookNativeIdKey);
+                AppConstants.facebookBannerId = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookBannerIdKey);
+                AppConstants.facebookInterstitialId = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookInterstitialIdKey);
+                AppConstants.facebookNativeId = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookNativeIdKey);
 
-                if (AppConstants.DefaultValueF != null)
-                    Log.e("AudienceNetworkBannerID", "" + AppConstants.DefaultValueF);
+                if (AppConstants.facebookBannerId != null)
+                    Log.e("AudienceNetworkBannerID", "" + AppConstants.facebookBannerId);
                 else
                     Log.e("AudienceNetworkBannerID", "null");
 
-                if (AppConstants.DefaultValueG != null)
-                    Log.e("AudienceNetworkFullID", "" + AppConstants.DefaultValueG);
+                if (AppConstants.facebookInterstitialId != null)
+                    Log.e("AudienceNetworkFullID", "" + AppConstants.facebookInterstitialId);
                 else
                     Log.e("AudienceNetworkFullID", "null");
 
             } else if(adsAccess.getId() == 5)
             {
-                AppConstants.savedValueU = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.UnityProjectIdKey);
+                AppConstants.unityProjectId = AppUtils.getStringPreference(activity, AppConstants.AdsensePrefsName, AppConstants.UnityProjectIdKey);
             }
 
             // This assignment sits inside the same guard, so it runs only on the first pass.

@@ -371,7 +371,7 @@ public class HomeFragment extends Fragment {
                 }
             }
 
-            if (!AppConstants.DefaultValueA.isEmpty()) {
+            if (!AppConstants.admobNativeId.isEmpty()) {
                 nativeAdHelper.loadNativeAd();
             }
 
@@ -412,7 +412,7 @@ public class HomeFragment extends Fragment {
             if (HomeFragment.serverReachable) {
                 UnityMediation
                         .initialize(InitializationConfiguration
-                                .builder().setGameId(AppConstants.savedValueU).setInitializationListener(new IInitializationListener() {
+                                .builder().setGameId(AppConstants.unityProjectId).setInitializationListener(new IInitializationListener() {
                                     @Override
                                     public void onInitializationComplete() {
                                         System.out.println("Unity Mediation is successfully initialized.");
@@ -696,23 +696,23 @@ public class HomeFragment extends Fragment {
         // ids keep the earlier value in both memory and preferences.
         if (paidSources.contains("admob") || paidSources.contains("google")) {
             if (homeData.getAdMobAppId() != null && !homeData.getAdMobAppId().isEmpty()) {
-                AppConstants.savedValueX = homeData.getAdMobAppId();
+                AppConstants.admobAppId = homeData.getAdMobAppId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.AdmobAppIdKey, homeData.getAdMobAppId());
             }
             if (homeData.getAdMobBannerId() != null && !homeData.getAdMobBannerId().isEmpty()) {
-                AppConstants.savedValueY = homeData.getAdMobBannerId();
+                AppConstants.admobBannerId = homeData.getAdMobBannerId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.BannerAdIdKey, homeData.getAdMobBannerId());
             }
             if (homeData.getAdMobIntersitialId() != null && !homeData.getAdMobIntersitialId().isEmpty()) {
-                AppConstants.savedValueZ = homeData.getAdMobIntersitialId();
+                AppConstants.admobInterstitialId = homeData.getAdMobIntersitialId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.InterstitialAdIdKey, homeData.getAdMobIntersitialId());
             }
             if (homeData.getAdMobNativeId() != null && !homeData.getAdMobNativeId().isEmpty()) {
-                AppConstants.DefaultValueA = homeData.getAdMobNativeId();
+                AppConstants.admobNativeId = homeData.getAdMobNativeId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.NativeAdUnitIdKey, homeData.getAdMobNativeId());
             }
             if (homeData.getAdmobOpenAdId() != null && !homeData.getAdmobOpenAdId().isEmpty()) {
-                AppConstants.DefaultValueB = homeData.getAdmobOpenAdId();
+                AppConstants.admobOpenAdId = homeData.getAdmobOpenAdId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.OpenAdIdKey, homeData.getAdmobOpenAdId());
             }
             initAds();
@@ -721,24 +721,24 @@ public class HomeFragment extends Fragment {
         // The fb, facebook and applovin names all lead to the same id set and to AppLovin setup.
         if (paidSources.contains("fb") || paidSources.contains("applovin") || paidSources.contains("facebook")) {
             if (homeData.getFacebookBannerId() != null && !homeData.getFacebookBannerId().isEmpty()) {
-                AppConstants.DefaultValueF = homeData.getFacebookBannerId();
+                AppConstants.facebookBannerId = homeData.getFacebookBannerId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookBannerIdKey, homeData.getFacebookBannerId());
             }
             if (homeData.getFacebookIntersitialId() != null && !homeData.getFacebookIntersitialId().isEmpty()) {
-                AppConstants.DefaultValueG = homeData.getFacebookIntersitialId();
+                AppConstants.facebookInterstitialId = homeData.getFacebookIntersitialId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookInterstitialIdKey, homeData.getFacebookIntersitialId());
             }
             if (homeData.getFacebookNativeId() != null && !homeData.getFacebookNativeId().isEmpty()) {
-                AppConstants.DefaultValueH = homeData.getFacebookNativeId();
+                AppConstants.facebookNativeId = homeData.getFacebookNativeId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookNativeIdKey, homeData.getFacebookNativeId());
             }
             if (homeData.getFbNativeBanner() != null && !homeData.getFbNativeBanner().isEmpty()) {
-                AppConstants.DefaultValueI = homeData.getFbNativeBanner();
+                AppConstants.facebookNativeBannerId = homeData.getFbNativeBanner();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookNativeBannerIdKey, homeData.getFbNativeBanner());
             }
 
             if (homeData.getFbMediumRectangle() != null && !homeData.getFbMediumRectangle().isEmpty()) {
-                AppConstants.DefaultValueJ = homeData.getFbMediumRectangle();
+                AppConstants.facebookMediumRectangleId = homeData.getFbMediumRectangle();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookNativeBlockIdKey, homeData.getFbMediumRectangle());
             }
             initAppLovin();
@@ -749,12 +749,12 @@ public class HomeFragment extends Fragment {
         if (paidSources.contains("unity")) {
 
             if (homeData.getUnityProjectId() != null && !homeData.getUnityProjectId().isEmpty()) {
-                AppConstants.savedValueU = homeData.getUnityProjectId();
+                AppConstants.unityProjectId = homeData.getUnityProjectId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.UnityProjectIdKey, homeData.getUnityProjectId());
             } else {
                 // Without a project id from the server, the current id is saved so the preference
                 // always holds a value.
-                AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.UnityProjectIdKey, AppConstants.savedValueU);
+                AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.UnityProjectIdKey, AppConstants.unityProjectId);
             }
             initUnity();
             AppConstants.cachedItems.add("unity");

@@ -7,15 +7,15 @@ import java.util.ArrayList;
  * can overwrite a value and every later reader sees the change.
  */
 public class AppConstants {
-    public static String DefaultValueA = "";
-    public static String DefaultValueB = "";
+    public static String admobNativeId = "";
+    public static String admobOpenAdId = "";
     public static boolean isDebugMode = false;
     public static boolean isAdsEnabled = false;
-    public static String DefaultValueF = "";
-    public static String DefaultValueG = "";
-    public static String DefaultValueH = "";
-    public static String DefaultValueI = "";
-    public static String DefaultValueJ = "";
+    public static String facebookBannerId = "";
+    public static String facebookInterstitialId = "";
+    public static String facebookNativeId = "";
+    public static String facebookNativeBannerId = "";
+    public static String facebookMediumRectangleId = "";
     public static boolean isPremiumUser = false;
     /**
      * The fields ending in Key are preference names, not the values themselves; renaming one
@@ -81,10 +81,10 @@ public class AppConstants {
     public static int defaultNegativeOne = -1;
     public static int defaultTimeout = 1100;
     public static String UnityProjectIdKey = "KeyUnityProjectID";
-    public static String savedValueU = "";
-    public static String savedValueV = "";
-    public static String savedValueW = "";
-    public static String savedValueX = "";
-    public static String savedValueY = "";
-    public static String savedValueZ = "";
+    public static String unityProjectId = "";
+    public static String startAppAccountId = "";
+    public static String startAppId = "";
+    public static String admobAppId = "";
+    public static String admobBannerId = "";
+    public static String admobInterstitialId = "";
 }

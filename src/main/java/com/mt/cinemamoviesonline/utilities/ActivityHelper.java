@@ -32,7 +32,7 @@ public class ActivityHelper implements MaxAdListener {
 
     public ActivityHelper(Activity activity) {
         ActivityHelper.activity = activity;
-        adUnitId = AppConstants.DefaultValueG;
+        adUnitId = AppConstants.facebookInterstitialId;
         // Created only once. Later instances reuse the existing ad, whose listener stays the first
         // instance, so that instance's retry counters are the ones in use.
         if (interstitialAd == null && (adUnitId != null && !adUnitId.isEmpty())) {

@@ -51,7 +51,7 @@ public class AdManager {
 
     public AdManager(Activity activity) {
         AdManager.activity = activity;
-        adUnitId = AppConstants.savedValueZ;
+        adUnitId = AppConstants.admobInterstitialId;
     }
     /**
      * Shows pendingFragment in childFrameLayout with slide and fade animations; activity must be

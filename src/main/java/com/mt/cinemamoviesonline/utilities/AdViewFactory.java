@@ -25,14 +25,14 @@ public class AdViewFactory {
         AdRequest adRequest = new AdRequest.Builder().build();
         // Ad unit id and size are set before loadAd, as the Mobile Ads SDK requires both before a
         // request.
-        adView.setAdUnitId(AppConstants.savedValueY);
+        adView.setAdUnitId(AppConstants.admobBannerId);
         adView.setAdSize(AdSize.BANNER);
         adView.loadAd(adRequest);
         return adView;
     }
 
     public static MaxAdView createApplovinBanner(Activity activity) {
-        MaxAdView adView = new MaxAdView(AppConstants.DefaultValueF, activity);
+        MaxAdView adView = new MaxAdView(AppConstants.facebookBannerId, activity);
         // Fixed pixel height from resources with full width; FrameLayout params, so the parent is
         // expected to be a FrameLayout.
         int height = activity.getResources().getDimensionPixelSize(R.dimen.applovin_banner_height);

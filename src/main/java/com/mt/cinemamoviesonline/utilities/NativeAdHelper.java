@@ -27,7 +27,7 @@ public class NativeAdHelper {
     }
 
     public void loadNativeAd() {
-        AdLoader adLoader = new AdLoader.Builder(activity, AppConstants.DefaultValueA)
+        AdLoader adLoader = new AdLoader.Builder(activity, AppConstants.admobNativeId)
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd ad) {
@@ -58,7 +58,7 @@ public class NativeAdHelper {
      * Replaces the panel's content with the loaded ad and hides the "reserved for ads" text.
      */
     public void showMaxNativeAd(final FrameLayout adContainer, final TextView reservedText) {
-        MaxNativeAdLoader adLoader = new MaxNativeAdLoader(AppConstants.DefaultValueH, activity);
+        MaxNativeAdLoader adLoader = new MaxNativeAdLoader(AppConstants.facebookNativeId, activity);
         adLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
             public void onNativeAdLoaded(MaxNativeAdView nativeAdView, MaxAd ad) {
