@@ -150,7 +150,7 @@ public class BrowserTest {
 
     @Test
     public void aLongPressedImageInAZoomPageIsDownloaded() {
-        AppConstants.isDebugMode = false;
+        AppConstants.downloadHintShown = false;
         GeneralBrowserActivity activity = browser(base + "web/gallery.html?wzoom=true");
         TextView hint = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Long press images for downloading....", hint.getText().toString());

@@ -117,10 +117,10 @@ public class BrowserFragment extends Fragment
 
             // The download hint is shown once: the flag is stored in preferences and in the static
             // field, which the splash screen reloads from the same preference on the next start.
-            if(!AppConstants.isDebugMode)
+            if(!AppConstants.downloadHintShown)
             {
                 AppUtils.savePreferenceBoolean(getActivity(), "", AppConstants.TooltipMessageKey,true);
-                AppConstants.isDebugMode = true;
+                AppConstants.downloadHintShown = true;
                 AppUtils.showMessageDialog(getActivity(), "Long press images for downloading....");
             }
 

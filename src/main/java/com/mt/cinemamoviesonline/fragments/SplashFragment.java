@@ -64,7 +64,7 @@ public class SplashFragment extends Fragment
         AppConstants.isPremiumUser = false;
 
         // Restores the once-only download hint flag that the browser screen saves.
-        AppConstants.isDebugMode = AppUtils.getBooleanPreference(getActivity(), "", AppConstants.TooltipMessageKey);
+        AppConstants.downloadHintShown = AppUtils.getBooleanPreference(getActivity(), "", AppConstants.TooltipMessageKey);
     }
 
     private void ensureCountryCode()

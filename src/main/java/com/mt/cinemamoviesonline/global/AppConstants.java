@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class AppConstants {
     public static String admobNativeId = "";
     public static String admobOpenAdId = "";
-    public static boolean isDebugMode = false;
+    public static boolean downloadHintShown = false;
     public static boolean isAdsEnabled = false;
     public static String facebookBannerId = "";
     public static String facebookInterstitialId = "";
