@@ -93,7 +93,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 // Flags the next interstitial as triggered by back navigation before it is shown.
                 ActivityLauncher.skipAd = true;
                 webView.goBack();
-                if (AppConstants.isAdsEnabled) {
+                if (AppConstants.backAdsEnabled) {
                     interstitialHelper.showAdIfDue();
                 }
                 return;
@@ -105,7 +105,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         // drawer, and only then leaves the app.
         if (backStackCount > 0) {
             getSupportFragmentManager().popBackStack();
-            if (AppConstants.isAdsEnabled) {
+            if (AppConstants.backAdsEnabled) {
                 interstitialHelper.showAdIfDue();
             }
         } else {

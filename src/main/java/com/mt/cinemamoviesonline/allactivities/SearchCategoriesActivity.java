@@ -170,12 +170,12 @@ public class SearchCategoriesActivity extends AppCompatActivity {
         if (com.mt.cinemamoviesonline.fragments.BrowserFragment.webView != null && com.mt.cinemamoviesonline.fragments.BrowserFragment.webView.canGoBack()) {
             ActivityLauncher.skipAd = true;
             com.mt.cinemamoviesonline.fragments.BrowserFragment.webView.goBack();
-            if(AppConstants.isAdsEnabled){
+            if(AppConstants.backAdsEnabled){
                 searchResultHelper.showAdIfDue();
             }
         } else if (count > 0) {
             getSupportFragmentManager().popBackStack();
-            if(AppConstants.isAdsEnabled){
+            if(AppConstants.backAdsEnabled){
                 searchResultHelper.showAdIfDue();
             }
 

@@ -760,7 +760,7 @@ public class HomeFragment extends Fragment {
             AppConstants.cachedItems.add("unity");
         }
 
-        AppConstants.isAdsEnabled = homeData.isBackAdsEnabled();
+        AppConstants.backAdsEnabled = homeData.isBackAdsEnabled();
         if (homeData.getEmbededUrl() != null && !homeData.getEmbededUrl().isEmpty()) {
             ApiEndpoints.currentKey = homeData.getEmbededUrl();
         }

@@ -10,7 +10,7 @@ public class AppConstants {
     public static String admobNativeId = "";
     public static String admobOpenAdId = "";
     public static boolean downloadHintShown = false;
-    public static boolean isAdsEnabled = false;
+    public static boolean backAdsEnabled = false;
     public static String facebookBannerId = "";
     public static String facebookInterstitialId = "";
     public static String facebookNativeId = "";
