@@ -472,7 +472,7 @@ public class HomeFragment extends Fragment {
             model.setPNo("" + pageNumber);
             model.setNotiRegID(AppUtils.getStringPreference(activity, packageName, AppConstants.RegistrationKey));
             model.setCC(AppUtils.getStringPreference(activity, packageName, AppConstants.CountryCodeKey));
-            model.setVersionCode(AppConstants.versionOne);
+            model.setVersionCode(AppConstants.versionCode);
             retrofit2.Call<JsonObject> call = apiService.getHomePageData(model);
             try {
                 call.enqueue(new retrofit2.Callback<JsonObject>() {
@@ -939,7 +939,7 @@ public class HomeFragment extends Fragment {
             model.setPNo("" + pageNumber);
             model.setNotiRegID(AppUtils.getStringPreference(activity, packageName, AppConstants.RegistrationKey));
             model.setCC(AppUtils.getStringPreference(activity, packageName, AppConstants.CountryCodeKey));
-            model.setVersionCode(AppConstants.versionOne);
+            model.setVersionCode(AppConstants.versionCode);
             syncing = true;
             retrofit2.Call<JsonObject> call = apiService.getHomePageData(model);
             try {

@@ -35,7 +35,7 @@ public class AppConstants {
     public static String FacebookNativeBlockIdKey = "KeyFacebookNativeBlockID";
     public static String TooltipMessageKey = "KeyTooltipMessage";
     public static int defaultValueOne = 1;
-    public static String versionOne = "1";
+    public static String versionCode = "1";
     public static boolean isFirstLaunch = false;
     /**
      * Relative path segment appended to a base URL; the trailing slash matters, because Retrofit
