@@ -246,7 +246,7 @@ public class AudioTest {
         AppUtils.unsetIndex = AppConstants.defaultValueOne;
         row(list.get(), 2).performClick(); // the loading dialog, then the ad, then the player screen
         list.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConstants.defaultTimeout + 1000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConstants.adDelayMillis + 1000));
         assertNull(shadowOf(list.get()).getNextStartedActivity());
     }
 }

@@ -65,7 +65,7 @@ public class AudioListAdapter extends BaseAdapter {
         builder.cacheInMemory(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.fadeInMillis));
         builder.considerExifParams(true);
         displayOptions = builder.build();
     }

@@ -89,7 +89,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Au
         builder.bitmapConfig(Bitmap.Config.RGB_565);
         ;
         builder.considerExifParams(true);
-        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.fadeInMillis));
 
         this.displayOptions = builder.build();
 
@@ -363,7 +363,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Au
                 // The loading dialog stays up for the delay and is dismissed just before the ad
                 // shows. If the activity has gone by then, neither happens and the queued intent
                 // is dropped.
-                DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                DelayedActions.runDelayed(activity, AppConstants.adDelayMillis, new DelayedActions.DelayCallback() {
                     @Override
                     public void onActivityGone() {
                         AdManager.setPendingIntent(null);

@@ -43,7 +43,7 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<AudioItemViewHold
         builder.cacheInMemory(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.fadeInMillis));
         builder.considerExifParams(true);
         displayOptions = builder.build();
 

@@ -50,8 +50,8 @@ public class BannerPagerAdapter extends PagerAdapter {
         b.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
         b.bitmapConfig(Bitmap.Config.RGB_565);
         b.considerExifParams(true);
-        // The displayer takes AppConstants.timeoutMillis as its parameter.
-        b.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        // The displayer takes AppConstants.fadeInMillis as its parameter.
+        b.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.fadeInMillis));
         displayOptions = b.build();
     }
 

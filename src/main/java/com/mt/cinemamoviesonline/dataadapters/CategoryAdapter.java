@@ -75,8 +75,8 @@ public class CategoryAdapter extends BaseAdapter {
 		builder.cacheInMemory(true);
 		builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
 		builder.bitmapConfig(Bitmap.Config.RGB_565);
-		// Fade-in duration comes from AppConstants.timeoutMillis, shared with the pager adapters.
-		builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+		// Fade-in duration comes from AppConstants.fadeInMillis, shared with the pager adapters.
+		builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.fadeInMillis));
 		builder.considerExifParams(true);
 		this.displayOptions = builder.build();
 

@@ -63,7 +63,7 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
         build.imageScaleType(ImageScaleType.EXACTLY);
         build.bitmapConfig(Bitmap.Config.RGB_565);
         build.considerExifParams(true);
-        build.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        build.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.fadeInMillis));
         displayOptions = build.build();
         this.categoryId = categoryId;
         // The preference is read but its result is not kept.

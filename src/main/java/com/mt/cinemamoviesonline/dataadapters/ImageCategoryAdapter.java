@@ -43,7 +43,7 @@ public class ImageCategoryAdapter extends RecyclerView.Adapter<CategoryImageView
         b.cacheInMemory(true);
         b.imageScaleType(ImageScaleType.EXACTLY);
         b.bitmapConfig(Bitmap.Config.RGB_565);
-        b.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        b.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.fadeInMillis));
         displayOptions = b.build();
 
         // This light typeface is created and discarded. Only the regular one is used for titles.

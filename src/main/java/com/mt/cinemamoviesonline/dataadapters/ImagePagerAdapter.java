@@ -38,7 +38,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         builder.bitmapConfig(Bitmap.Config.RGB_565);
         builder.considerExifParams(true);
         builder.resetViewBeforeLoading(true);
-        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.fadeInMillis));
         this.displayOptions = builder.build();
     }
 

@@ -137,7 +137,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
         builder.resetViewBeforeLoading(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.fadeInMillis));
         builder.considerExifParams(true);
 
         this.displayOptions = builder.build();

@@ -116,7 +116,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
         builder.cacheInMemory(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.fadeInMillis));
         builder.considerExifParams(true);
 
         this.displayOptions = builder.build();
@@ -228,13 +228,13 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
         if (AppUtils.unsetIndex >= AppConstants.defaultValueOne) {
             InterstitialAd mInterstitialAd = AdManager.getInterstitialAd();
             MaxInterstitialAd maxAd = ActivityHelper.getReadyInterstitial();
-            // A loading dialog stays up for defaultTimeout before the ad is shown, and only then
+            // A loading dialog stays up for adDelayMillis before the ad is shown, and only then
             // is the destination opened; if the activity has gone by then, neither happens.
             if (mInterstitialAd != null) {
                 AlertDialog alertDialog = AppUtils.createLoadingDialog(this.context);
                 alertDialog.show();
 
-                DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                DelayedActions.runDelayed(activity, AppConstants.adDelayMillis, new DelayedActions.DelayCallback() {
                     @Override
                     public void onDelayElapsed() {
                         alertDialog.dismiss();
@@ -253,7 +253,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
                     AlertDialog alertDialog = AppUtils.createLoadingDialog(this.context);
                     alertDialog.show();
 
-                    DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                    DelayedActions.runDelayed(activity, AppConstants.adDelayMillis, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
                             alertDialog.dismiss();

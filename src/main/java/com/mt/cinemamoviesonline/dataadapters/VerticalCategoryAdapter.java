@@ -89,7 +89,7 @@ class VerticalCategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
         b.cacheInMemory(true);
         b.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
         b.bitmapConfig(Bitmap.Config.RGB_565);
-        b.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        b.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.fadeInMillis));
         b.considerExifParams(true);
         displayOptions = b.build();
 

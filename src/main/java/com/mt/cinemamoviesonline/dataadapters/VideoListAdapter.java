@@ -51,8 +51,8 @@ public class VideoListAdapter extends BaseAdapter{
 
         DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
         b.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
-        // The display fade is given AppConstants.timeoutMillis as its duration.
-        b.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        // The display fade is given AppConstants.fadeInMillis as its duration.
+        b.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.fadeInMillis));
         b.cacheInMemory();
         displayOptions = b.build();
         lightTypeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");

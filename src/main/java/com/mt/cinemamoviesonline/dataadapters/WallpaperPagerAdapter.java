@@ -43,7 +43,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
         builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
         builder.considerExifParams(true);
-        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.fadeInMillis));
         // Same options as the grid plus builder.resetViewBeforeLoading(true).
         builder.resetViewBeforeLoading(true);
         this.displayOptions = builder.build();

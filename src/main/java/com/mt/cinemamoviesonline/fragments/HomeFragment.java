@@ -227,7 +227,7 @@ public class HomeFragment extends Fragment {
         new DisplayImageOptions.Builder().cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis))
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.fadeInMillis))
                 .considerExifParams(true)
                 .build();
         bottomAdLayout = view.findViewById(R.id.main_bottom_banner_ad);

@@ -45,7 +45,7 @@ public class AppConstants {
     /**
      * Milliseconds, so 1000 is one second.
      */
-    public static int timeoutMillis = 1000;
+    public static int fadeInMillis = 1000;
     public static String CategoryImagePath = "Images/Apps/Category/";
     public static String RegistrationKey = "RegistrationKey";
     public static String AppBannerImagePath = "Images/Apps/AppBanner/";
@@ -79,7 +79,7 @@ public class AppConstants {
      * Sentinel of -1, distinct from any valid zero-based index.
      */
     public static int defaultNegativeOne = -1;
-    public static int defaultTimeout = 1100;
+    public static int adDelayMillis = 1100;
     public static String UnityProjectIdKey = "KeyUnityProjectID";
     public static String unityProjectId = "";
     public static String startAppAccountId = "";

@@ -138,7 +138,7 @@ public class ActivityLauncher {
 
     /**
      * Counts calls and, once the counter reaches defaultValueOne, shows an ad after a loading
-     * dialog lasting defaultTimeout; no navigation follows. AdMob resets the counter at once, the
+     * dialog lasting adDelayMillis; no navigation follows. AdMob resets the counter at once, the
      * others only when the ad shows, so a network that is not ready leaves the counter due and the
      * next call tries again.
      */
@@ -150,7 +150,7 @@ public class ActivityLauncher {
                 AppUtils.unsetIndex = 0;
                 AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                 dialog.show();
-                DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                DelayedActions.runDelayed(activity, AppConstants.adDelayMillis, new DelayedActions.DelayCallback() {
                     @Override
                     public void onDelayElapsed() {
                         dialog.dismiss();
@@ -161,7 +161,7 @@ public class ActivityLauncher {
                 if (applovinAd.isReady()) {
                     AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                     dialog.show();
-                    DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                    DelayedActions.runDelayed(activity, AppConstants.adDelayMillis, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
                             dialog.dismiss();
@@ -174,7 +174,7 @@ public class ActivityLauncher {
                 if (unityAd.isLoaded()) {
                     AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                     dialog.show();
-                    DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                    DelayedActions.runDelayed(activity, AppConstants.adDelayMillis, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
                             dialog.dismiss();
@@ -202,7 +202,7 @@ public class ActivityLauncher {
                     }
                     AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                     dialog.show();
-                    DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                    DelayedActions.runDelayed(activity, AppConstants.adDelayMillis, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
                             dialog.dismiss();
@@ -226,7 +226,7 @@ public class ActivityLauncher {
                     if (applovinAd.isReady()) {
                         AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                         dialog.show();
-                        DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                        DelayedActions.runDelayed(activity, AppConstants.adDelayMillis, new DelayedActions.DelayCallback() {
                             @Override
                             public void onDelayElapsed() {
                                 dialog.dismiss();
@@ -248,7 +248,7 @@ public class ActivityLauncher {
                     if (unityAd.isLoaded()) {
                         AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                         dialog.show();
-                        DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                        DelayedActions.runDelayed(activity, AppConstants.adDelayMillis, new DelayedActions.DelayCallback() {
                             @Override
                             public void onDelayElapsed() {
                                 dialog.dismiss();
@@ -287,7 +287,7 @@ public class ActivityLauncher {
                 AppUtils.unsetIndex = 0;
                 AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                 dialog.show();
-                DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                DelayedActions.runDelayed(activity, AppConstants.adDelayMillis, new DelayedActions.DelayCallback() {
                     @Override
                     public void onActivityGone() {
                         AdManager.setPendingIntent(null);
@@ -306,7 +306,7 @@ public class ActivityLauncher {
                 if (applovinAd.isReady()) {
                     AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                     dialog.show();
-                    DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                    DelayedActions.runDelayed(activity, AppConstants.adDelayMillis, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
                             dialog.dismiss();
@@ -322,7 +322,7 @@ public class ActivityLauncher {
                 if (unityAd.isLoaded()) {
                     AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                     dialog.show();
-                    DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                    DelayedActions.runDelayed(activity, AppConstants.adDelayMillis, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
                             dialog.dismiss();
@@ -353,7 +353,7 @@ public class ActivityLauncher {
             if (admobAd != null) {
                 AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                 dialog.show();
-                DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                DelayedActions.runDelayed(activity, AppConstants.adDelayMillis, new DelayedActions.DelayCallback() {
                     @Override
                     public void onDelayElapsed() {
                         dialog.dismiss();
@@ -372,7 +372,7 @@ public class ActivityLauncher {
                 if (applovinAd.isReady()) {
                     AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                     dialog.show();
-                    DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                    DelayedActions.runDelayed(activity, AppConstants.adDelayMillis, new DelayedActions.DelayCallback() {
                         @Override
                         public void onDelayElapsed() {
                             dialog.dismiss();
@@ -394,7 +394,7 @@ public class ActivityLauncher {
             } else if (unityAd != null && unityAd.isLoaded()) {
                 AlertDialog dialog = AppUtils.createLoadingDialog(activity);
                 dialog.show();
-                DelayedActions.runDelayed(activity, AppConstants.defaultTimeout, new DelayedActions.DelayCallback() {
+                DelayedActions.runDelayed(activity, AppConstants.adDelayMillis, new DelayedActions.DelayCallback() {
                     @Override
                     public void onDelayElapsed() {
                         dialog.dismiss();
