@@ -119,15 +119,15 @@ public class AdsTest {
         tapsUntilAd(activity, 4);
         AppRun.waitUntil(() -> AdManager.getInterstitialAd() != null);
         assertNotSame(admob, AdManager.getInterstitialAd());
-        assertEquals(1, AppConstants.categoryCount);
+        assertEquals(1, AppConstants.adNetworkIndex);
         // then every third tap: AppLovin MAX, then Unity
         ShadowLog.clear();
         tapsUntilAd(activity, 3);
         assertTrue(logged("onAdHidden", "onAdHidden"));
-        assertEquals(2, AppConstants.categoryCount);
+        assertEquals(2, AppConstants.adNetworkIndex);
         tapsUntilAd(activity, 3);
         AppRun.waitUntil(() -> logged("UnityAds", "onInterstitialLoaded"));
-        assertEquals(0, AppConstants.categoryCount);
+        assertEquals(0, AppConstants.adNetworkIndex);
     }
 
     @Test

@@ -101,7 +101,7 @@ public class CategoryTest {
         ActivityMain a = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
         AppRun.waitUntil(() -> AdManager.getInterstitialAd() != null && ActivityHelper.getReadyInterstitial() != null);
         AppConstants.cachedItems = new ArrayList<>(Arrays.asList("admob", "fb", "unity"));
-        AppConstants.categoryCount = 0;
+        AppConstants.adNetworkIndex = 0;
         AppConstants.defaultValueOne = 2;
         AppUtils.unsetIndex = 0;
         RecyclerView top = panel(a, "Top Picks").findViewById(R.id.panelCategoriesRV);

@@ -53,7 +53,7 @@ public class SplashFragment extends Fragment
 
     private void applyStartupSettings()
     {
-        AppConstants.categoryCount = 0;
+        AppConstants.adNetworkIndex = 0;
 
         AppConstants.defaultValueOne = 1;
 

@@ -51,7 +51,7 @@ public class AppConstants {
     public static String AppBannerImagePath = "Images/Apps/AppBanner/";
     public static String CountryCodeKey = "CountryCodeKey";
     public static String AppImagePath = "Images/Apps/";
-    public static int categoryCount = 0;
+    public static int adNetworkIndex = 0;
     public static String CategoryDataImagePath = "Images/Apps/CategoryData/";
     public static String ThemeOpacityPath = "Images/Theme/Opacity/";
     /**

@@ -111,8 +111,8 @@ public class ActivityLauncher {
     private void prepareAd() {
         // Does nothing when the list is empty. An unknown entry changes no network but still
         // advances the index.
-        if (AppConstants.categoryCount < AppConstants.cachedItems.size()) {
-            switch (AppConstants.cachedItems.get(AppConstants.categoryCount)) {
+        if (AppConstants.adNetworkIndex < AppConstants.cachedItems.size()) {
+            switch (AppConstants.cachedItems.get(AppConstants.adNetworkIndex)) {
                 // "fb" selects the AppLovin interstitial. The "admob" case leaves applovinAd and
                 // unityAd as earlier calls set them, and callers test admobAd first.
                 case "fb":
@@ -130,9 +130,9 @@ public class ActivityLauncher {
                     break;
             }
             // Round robin: with ["admob","fb"] and count 1, "fb" is picked and count wraps to 0.
-            AppConstants.categoryCount++;
-            if (AppConstants.categoryCount >= AppConstants.cachedItems.size())
-                AppConstants.categoryCount = 0;
+            AppConstants.adNetworkIndex++;
+            if (AppConstants.adNetworkIndex >= AppConstants.cachedItems.size())
+                AppConstants.adNetworkIndex = 0;
         }
     }
 
