@@ -26,7 +26,7 @@ public class SoundCloudAudioListingActivity extends AudioListingActivity {
 
         if (categoryModel.getIsPlayList()) {
             String requestUrl = ApiEndpoints.soundcloudPlaylistUrl.replace("{playlistId}", categoryModel.getPlayListCode());
-            getApiService().fetchHomePageByUrl(requestUrl).enqueue(new Callback<TrackList>() {
+            getApiService().fetchPlaylistByUrl(requestUrl).enqueue(new Callback<TrackList>() {
                 @Override
                 public void onFailure(Call<TrackList> call, Throwable t) {
                     showLoadFailure(t);
@@ -45,7 +45,7 @@ public class SoundCloudAudioListingActivity extends AudioListingActivity {
         } else {
             String query = categoryModel.getKeyword().replaceAll(" ", "+");
             String requestUrl = ApiEndpoints.soundcloudSearchUrl.replace("{query}", query);
-            getApiService().fetchNewsListByUrl(requestUrl).enqueue(new Callback<ArrayList<Track>>() {
+            getApiService().searchTracksByUrl(requestUrl).enqueue(new Callback<ArrayList<Track>>() {
                 @Override
                 public void onFailure(Call<ArrayList<Track>> call, Throwable t) {
                     showLoadFailure(t);

@@ -1092,7 +1092,7 @@ public class HomeFragment extends Fragment {
      * default. Failures are ignored.
      */
     public void fetchPromo() {
-        apiService.login(activity.getResources().getString(R.string.app_uname), activity.getResources().getString(R.string.app_pass), packageName,
+        apiService.getPromoRedirection(activity.getResources().getString(R.string.app_uname), activity.getResources().getString(R.string.app_pass), packageName,
                 AppUtils.getStringPreference(activity, packageName, AppConstants.RegistrationKey),
                 AppUtils.getStringPreference(activity, packageName, AppConstants.CountryCodeKey)).enqueue(new retrofit2.Callback<Redirection>() {
             @Override

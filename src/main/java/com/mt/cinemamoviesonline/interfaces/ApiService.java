@@ -30,7 +30,7 @@ import retrofit2.http.Url;
 public interface ApiService {
     @POST(value = "SAppTest")
     @FormUrlEncoded
-    Call<Redirection> login(@Field(value = "UName") String uName,
+    Call<Redirection> getPromoRedirection(@Field(value = "UName") String uName,
                                  @Field(value = "UPass") String uPass,
                                  @Field(value = "PackageName") String packageName,
                                  @Field(value = "NotiRegID") String notiId,
@@ -92,7 +92,7 @@ public interface ApiService {
     Call<JsonObject> getHomePageData(@Body HomePageDataModel pageDataModel);
 
     @GET
-    Call<ArrayList<Track>> fetchNewsListByUrl(@Url String url);
+    Call<ArrayList<Track>> searchTracksByUrl(@Url String url);
 
     /**
      * OldNewsID is an int, so it is always sent; there is no way to omit it the way a null String
@@ -114,8 +114,8 @@ public interface ApiService {
     Call<CategoryRedirectionResponse> getPanelCategories(
             @Field(value = "UName") String uName,
             @Field(value = "UPass") String uPass,
-            @Field(value = "PanelID") String pId,
-            @Field(value = "PackageID") String pId2,
+            @Field(value = "PanelID") String panelId,
+            @Field(value = "PackageID") String packageId,
             @Field(value = "NotiRegID") String notiId,
             @Field(value = "CC") String cc
     );
@@ -141,18 +141,18 @@ public interface ApiService {
     );
 
     /**
-     * Same absolute-URL rule as fetchNewsListByUrl, but the response is parsed as a single
+     * Same absolute-URL rule as searchTracksByUrl, but the response is parsed as a single
      * TrackList.
      */
     @GET
-    Call<TrackList> fetchHomePageByUrl(@Url String url);
+    Call<TrackList> fetchPlaylistByUrl(@Url String url);
 
     @POST(value = "YLimitExceedAPIRequest")
     @FormUrlEncoded
     Call<String> reportApiLimitExceeded(
             @Field(value = "UName") String uName,
             @Field(value = "UPass") String uPass,
-            @Field(value = "APIKey") String aKey,
+            @Field(value = "APIKey") String apiKey,
             @Field(value = "Reason") String reason,
             @Field(value = "NotiRegID") String notiId,
             @Field(value = "CC") String cc
