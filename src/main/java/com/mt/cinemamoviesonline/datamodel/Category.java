@@ -224,8 +224,8 @@ public class Category implements Parcelable {
     /**
      * Sets the same isPlayList flag as setIsPlayList.
      */
-    public void setPlayListFlag(boolean playlist_code) {
-        this.isPlayList = playlist_code;
+    public void setPlayListFlag(boolean isPlaylist) {
+        this.isPlayList = isPlaylist;
     }
 
     public void setPlayListCode(String playlist_id) {

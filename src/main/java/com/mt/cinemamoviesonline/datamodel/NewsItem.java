@@ -73,10 +73,10 @@ public class NewsItem implements Parcelable{
      */
     @Override
     public boolean equals(Object o) {
-        NewsItem session = o instanceof NewsItem ? (NewsItem) o : null;
-        if (session == null)
+        NewsItem other = o instanceof NewsItem ? (NewsItem) o : null;
+        if (other == null)
             return false;
-        return getTitle().equals(session.getTitle());
+        return getTitle().equals(other.getTitle());
 
     }
 
@@ -153,13 +153,13 @@ public class NewsItem implements Parcelable{
 
 
     /**
-     * The isPinned argument is stored in featured, and pinned stays false.
+     * Only featured is set here; pinned stays false.
      */
-    public NewsItem(int id, String title, String image, boolean isPinned,String sourceName ) {
+    public NewsItem(int id, String title, String image, boolean featured,String sourceName ) {
         this.id = id;
         this.title = title;
         this.image = image;
-        this.featured = isPinned;
+        this.featured = featured;
         this.sourceName = sourceName;
     }
 

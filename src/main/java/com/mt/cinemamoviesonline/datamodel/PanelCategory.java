@@ -82,9 +82,9 @@ public class PanelCategory {
     /**
      * The second argument is stored as panelId.
      */
-    public PanelCategory(boolean isSelected,int placeholder){
+    public PanelCategory(boolean isSelected,int panelId){
         this.selected =isSelected;
-        this.panelId = placeholder;
+        this.panelId = panelId;
     }
 
 }
