@@ -410,7 +410,7 @@ public class PdfListingActivity extends AppCompatActivity {
 
                     hideLoading();
                     Intent intent = new Intent(PdfListingActivity.this, DetailPDFActivityTwo.class);
-                    intent.putExtra("sourceName", mItemSummaryList.get(0).getSourceTitle());
+                    intent.putExtra("sourceName", mItemSummaryList.get(0).getSourceName());
                     startActivity(intent);
                     finish();
 

@@ -147,7 +147,7 @@ public class PdfListingAdapter extends RecyclerView.Adapter<PdfListingAdapter.Li
                     Intent int_details = new Intent(context, DetailPDFActivityTwo.class);
                     // The position is captured at bind time. If the list changes without a rebind,
                     // the click opens whichever item is then at that index.
-                    int_details.putExtra("sourceName", items.get(position).getSourceTitle());
+                    int_details.putExtra("sourceName", items.get(position).getSourceName());
                     // This click counter is shared through AppUtils. Once it reaches
                     // INTERSTITIAL_CLICK_LIMIT and an ad is loaded, the ad is shown, the counter
                     // resets and the intent is queued to start after the ad.

@@ -39,7 +39,7 @@ public class ItemSummary {
     /**
      * Returns the value parsed from "SourceName".
      */
-    public String getSourceTitle() {
+    public String getSourceName() {
         return sourceName;
     }
 
