@@ -106,7 +106,7 @@ public class AdsTest {
         assertEquals(Arrays.asList("admob", "fb", "unity"), AppConstants.cachedItems);
         assertEquals(3, AppConstants.defaultValueOne);
         assertTrue(bannerIn(activity, R.id.main_bottom_banner_ad) instanceof AdView);
-        assertEquals("ca-app-pub-0000000000000000/0000000003", AppConstants.savedValueZ);
+        assertEquals("ca-app-pub-0000000000000000/0000000003", AppConstants.admobInterstitialId);
     }
 
     @Test
@@ -119,15 +119,15 @@ public class AdsTest {
         tapsUntilAd(activity, 4);
         AppRun.waitUntil(() -> AdManager.getInterstitialAd() != null);
         assertNotSame(admob, AdManager.getInterstitialAd());
-        assertEquals(1, AppConstants.categoryCount);
+        assertEquals(1, AppConstants.adNetworkIndex);
         // then every third tap: AppLovin MAX, then Unity
         ShadowLog.clear();
         tapsUntilAd(activity, 3);
         assertTrue(logged("onAdHidden", "onAdHidden"));
-        assertEquals(2, AppConstants.categoryCount);
+        assertEquals(2, AppConstants.adNetworkIndex);
         tapsUntilAd(activity, 3);
         AppRun.waitUntil(() -> logged("UnityAds", "onInterstitialLoaded"));
-        assertEquals(0, AppConstants.categoryCount);
+        assertEquals(0, AppConstants.adNetworkIndex);
     }
 
     @Test
@@ -135,7 +135,7 @@ public class AdsTest {
         Field shared = ActivityHelper.class.getDeclaredField("interstitialAd");
         shared.setAccessible(true);
         shared.set(null, null);
-        AppConstants.DefaultValueG = "";
+        AppConstants.facebookInterstitialId = "";
         AppRun.server().data().getAsJsonObject("Home").remove("FacebookIntersitialID");
         ActivityMain activity = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
         AppRun.waitUntil(() -> logged("AppLovinSDK", "AppLovinSDKInitialized"));
@@ -180,12 +180,12 @@ public class AdsTest {
 
         // a later process start: the application starts it from the saved AdMob id
         freshProcessLifecycle();
-        AppConstants.DefaultValueB = "";
+        AppConstants.admobOpenAdId = "";
         ShadowLog.clear();
         RuntimeEnvironment.getApplication().onCreate();
         ActivityController<ActivityMain> next = Robolectric.buildActivity(ActivityMain.class, new Intent(Intent.ACTION_MAIN)).setup();
         AppRun.waitUntil(() -> AppRun.homeShown(next.get()) && logged("AppOpenManager", "Can not show ad."));
-        assertEquals("ca-app-pub-0000000000000000/0000000004", AppConstants.DefaultValueB);
+        assertEquals("ca-app-pub-0000000000000000/0000000004", AppConstants.admobOpenAdId);
         assertTrue(appOpenAdOnReturn(next));
     }
 

@@ -60,7 +60,7 @@ public class PdfListingAdapter extends RecyclerView.Adapter<PdfListingAdapter.Li
         b.cacheInMemory(true);
         b.imageScaleType(ImageScaleType.EXACTLY);
         b.bitmapConfig(Bitmap.Config.RGB_565);
-        b.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis));
+        b.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.fadeInMillis));
         b.considerExifParams(true);
         displayOptions = b.build();
 
@@ -147,7 +147,7 @@ public class PdfListingAdapter extends RecyclerView.Adapter<PdfListingAdapter.Li
                     Intent int_details = new Intent(context, DetailPDFActivityTwo.class);
                     // The position is captured at bind time. If the list changes without a rebind,
                     // the click opens whichever item is then at that index.
-                    int_details.putExtra("sourceName", items.get(position).getSourceTitle());
+                    int_details.putExtra("sourceName", items.get(position).getSourceName());
                     // This click counter is shared through AppUtils. Once it reaches
                     // defaultValueOne and an ad is loaded, the ad is shown, the counter
                     // resets and the intent is queued to start after the ad.

@@ -227,7 +227,7 @@ public class HomeFragment extends Fragment {
         new DisplayImageOptions.Builder().cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.timeoutMillis))
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.fadeInMillis))
                 .considerExifParams(true)
                 .build();
         bottomAdLayout = view.findViewById(R.id.main_bottom_banner_ad);
@@ -371,7 +371,7 @@ public class HomeFragment extends Fragment {
                 }
             }
 
-            if (!AppConstants.DefaultValueA.isEmpty()) {
+            if (!AppConstants.admobNativeId.isEmpty()) {
                 nativeAdHelper.loadNativeAd();
             }
 
@@ -412,7 +412,7 @@ public class HomeFragment extends Fragment {
             if (HomeFragment.serverReachable) {
                 UnityMediation
                         .initialize(InitializationConfiguration
-                                .builder().setGameId(AppConstants.savedValueU).setInitializationListener(new IInitializationListener() {
+                                .builder().setGameId(AppConstants.unityProjectId).setInitializationListener(new IInitializationListener() {
                                     @Override
                                     public void onInitializationComplete() {
                                         System.out.println("Unity Mediation is successfully initialized.");
@@ -472,7 +472,7 @@ public class HomeFragment extends Fragment {
             model.setPNo("" + pageNumber);
             model.setNotiRegID(AppUtils.getStringPreference(activity, packageName, AppConstants.RegistrationKey));
             model.setCC(AppUtils.getStringPreference(activity, packageName, AppConstants.CountryCodeKey));
-            model.setVersionCode(AppConstants.versionOne);
+            model.setVersionCode(AppConstants.versionCode);
             retrofit2.Call<JsonObject> call = apiService.getHomePageData(model);
             try {
                 call.enqueue(new retrofit2.Callback<JsonObject>() {
@@ -696,23 +696,23 @@ public class HomeFragment extends Fragment {
         // ids keep the earlier value in both memory and preferences.
         if (paidSources.contains("admob") || paidSources.contains("google")) {
             if (homeData.getAdMobAppId() != null && !homeData.getAdMobAppId().isEmpty()) {
-                AppConstants.savedValueX = homeData.getAdMobAppId();
+                AppConstants.admobAppId = homeData.getAdMobAppId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.AdmobAppIdKey, homeData.getAdMobAppId());
             }
             if (homeData.getAdMobBannerId() != null && !homeData.getAdMobBannerId().isEmpty()) {
-                AppConstants.savedValueY = homeData.getAdMobBannerId();
+                AppConstants.admobBannerId = homeData.getAdMobBannerId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.BannerAdIdKey, homeData.getAdMobBannerId());
             }
             if (homeData.getAdMobIntersitialId() != null && !homeData.getAdMobIntersitialId().isEmpty()) {
-                AppConstants.savedValueZ = homeData.getAdMobIntersitialId();
+                AppConstants.admobInterstitialId = homeData.getAdMobIntersitialId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.InterstitialAdIdKey, homeData.getAdMobIntersitialId());
             }
             if (homeData.getAdMobNativeId() != null && !homeData.getAdMobNativeId().isEmpty()) {
-                AppConstants.DefaultValueA = homeData.getAdMobNativeId();
+                AppConstants.admobNativeId = homeData.getAdMobNativeId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.NativeAdUnitIdKey, homeData.getAdMobNativeId());
             }
             if (homeData.getAdmobOpenAdId() != null && !homeData.getAdmobOpenAdId().isEmpty()) {
-                AppConstants.DefaultValueB = homeData.getAdmobOpenAdId();
+                AppConstants.admobOpenAdId = homeData.getAdmobOpenAdId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.OpenAdIdKey, homeData.getAdmobOpenAdId());
             }
             initAds();
@@ -721,24 +721,24 @@ public class HomeFragment extends Fragment {
         // The fb, facebook and applovin names all lead to the same id set and to AppLovin setup.
         if (paidSources.contains("fb") || paidSources.contains("applovin") || paidSources.contains("facebook")) {
             if (homeData.getFacebookBannerId() != null && !homeData.getFacebookBannerId().isEmpty()) {
-                AppConstants.DefaultValueF = homeData.getFacebookBannerId();
+                AppConstants.facebookBannerId = homeData.getFacebookBannerId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookBannerIdKey, homeData.getFacebookBannerId());
             }
             if (homeData.getFacebookIntersitialId() != null && !homeData.getFacebookIntersitialId().isEmpty()) {
-                AppConstants.DefaultValueG = homeData.getFacebookIntersitialId();
+                AppConstants.facebookInterstitialId = homeData.getFacebookIntersitialId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookInterstitialIdKey, homeData.getFacebookIntersitialId());
             }
             if (homeData.getFacebookNativeId() != null && !homeData.getFacebookNativeId().isEmpty()) {
-                AppConstants.DefaultValueH = homeData.getFacebookNativeId();
+                AppConstants.facebookNativeId = homeData.getFacebookNativeId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookNativeIdKey, homeData.getFacebookNativeId());
             }
             if (homeData.getFbNativeBanner() != null && !homeData.getFbNativeBanner().isEmpty()) {
-                AppConstants.DefaultValueI = homeData.getFbNativeBanner();
+                AppConstants.facebookNativeBannerId = homeData.getFbNativeBanner();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookNativeBannerIdKey, homeData.getFbNativeBanner());
             }
 
             if (homeData.getFbMediumRectangle() != null && !homeData.getFbMediumRectangle().isEmpty()) {
-                AppConstants.DefaultValueJ = homeData.getFbMediumRectangle();
+                AppConstants.facebookMediumRectangleId = homeData.getFbMediumRectangle();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookNativeBlockIdKey, homeData.getFbMediumRectangle());
             }
             initAppLovin();
@@ -749,18 +749,18 @@ public class HomeFragment extends Fragment {
         if (paidSources.contains("unity")) {
 
             if (homeData.getUnityProjectId() != null && !homeData.getUnityProjectId().isEmpty()) {
-                AppConstants.savedValueU = homeData.getUnityProjectId();
+                AppConstants.unityProjectId = homeData.getUnityProjectId();
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.UnityProjectIdKey, homeData.getUnityProjectId());
             } else {
                 // Without a project id from the server, the current id is saved so the preference
                 // always holds a value.
-                AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.UnityProjectIdKey, AppConstants.savedValueU);
+                AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.UnityProjectIdKey, AppConstants.unityProjectId);
             }
             initUnity();
             AppConstants.cachedItems.add("unity");
         }
 
-        AppConstants.isAdsEnabled = homeData.isBackAdsEnabled();
+        AppConstants.backAdsEnabled = homeData.isBackAdsEnabled();
         if (homeData.getEmbededUrl() != null && !homeData.getEmbededUrl().isEmpty()) {
             ApiEndpoints.embedUrl = homeData.getEmbededUrl();
         }
@@ -939,7 +939,7 @@ public class HomeFragment extends Fragment {
             model.setPNo("" + pageNumber);
             model.setNotiRegID(AppUtils.getStringPreference(activity, packageName, AppConstants.RegistrationKey));
             model.setCC(AppUtils.getStringPreference(activity, packageName, AppConstants.CountryCodeKey));
-            model.setVersionCode(AppConstants.versionOne);
+            model.setVersionCode(AppConstants.versionCode);
             syncing = true;
             retrofit2.Call<JsonObject> call = apiService.getHomePageData(model);
             try {
@@ -1092,7 +1092,7 @@ public class HomeFragment extends Fragment {
      * default. Failures are ignored.
      */
     public void fetchPromo() {
-        apiService.login(activity.getResources().getString(R.string.app_uname), activity.getResources().getString(R.string.app_pass), packageName,
+        apiService.getPromoRedirection(activity.getResources().getString(R.string.app_uname), activity.getResources().getString(R.string.app_pass), packageName,
                 AppUtils.getStringPreference(activity, packageName, AppConstants.RegistrationKey),
                 AppUtils.getStringPreference(activity, packageName, AppConstants.CountryCodeKey)).enqueue(new retrofit2.Callback<Redirection>() {
             @Override

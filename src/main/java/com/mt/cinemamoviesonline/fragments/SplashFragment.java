@@ -53,7 +53,7 @@ public class SplashFragment extends Fragment
 
     private void applyStartupSettings()
     {
-        AppConstants.categoryCount = 0;
+        AppConstants.adNetworkIndex = 0;
 
         AppConstants.defaultValueOne = 1;
 
@@ -64,7 +64,7 @@ public class SplashFragment extends Fragment
         AppConstants.isPremiumUser = false;
 
         // Restores the once-only download hint flag that the browser screen saves.
-        AppConstants.isDebugMode = AppUtils.getBooleanPreference(getActivity(), "", AppConstants.TooltipMessageKey);
+        AppConstants.downloadHintShown = AppUtils.getBooleanPreference(getActivity(), "", AppConstants.TooltipMessageKey);
     }
 
     private void ensureCountryCode()

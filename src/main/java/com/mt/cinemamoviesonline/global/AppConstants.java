@@ -7,15 +7,15 @@ import java.util.ArrayList;
  * can overwrite a value and every later reader sees the change.
  */
 public class AppConstants {
-    public static String DefaultValueA = "";
-    public static String DefaultValueB = "";
-    public static boolean isDebugMode = false;
-    public static boolean isAdsEnabled = false;
-    public static String DefaultValueF = "";
-    public static String DefaultValueG = "";
-    public static String DefaultValueH = "";
-    public static String DefaultValueI = "";
-    public static String DefaultValueJ = "";
+    public static String admobNativeId = "";
+    public static String admobOpenAdId = "";
+    public static boolean downloadHintShown = false;
+    public static boolean backAdsEnabled = false;
+    public static String facebookBannerId = "";
+    public static String facebookInterstitialId = "";
+    public static String facebookNativeId = "";
+    public static String facebookNativeBannerId = "";
+    public static String facebookMediumRectangleId = "";
     public static boolean isPremiumUser = false;
     /**
      * The fields ending in Key are preference names, not the values themselves; renaming one
@@ -35,7 +35,7 @@ public class AppConstants {
     public static String FacebookNativeBlockIdKey = "KeyFacebookNativeBlockID";
     public static String TooltipMessageKey = "KeyTooltipMessage";
     public static int defaultValueOne = 1;
-    public static String versionOne = "1";
+    public static String versionCode = "1";
     public static boolean isFirstLaunch = false;
     /**
      * Relative path segment appended to a base URL; the trailing slash matters, because Retrofit
@@ -45,13 +45,13 @@ public class AppConstants {
     /**
      * Milliseconds, so 1000 is one second.
      */
-    public static int timeoutMillis = 1000;
+    public static int fadeInMillis = 1000;
     public static String CategoryImagePath = "Images/Apps/Category/";
     public static String RegistrationKey = "RegistrationKey";
     public static String AppBannerImagePath = "Images/Apps/AppBanner/";
     public static String CountryCodeKey = "CountryCodeKey";
     public static String AppImagePath = "Images/Apps/";
-    public static int categoryCount = 0;
+    public static int adNetworkIndex = 0;
     public static String CategoryDataImagePath = "Images/Apps/CategoryData/";
     public static String ThemeOpacityPath = "Images/Theme/Opacity/";
     /**
@@ -79,12 +79,12 @@ public class AppConstants {
      * Sentinel of -1, distinct from any valid zero-based index.
      */
     public static int defaultNegativeOne = -1;
-    public static int defaultTimeout = 1100;
+    public static int adDelayMillis = 1100;
     public static String UnityProjectIdKey = "KeyUnityProjectID";
-    public static String savedValueU = "";
-    public static String savedValueV = "";
-    public static String savedValueW = "";
-    public static String savedValueX = "";
-    public static String savedValueY = "";
-    public static String savedValueZ = "";
+    public static String unityProjectId = "";
+    public static String startAppAccountId = "";
+    public static String startAppId = "";
+    public static String admobAppId = "";
+    public static String admobBannerId = "";
+    public static String admobInterstitialId = "";
 }
