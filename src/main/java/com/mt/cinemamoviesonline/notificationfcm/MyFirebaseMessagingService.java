@@ -109,11 +109,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        Retrofit.Builder b = new Retrofit.Builder();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // The client is built only here, so apiService stays null until a token arrives.
-        b.baseUrl(getApplicationContext().getResources().getString(R.string.main_url) + "NotiService/");
-        b.addConverterFactory(GsonConverterFactory.create());
-        Retrofit retrofitClient = b.build();
+        retrofitBuilder.baseUrl(getApplicationContext().getResources().getString(R.string.main_url) + "NotiService/");
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofitClient = retrofitBuilder.build();
         apiService = retrofitClient.create(ApiService.class);
         sendTokenToServer(token);
     }
@@ -166,12 +166,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Recursive retry with no delay between attempts; an empty bitmap counts as a failure, and
      * after the fifth attempt the last result, possibly null, is returned.
      */
-    private Bitmap loadImageWithRetry(String url, int retryCount) {
+    private Bitmap loadImageWithRetry(String url, int attempt) {
         Bitmap bitmap = imageLoader.loadImageSync(url);
         if (bitmap == null || bitmap.getByteCount() == 0) {
-            retryCount++;
-            if (retryCount <= 5) {
-                return loadImageWithRetry(url, retryCount);
+            attempt++;
+            if (attempt <= 5) {
+                return loadImageWithRetry(url, attempt);
             }
         }
         return bitmap;
@@ -320,7 +320,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 pIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, uniqueCode,
                         intent, PendingIntent.FLAG_ONE_SHOT);
             } else {
-                String str = "market://details?id=" + this.sendLink;
+                String marketUrl = "market://details?id=" + this.sendLink;
                 if (!AppUtils.isPackageInstalled(this.sendLink, getApplicationContext())) {
                     // Constructing the Intent never throws ActivityNotFoundException, so this
                     // catch does not run; the failure could only occur when the intent is
@@ -334,7 +334,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // Null when the package has no launch activity: then its store page opens.
                     intent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(this.sendLink);
                     if (intent == null) {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
                     }
                 }
                 pIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, uniqueCode,
@@ -364,7 +364,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         category.setKeyword(this.searchKeyWord);
                         category.setPlayListCode(null);
                     }
-                    // For typeB, when both a play code and a keyword are present, the play code
+                    // For video, when both a play code and a keyword are present, the play code
                     // wins.
                     intent = new Intent(MyFirebaseMessagingService.this,
                             FromNotificationActivity.class);
@@ -407,7 +407,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // PendingIntent and extras.
                 pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
             } else {
-                String str = "market://details?id=" + this.sendLink;
+                String marketUrl = "market://details?id=" + this.sendLink;
                 Intent intent = null;
                 if (!AppUtils.isPackageInstalled(this.sendLink, getApplicationContext())) {
                     try {
@@ -418,7 +418,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     intent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(this.sendLink);
                     if (intent == null) {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
                     }
                 }
                 pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
