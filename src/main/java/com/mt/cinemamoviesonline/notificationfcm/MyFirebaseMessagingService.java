@@ -123,8 +123,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // empty string.
         String countryCode = this.getResources().getConfiguration().locale.getCountry();
         String pId = this.getPackageName();
-        Call<String> call = null;
-        call = apiService.registerUser(getApplicationContext().getResources().getString(R.string.app_uname),
+        Call<String> call = apiService.registerUser(getApplicationContext().getResources().getString(R.string.app_uname),
                 getApplicationContext().getResources().getString(R.string.app_pass),
                 getPackageName(), token, countryCode);
         // Saved before the request completes, so the token is stored even when registration fails.
@@ -234,7 +233,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mBuilder.setSmallIcon(R.mipmap.ic_transparent);
             mBuilder.setContentIntent(pIntent);
             mBuilder.setSound(defaultSoundUri);
-            mBuilder.setPriority(2);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
             mBuilder.setLights(Color.WHITE, 500, 500);
             mBuilder.setChannelId(channelId);
             mBuilder.setAutoCancel(true);
@@ -270,7 +269,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mBuilder.setSmallIcon(R.mipmap.ic_notification);
             mBuilder.setContentIntent(pIntent);
             mBuilder.setSound(defaultSoundUri);
-            mBuilder.setPriority(0);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             mBuilder.setChannelId(channelId);
             mBuilder.setAutoCancel(true);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
@@ -434,7 +433,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setContentTitle(this.mainTitle);
         notificationBuilder.setContentText(this.description);
         notificationBuilder.setAutoCancel(true);
-        notificationBuilder.setPriority(0);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         notificationBuilder.setSound(defaultSoundUri);
         notificationBuilder.setChannelId(channelId);
         notificationBuilder.setContentIntent(pendingIntent);
