@@ -115,14 +115,12 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     }
 
     /**
-     * Throws if selectedIndex is outside AppState.items. Song and artist both use getTitle.
+     * Throws if selectedIndex is outside AppState.items. The song name is the item's title.
      */
     @SuppressLint("NewApi")
     private void showNotification(){
 
         String songName = AppState.items.get(AppState.selectedIndex).getTitle();
-
-        String artistName = AppState.items.get(AppState.selectedIndex).getTitle();
 
         RemoteViews simpleContentView = new RemoteViews(getApplicationContext().getPackageName(), R.layout.custom_expand_push_notification);
         RemoteViews expandedView=new RemoteViews(getApplicationContext().getPackageName(), R.layout.big_notification);
