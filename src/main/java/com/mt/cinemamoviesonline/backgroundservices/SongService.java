@@ -294,12 +294,12 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         mediaPlayer = PlayerHolder.getMediaPlayer();
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         imageLoader = ImageLoader.getInstance();
-        DisplayImageOptions.Builder cb = new DisplayImageOptions.Builder();
-        cb.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
         // ARGB_4444 together with IN_SAMPLE_INT keeps the notification bitmap small.
-        cb.bitmapConfig(Bitmap.Config.ARGB_4444);
-        cb.considerExifParams(true);
-        displayOptions = cb.build();
+        optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_4444);
+        optionsBuilder.considerExifParams(true);
+        displayOptions = optionsBuilder.build();
         SongService.bigNotifications = DeviceUtils.isJellyBeanOrLater();
         SongService.remoteControlEnabled = DeviceUtils.isIceCreamSandwichOrLater();
         Timer mTimer = new Timer();
