@@ -19,8 +19,7 @@ import com.mt.cinemamoviesonline.utilities.PlaybackController;
 public class NotificationBroadcast extends BroadcastReceiver {
 
     public String getClassName() {
-        String className = getClass().getName();
-        return className;
+        return getClass().getName();
     }
 
     @Override
@@ -36,7 +35,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
             KeyEvent event = (KeyEvent) intent.getExtras().get(Intent.EXTRA_KEY_EVENT);
 
             // Only key-down events are handled
-            if (event.getAction() != 0)
+            if (event.getAction() != KeyEvent.ACTION_DOWN)
                 return;
 
             int keycode = event.getKeyCode();
