@@ -100,9 +100,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
                 // defaultNegativeOne is set to the same index before launch, and other code that
                 // reads it sees the current selection.
                 AppConstants.defaultNegativeOne = AppState.selectedIndex;
-                // Raw flag bits are passed as they stand, and they replace every flag already on
-                // the intent.
-                mIntent.setFlags(273678336);
+                // These flags replace every flag already on the intent.
+                mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
+                        | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
                 context.startActivity(mIntent);
                 context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
             }
