@@ -115,14 +115,12 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     }
 
     /**
-     * Throws if selectedIndex is outside AppState.items. Song and artist both use getTitle.
+     * Throws if selectedIndex is outside AppState.items. The song name is the item's title.
      */
     @SuppressLint("NewApi")
     private void showNotification(){
 
         String songName = AppState.items.get(AppState.selectedIndex).getTitle();
-
-        String artistName = AppState.items.get(AppState.selectedIndex).getTitle();
 
         RemoteViews simpleContentView = new RemoteViews(getApplicationContext().getPackageName(), R.layout.custom_expand_push_notification);
         RemoteViews expandedView=new RemoteViews(getApplicationContext().getPackageName(), R.layout.big_notification);
@@ -296,12 +294,12 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         mediaPlayer = PlayerHolder.getMediaPlayer();
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         imageLoader = ImageLoader.getInstance();
-        DisplayImageOptions.Builder cb = new DisplayImageOptions.Builder();
-        cb.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
         // ARGB_4444 together with IN_SAMPLE_INT keeps the notification bitmap small.
-        cb.bitmapConfig(Bitmap.Config.ARGB_4444);
-        cb.considerExifParams(true);
-        displayOptions = cb.build();
+        optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_4444);
+        optionsBuilder.considerExifParams(true);
+        displayOptions = optionsBuilder.build();
         SongService.bigNotifications = DeviceUtils.isJellyBeanOrLater();
         SongService.remoteControlEnabled = DeviceUtils.isIceCreamSandwichOrLater();
         Timer mTimer = new Timer();

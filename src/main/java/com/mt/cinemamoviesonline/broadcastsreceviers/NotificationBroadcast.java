@@ -19,8 +19,7 @@ import com.mt.cinemamoviesonline.utilities.PlaybackController;
 public class NotificationBroadcast extends BroadcastReceiver {
 
     public String getClassName() {
-        String className = getClass().getName();
-        return className;
+        return getClass().getName();
     }
 
     @Override
@@ -36,7 +35,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
             KeyEvent event = (KeyEvent) intent.getExtras().get(Intent.EXTRA_KEY_EVENT);
 
             // Only key-down events are handled
-            if (event.getAction() != 0)
+            if (event.getAction() != KeyEvent.ACTION_DOWN)
                 return;
 
             int keycode = event.getKeyCode();
@@ -100,9 +99,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
                 // defaultNegativeOne is set to the same index before launch, and other code that
                 // reads it sees the current selection.
                 AppConstants.defaultNegativeOne = AppState.selectedIndex;
-                // Raw flag bits are passed as they stand, and they replace every flag already on
-                // the intent.
-                mIntent.setFlags(273678336);
+                // These flags replace every flag already on the intent.
+                mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
+                        | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
                 context.startActivity(mIntent);
                 context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
             }

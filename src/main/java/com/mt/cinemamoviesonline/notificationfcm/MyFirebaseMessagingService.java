@@ -109,11 +109,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        Retrofit.Builder b = new Retrofit.Builder();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // The client is built only here, so apiService stays null until a token arrives.
-        b.baseUrl(getApplicationContext().getResources().getString(R.string.main_url) + "NotiService/");
-        b.addConverterFactory(GsonConverterFactory.create());
-        Retrofit retrofitClient = b.build();
+        retrofitBuilder.baseUrl(getApplicationContext().getResources().getString(R.string.main_url) + "NotiService/");
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofitClient = retrofitBuilder.build();
         apiService = retrofitClient.create(ApiService.class);
         sendTokenToServer(token);
     }
@@ -123,8 +123,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // empty string.
         String countryCode = this.getResources().getConfiguration().locale.getCountry();
         String pId = this.getPackageName();
-        Call<String> call = null;
-        call = apiService.registerUser(getApplicationContext().getResources().getString(R.string.app_uname),
+        Call<String> call = apiService.registerUser(getApplicationContext().getResources().getString(R.string.app_uname),
                 getApplicationContext().getResources().getString(R.string.app_pass),
                 getPackageName(), token, countryCode);
         // Saved before the request completes, so the token is stored even when registration fails.
@@ -166,12 +165,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Recursive retry with no delay between attempts; an empty bitmap counts as a failure, and
      * after the fifth attempt the last result, possibly null, is returned.
      */
-    private Bitmap loadImageWithRetry(String url, int retryCount) {
+    private Bitmap loadImageWithRetry(String url, int attempt) {
         Bitmap bitmap = imageLoader.loadImageSync(url);
         if (bitmap == null || bitmap.getByteCount() == 0) {
-            retryCount++;
-            if (retryCount <= 5) {
-                return loadImageWithRetry(url, retryCount);
+            attempt++;
+            if (attempt <= 5) {
+                return loadImageWithRetry(url, attempt);
             }
         }
         return bitmap;
@@ -234,7 +233,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mBuilder.setSmallIcon(R.mipmap.ic_transparent);
             mBuilder.setContentIntent(pIntent);
             mBuilder.setSound(defaultSoundUri);
-            mBuilder.setPriority(2);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
             mBuilder.setLights(Color.WHITE, 500, 500);
             mBuilder.setChannelId(channelId);
             mBuilder.setAutoCancel(true);
@@ -270,7 +269,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mBuilder.setSmallIcon(R.mipmap.ic_notification);
             mBuilder.setContentIntent(pIntent);
             mBuilder.setSound(defaultSoundUri);
-            mBuilder.setPriority(0);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             mBuilder.setChannelId(channelId);
             mBuilder.setAutoCancel(true);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
@@ -320,7 +319,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 pIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, uniqueCode,
                         intent, PendingIntent.FLAG_ONE_SHOT);
             } else {
-                String str = "market://details?id=" + this.sendLink;
+                String marketUrl = "market://details?id=" + this.sendLink;
                 if (!AppUtils.isPackageInstalled(this.sendLink, getApplicationContext())) {
                     // Constructing the Intent never throws ActivityNotFoundException, so this
                     // catch does not run; the failure could only occur when the intent is
@@ -334,7 +333,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // Null when the package has no launch activity: then its store page opens.
                     intent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(this.sendLink);
                     if (intent == null) {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
                     }
                 }
                 pIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, uniqueCode,
@@ -364,7 +363,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         category.setKeyword(this.searchKeyWord);
                         category.setPlayListCode(null);
                     }
-                    // For typeB, when both a play code and a keyword are present, the play code
+                    // For video, when both a play code and a keyword are present, the play code
                     // wins.
                     intent = new Intent(MyFirebaseMessagingService.this,
                             FromNotificationActivity.class);
@@ -407,7 +406,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // PendingIntent and extras.
                 pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
             } else {
-                String str = "market://details?id=" + this.sendLink;
+                String marketUrl = "market://details?id=" + this.sendLink;
                 Intent intent = null;
                 if (!AppUtils.isPackageInstalled(this.sendLink, getApplicationContext())) {
                     try {
@@ -418,7 +417,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     intent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(this.sendLink);
                     if (intent == null) {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
                     }
                 }
                 pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
@@ -434,7 +433,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setContentTitle(this.mainTitle);
         notificationBuilder.setContentText(this.description);
         notificationBuilder.setAutoCancel(true);
-        notificationBuilder.setPriority(0);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         notificationBuilder.setSound(defaultSoundUri);
         notificationBuilder.setChannelId(channelId);
         notificationBuilder.setContentIntent(pendingIntent);
