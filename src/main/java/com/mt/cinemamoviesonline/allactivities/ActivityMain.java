@@ -1,9 +1,11 @@
 package com.mt.cinemamoviesonline.allactivities;
 
 import android.app.SearchManager;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -66,9 +68,8 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
      */
     private void replaceMainFragment(Fragment fragment) {
         this.transaction.setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out);
-        FragmentTransaction fragmentTransaction = this.transaction;
-        fragmentTransaction.replace(R.id.mainFrameLayout, fragment);
-        fragmentTransaction.commit();
+        this.transaction.replace(R.id.mainFrameLayout, fragment);
+        this.transaction.commit();
     }
 
     public void showChildFragment(Fragment fragment) {
@@ -110,15 +111,14 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             }
         } else {
             DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-            // 8388611 is Gravity.START, the side the navigation drawer is on.
-            if (drawerLayout.isDrawerOpen(8388611)) {
-                drawerLayout.closeDrawer(8388611);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else {
-                Boolean bool = AppUtils.getBooleanPreference(getApplicationContext(), AppConstants.PrefsFileName, "rating");
+                boolean rated = AppUtils.getBooleanPreference(getApplicationContext(), AppConstants.PrefsFileName, "rating");
 
                 // Exits directly only after the "rating" preference is set; otherwise the rating
                 // dialog is shown first.
-                if (bool) {
+                if (rated) {
                     super.onBackPressed();
                 } else {
 
@@ -155,7 +155,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
 
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
-        SearchManager searchManager = (SearchManager)getSystemService("search");
+        SearchManager searchManager = (SearchManager)getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView)menu.findItem(R.id.menu_search).getActionView();
         // Searches go to the searchable activity declared for this component in the manifest.
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
@@ -167,10 +167,10 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         int itemId = menuItem.getItemId();
 
         if (itemId == R.id.nav_exit) {
-            Boolean bool = AppUtils.getBooleanPreference(getApplicationContext(), AppConstants.PrefsFileName, "rating");
+            boolean rated = AppUtils.getBooleanPreference(getApplicationContext(), AppConstants.PrefsFileName, "rating");
             // Same rule as Back: the app closes from the menu only once the rating preference is
             // set.
-            if (bool) {
+            if (rated) {
                 finish();
             } else {
                 AppUtils.showRateDialog(this);
@@ -189,7 +189,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         if (itemId == R.id.nav_rate)
             AppUtils.openPlayStoreListing(this);
         // Every drawer item, handled or not, closes the drawer afterwards.
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
