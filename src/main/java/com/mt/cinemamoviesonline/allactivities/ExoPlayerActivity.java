@@ -188,13 +188,12 @@ public class ExoPlayerActivity extends AppCompatActivity
       clearStartPosition();
     }
 
-    Intent yourCv_FullscrenView_VideoYoutubeActivity1Intent = getIntent();
-    if (yourCv_FullscrenView_VideoYoutubeActivity1Intent != null) {
+    if (intent != null) {
       // Prefers the movie extra and falls back to the video extra. If neither is present, there is
       // nothing to play and the activity finishes.
-      videoUrl = yourCv_FullscrenView_VideoYoutubeActivity1Intent.getStringExtra("PlayMovieUrl");
+      videoUrl = intent.getStringExtra("PlayMovieUrl");
       if(videoUrl == null ) {
-        videoUrl = yourCv_FullscrenView_VideoYoutubeActivity1Intent.getStringExtra("PlayVideoUrl");
+        videoUrl = intent.getStringExtra("PlayVideoUrl");
       }
     }
     if (videoUrl == null) {
@@ -287,7 +286,7 @@ public class ExoPlayerActivity extends AppCompatActivity
 
   @Override
   public void onRequestPermissionsResult(
-          int requestCode, String[] permissions, int[] grantResults) {{
+          int requestCode, String[] permissions, int[] grantResults) {
     // An empty result means the request was interrupted; nothing is decided.
     if (grantResults.length == 0) {
       return;
@@ -298,8 +297,6 @@ public class ExoPlayerActivity extends AppCompatActivity
       showToast(R.string.storage_permission_denied);
       finish();
     }
-  }
-
   }
 
   @Override
@@ -526,8 +523,8 @@ public class ExoPlayerActivity extends AppCompatActivity
     showToastMessage(getString(messageId));
   }
 
-  private void showToastMessage(String messageId) {
-    Toast.makeText(getApplicationContext(), messageId, Toast.LENGTH_LONG).show();
+  private void showToastMessage(String message) {
+    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
   }
 
   private static boolean isBehindLiveWindow(ExoPlaybackException e) {
