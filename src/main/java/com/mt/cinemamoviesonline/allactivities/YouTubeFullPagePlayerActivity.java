@@ -129,11 +129,11 @@ public class YouTubeFullPagePlayerActivity extends BasePlayerActivity
         int flags = mPlayer.getFullscreenControlFlags();
         if (isChecked) {
             setRequestedOrientation(fullscreenOrientation);
-            // Sets or clears bit 4 and leaves all other control flags as they were.
-            flags |= 4;
+            // Sets or clears this one flag and leaves all other control flags as they were.
+            flags |= YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE;
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-            flags &= ~4;
+            flags &= ~YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE;
         }
         mPlayer.setFullscreenControlFlags(flags);
     }
@@ -220,8 +220,8 @@ public class YouTubeFullPagePlayerActivity extends BasePlayerActivity
         // Stores the player before the listeners are attached, so later callbacks can use mPlayer.
         mPlayer = youTubePlayer;
         youTubePlayer.setFullscreen(!fullscreen);
-        // Adds bit 8 to whatever control flags the player already has.
-        mPlayer.addFullscreenControlFlag(8);
+        // Adds the custom layout flag to whatever control flags the player already has.
+        mPlayer.addFullscreenControlFlag(YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT);
         mPlayer.setOnFullscreenListener(this);
 
         mPlayer.setPlaybackEventListener(this);
