@@ -55,7 +55,7 @@ import retrofit2.Response;
 public class MoreDetailActivity extends AppCompatActivity {
 
     private ArrayList<Category> panelList;
-    private ArrayList<AppsPackage> newsList;
+    private ArrayList<AppsPackage> redirections;
     private ExpandableHeightGridView panelGrid;
     private CategoryAdapter adapter;
     private int panelId;
@@ -92,10 +92,10 @@ public class MoreDetailActivity extends AppCompatActivity {
      * package id goes into the keyword field, and the type is CategoryType.APP. The playlist
      * code is always empty and the playlist flag always false.
      */
-    private ArrayList<Category> convertToPanels(ArrayList<AppsPackage> newsList) {
+    private ArrayList<Category> convertToPanels(ArrayList<AppsPackage> redirections) {
         ArrayList<Category> panels = new ArrayList<>();
-        for (int i = 0; i < newsList.size(); i++) {
-            AppsPackage appsPackage = newsList.get(i);
+        for (int i = 0; i < redirections.size(); i++) {
+            AppsPackage appsPackage = redirections.get(i);
             Category category = new Category();
             category.setId(appsPackage.getId());
             category.setName(appsPackage.getName());
@@ -317,9 +317,9 @@ public class MoreDetailActivity extends AppCompatActivity {
                 panelList = response.body().getCategories();
                 if (panelList == null)
                     panelList = new ArrayList<>();
-                newsList = response.body().getRedirections();
-                if (newsList != null && !newsList.isEmpty()) {
-                    panelList.addAll(convertToPanels(newsList));
+                redirections = response.body().getRedirections();
+                if (redirections != null && !redirections.isEmpty()) {
+                    panelList.addAll(convertToPanels(redirections));
                 }
 
                 // Categories and converted packages are merged and then sorted together by
