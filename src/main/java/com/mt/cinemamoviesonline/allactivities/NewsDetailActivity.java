@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -169,8 +168,6 @@ public class NewsDetailActivity extends AppCompatActivity {
         newsGrid = (ExpandableHeightGridView) findViewById(R.id.news_detail_panel_Grid_view);
         newsPanel = (RelativeLayout) findViewById(R.id.news_detail_complete_panel);
         gridPanel = (RelativeLayout) findViewById(R.id.news_detail_complete_panel_grid);
-
-        ProgressBar progressBar2 = (ProgressBar) findViewById(R.id.news_detail_related_promotional_progress_bar);
 
         adContainer = (LinearLayout) findViewById(R.id.news_detail_page_banner_ad);
         progressDialog = new ProgressDialog(this);
@@ -328,10 +325,10 @@ public class NewsDetailActivity extends AppCompatActivity {
                 int width = (int) getApplicationContext().getResources().getDimension(R.dimen.new_second_style_width);
                 int height = (int) getApplicationContext().getResources().getDimension(R.dimen.new_second_style_height);
 
-                for (NewsArticle newsItem : newsArticles) {
+                for (NewsArticle article : newsArticles) {
                     // Every related article is given the same position value, 6, before it reaches
                     // the adapter.
-                    newsItem.setPosition(6);
+                    article.setPosition(6);
                 }
 
                 newsAdapter = new NewsListAdapter(newsArticles, getApplicationContext(), height, width);
