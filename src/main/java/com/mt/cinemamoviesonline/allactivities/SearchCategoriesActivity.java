@@ -83,7 +83,7 @@ public class SearchCategoriesActivity extends AppCompatActivity {
     private ApiService apiService;
 
     private BannerConfig adsenseAccess;
-    private ActivityLauncher searchResultHelper;
+    private ActivityLauncher interstitialHelper;
     /**
      * Keeps the bottom banner from being added again when the search is retried.
      */
@@ -171,12 +171,12 @@ public class SearchCategoriesActivity extends AppCompatActivity {
             ActivityLauncher.skipAd = true;
             com.mt.cinemamoviesonline.fragments.BrowserFragment.webView.goBack();
             if(AppConstants.isAdsEnabled){
-                searchResultHelper.showAdIfDue();
+                interstitialHelper.showAdIfDue();
             }
         } else if (count > 0) {
             getSupportFragmentManager().popBackStack();
             if(AppConstants.isAdsEnabled){
-                searchResultHelper.showAdIfDue();
+                interstitialHelper.showAdIfDue();
             }
 
         } else {
@@ -229,7 +229,7 @@ public class SearchCategoriesActivity extends AppCompatActivity {
 
         getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
 
-        searchResultHelper= new ActivityLauncher(SearchCategoriesActivity.this) ;
+        interstitialHelper= new ActivityLauncher(SearchCategoriesActivity.this) ;
 
 
 
@@ -316,8 +316,8 @@ public class SearchCategoriesActivity extends AppCompatActivity {
 
 
                             {
-                                View google = AdViewFactory.createUnityBanner(SearchCategoriesActivity.this);
-                                adContainer.addView(google);
+                                View unityBanner = AdViewFactory.createUnityBanner(SearchCategoriesActivity.this);
+                                adContainer.addView(unityBanner);
 
                             }
                         }
