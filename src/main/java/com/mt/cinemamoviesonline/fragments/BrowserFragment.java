@@ -61,7 +61,7 @@ public class BrowserFragment extends Fragment
 
     public static ProgressDialog progressDialog;
 
-    private ActivityLauncher browserState;
+    private ActivityLauncher launcher;
 
     private TopBarConfig theme;
 
@@ -186,8 +186,6 @@ public class BrowserFragment extends Fragment
         }
 
         activity = getActivity();
-
-        String packageName = activity.getPackageName();
     }
 
     @Override
@@ -301,7 +299,7 @@ public class BrowserFragment extends Fragment
 
         adsAccess = AppUtils.getObjectPreference(activity, AppConstants.AdsensePrefsName,"adsensaccess", BannerConfig.class);
 
-        browserState = new ActivityLauncher(activity);
+        launcher = new ActivityLauncher(activity);
 
         // The ad ids are read into static fields only when none are cached yet, so after the first
         // browser screen these reads are skipped for the process lifetime.
@@ -375,14 +373,14 @@ public class BrowserFragment extends Fragment
         actionBar.setTitle(activity.getResources().getString(R.string.app_name));
 
         // Views for the no-connection state
-        noInternetLayout = (LinearLayout) view.findViewById(R.id.vl_no_internet_layout);
+        noInternetLayout = view.findViewById(R.id.vl_no_internet_layout);
 
-        retryText = (TextView) view.findViewById(R.id.vl_retry_text);
+        retryText = view.findViewById(R.id.vl_retry_text);
 
-        retryButton = (Button) view.findViewById(R.id.vl_retry_button);
+        retryButton = view.findViewById(R.id.vl_retry_button);
 
         // Webview
-        webView = (WebView) view.findViewById(R.id.browser_webView_link);
+        webView = view.findViewById(R.id.browser_webView_link);
 
         // The WebView must be looked up before setupWebView, which uses the static field directly.
         setupWebView();
@@ -467,25 +465,25 @@ public class BrowserFragment extends Fragment
 
             // Urls with a video id or the launcher's movie or video url markers are intercepted;
             // with WebView=false the launcher is prepared instead of showing the page.
-            if (incomingUrl.contains("VideoID") || incomingUrl.contains(browserState.movieUrlKey) || incomingUrl.contains(browserState.videoUrlKey))
+            if (incomingUrl.contains("VideoID") || incomingUrl.contains(launcher.movieUrlKey) || incomingUrl.contains(launcher.videoUrlKey))
             {
                 if (incomingUrl.contains("WebView=false"))
                 {
-                    browserState.immediateLaunch = false;
+                    launcher.immediateLaunch = false;
 
                     if (incomingUrl.contains("VideoID"))
                     {
-                        browserState.videoId = AppUtils.getVideoId(incomingUrl);
-                        browserState.videoPending = true;
-                    } else if (incomingUrl.contains(browserState.movieUrlKey))
+                        launcher.videoId = AppUtils.getVideoId(incomingUrl);
+                        launcher.videoPending = true;
+                    } else if (incomingUrl.contains(launcher.movieUrlKey))
                     {
-                        browserState.movieUrl = getQueryParam(incomingUrl, browserState.movieUrlKey);
-                        browserState.moviePending = true;
+                        launcher.movieUrl = getQueryParam(incomingUrl, launcher.movieUrlKey);
+                        launcher.moviePending = true;
 
-                    } else if (incomingUrl.contains(browserState.videoUrlKey))
+                    } else if (incomingUrl.contains(launcher.videoUrlKey))
                     {
-                        browserState.movieUrl = getQueryParam(incomingUrl, browserState.videoUrlKey);
-                        browserState.moviePending = true;
+                        launcher.movieUrl = getQueryParam(incomingUrl, launcher.videoUrlKey);
+                        launcher.moviePending = true;
                     }
 
                     // The WebView steps back so the intercepted page does not stay on screen; skipAd
@@ -511,10 +509,10 @@ public class BrowserFragment extends Fragment
             if(source == 100)
             {
                 source = -1;
-            } else if (!url.equalsIgnoreCase(BrowserFragment.this.url) || browserState.moviePending || browserState.videoPending)
+            } else if (!url.equalsIgnoreCase(BrowserFragment.this.url) || launcher.moviePending || launcher.videoPending)
             {
                 // A held-back player starts on the return page, even when that is the first page.
-                browserState.playMovieWithAd();
+                launcher.playMovieWithAd();
 
             } else if (ActivityLauncher.skipAd)
             {
@@ -530,9 +528,9 @@ public class BrowserFragment extends Fragment
             final int errorCode = error.getErrorCode();
             final String errorDesc = error.getDescription().toString();
 
-            // Only the disconnected error (code -2) switches to the no-connection view; other load
-            // errors leave the page as it is.
-            if(errorCode == -2 && errorDesc.equals("net::ERR_INTERNET_DISCONNECTED"))
+            // Only the disconnected error (ERROR_HOST_LOOKUP) switches to the no-connection view;
+            // other load errors leave the page as it is.
+            if(errorCode == ERROR_HOST_LOOKUP && errorDesc.equals("net::ERR_INTERNET_DISCONNECTED"))
             {
                 if(view.getVisibility() == View.VISIBLE)
                 {
