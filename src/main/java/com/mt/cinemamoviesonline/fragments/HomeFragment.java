@@ -162,15 +162,15 @@ public class HomeFragment extends Fragment {
      * empty list.
      */
     private ArrayList<PanelCategory> buildPanelEntries(HomePanel homePanel) {
-        ArrayList<PanelCategory> budgetBlocks = new ArrayList<>();
+        ArrayList<PanelCategory> entries = new ArrayList<>();
         for (int i = 0; i < homePanel.getAppPromotionPanels().size(); i++) {
             PanelPackage panelBlock = homePanel.getAppPromotionPanels().get(i);
-            PanelCategory budgetBlock = new PanelCategory();
-            budgetBlock.setId(panelBlock.getId());
-            budgetBlock.setPanelId(panelBlock.getPanelId());
-            budgetBlock.setSelectionPlaceholder(panelBlock.getAppsPackageId());
-            budgetBlock.setCategorySortOrder(panelBlock.getAppPackageIdSortOrder());
-            budgetBlock.setOpacityImage(panelBlock.getOpacityImage());
+            PanelCategory entry = new PanelCategory();
+            entry.setId(panelBlock.getId());
+            entry.setPanelId(panelBlock.getPanelId());
+            entry.setSelectionPlaceholder(panelBlock.getAppsPackageId());
+            entry.setCategorySortOrder(panelBlock.getAppPackageIdSortOrder());
+            entry.setOpacityImage(panelBlock.getOpacityImage());
 
             Category category = new Category();
             category.setId(panelBlock.getAppsPackage().getId());
@@ -182,10 +182,10 @@ public class HomeFragment extends Fragment {
             category.setImages(panelBlock.getAppsPackage().getImages());
             category.setCategoryType(CategoryType.APP);
             category.setIsActive(panelBlock.getAppsPackage().isActive());
-            budgetBlock.setCategory(category);
-            budgetBlocks.add(budgetBlock);
+            entry.setCategory(category);
+            entries.add(entry);
         }
-        return budgetBlocks;
+        return entries;
     }
 
     @Override
@@ -509,8 +509,8 @@ public class HomeFragment extends Fragment {
                                                     // one ascending order by category sort order.
                                                     Collections.sort(blockInfo.getPanel().getPanelCategories(), new Comparator<PanelCategory>() {
                                                         @Override
-                                                        public int compare(PanelCategory panelCategory, PanelCategory t1) {
-                                                            return Integer.valueOf(panelCategory.getCategorySortOrder()).compareTo(Integer.valueOf(t1.getCategorySortOrder()));
+                                                        public int compare(PanelCategory panelCategory, PanelCategory other) {
+                                                            return Integer.valueOf(panelCategory.getCategorySortOrder()).compareTo(Integer.valueOf(other.getCategorySortOrder()));
                                                         }
                                                     });
                                                     // Only lists longer than the panel's view count are
@@ -836,8 +836,8 @@ public class HomeFragment extends Fragment {
                                 blockInfo.getPanel().getPanelCategories().addAll(buildPanelEntries(blockInfo.getPanel()));
                                 Collections.sort(blockInfo.getPanel().getPanelCategories(), new Comparator<PanelCategory>() {
                                     @Override
-                                    public int compare(PanelCategory panelCategory, PanelCategory t1) {
-                                        return Integer.valueOf(panelCategory.getCategorySortOrder()).compareTo(Integer.valueOf(t1.getCategorySortOrder()));
+                                    public int compare(PanelCategory panelCategory, PanelCategory other) {
+                                        return Integer.valueOf(panelCategory.getCategorySortOrder()).compareTo(Integer.valueOf(other.getCategorySortOrder()));
                                     }
                                 });
                                 if (blockInfo.getPanel().getPanelCategories().size() > blockInfo.getPanelViewCount()) {
@@ -1169,17 +1169,17 @@ public class HomeFragment extends Fragment {
      * The dialog is skipped if the fragment is detached. Image, text and button all open the same
      * link.
      */
-    public void showPromoDialog(Redirection redirectionFinal) {
+    public void showPromoDialog(Redirection promo) {
         if (getActivity() == null) {
             return;
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        if (redirectionFinal.getTitle() != null && !redirectionFinal.getTitle().isEmpty()) {
-            builder.setTitle(redirectionFinal.getTitle());
+        if (promo.getTitle() != null && !promo.getTitle().isEmpty()) {
+            builder.setTitle(promo.getTitle());
         }
         builder.setCancelable(false);
-        final String link = redirectionFinal.getRedirectLink();
+        final String link = promo.getRedirectLink();
         builder.setPositiveButton("Download", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 openLink(link);
@@ -1200,7 +1200,7 @@ public class HomeFragment extends Fragment {
         alert.show();
         final ImageView image = alert.findViewById(R.id.suspendImage);
         final ProgressBar progress = alert.findViewById(R.id.suspendProgress);
-        com.squareup.picasso.Picasso.get().load(redirectionFinal.getImageLink()).into(image, new com.squareup.picasso.Callback() {
+        com.squareup.picasso.Picasso.get().load(promo.getImageLink()).into(image, new com.squareup.picasso.Callback() {
 
             @Override
             public void onSuccess() {
@@ -1220,8 +1220,8 @@ public class HomeFragment extends Fragment {
             }
         });
         TextView text = alert.findViewById(R.id.suspendText);
-        if (redirectionFinal.getDescription() != null && !redirectionFinal.getDescription().isEmpty()) {
-            text.setText(redirectionFinal.getDescription());
+        if (promo.getDescription() != null && !promo.getDescription().isEmpty()) {
+            text.setText(promo.getDescription());
             text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1246,11 +1246,11 @@ public class HomeFragment extends Fragment {
      * returns here.
      */
     public void openChildFragment(Fragment childFragment) {
-        androidx.fragment.app.FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
-        fragmentManager.setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out);
-        fragmentManager.replace(R.id.childFrameLayout, childFragment);
-        fragmentManager.addToBackStack(null);
-        fragmentManager.commit();
+        androidx.fragment.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out);
+        transaction.replace(R.id.childFrameLayout, childFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
