@@ -152,8 +152,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView = inflater.inflate(R.layout.fragment_panels, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_panels, container, false);
     }
 
     /**
@@ -204,7 +203,6 @@ public class HomeFragment extends Fragment {
         analytics = FirebaseAnalytics.getInstance(activity);
         nativeAdHelper = new NativeAdHelper(getActivity());
         homeData = new AppsPackage();
-        new ArrayList<>();
         redirection = new Redirection();
         bannerLayout = view.findViewById(R.id.banner);
         bannerPager = view.findViewById(R.id.bannerPager);
@@ -222,7 +220,6 @@ public class HomeFragment extends Fragment {
         loadingLayout = view.findViewById(R.id.loadingProgress);
         Typeface custom_tv = Typeface.createFromAsset(activity.getAssets(), "Fonts/Lato-Light.ttf");
         panelBlocks = new ArrayList<AppPanel>();
-        new ArrayList<>();
         ImageLoader imgLoader = ImageLoader.getInstance();
         new DisplayImageOptions.Builder().cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
@@ -332,7 +329,6 @@ public class HomeFragment extends Fragment {
      */
     private void checkBatteryOptimization() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String packageName = this.packageName;
             PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
 
             if (!pm.isIgnoringBatteryOptimizations(packageName)) {
@@ -362,7 +358,7 @@ public class HomeFragment extends Fragment {
                         public void onInitializationComplete(InitializationStatus initializationStatus) {
                             // An app-open manager is created only when there was no cached data.
                             if (!hasCachedData) {
-                                AppOpenManager appOpenManager = new AppOpenManager(activity.getApplication());
+                                new AppOpenManager(activity.getApplication());
                             }
                         }
                     });
@@ -824,8 +820,6 @@ public class HomeFragment extends Fragment {
             ApiEndpoints.currentUrl = homeData.getYoutubeApiKey();
             AppUtils.savePreferenceString(activity, AppConstants.PrefsFileName, "KEY_Youtube_API_KEY", homeData.getYoutubeApiKey());
         }
-        // Computed from the banner count and later recomputed the same way.
-        int panelBlocksCount = bannerItems != null ? bannerItems.size() : 0;
         if (panelBlocks != null) {
             if (panelBlocks.size() > 0) {
 
@@ -854,7 +848,6 @@ public class HomeFragment extends Fragment {
                 }
 
 
-                panelBlocksCount = bannerItems != null ? bannerItems.size() : 0;
                 for (AppPanel blockInfo : panelBlocks) {
                     if (blockInfo.getPanel() != null) {
                         if (blockInfo.getPanel().getPanelTypeId() != 7) {
