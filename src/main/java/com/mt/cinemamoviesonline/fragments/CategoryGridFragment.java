@@ -78,7 +78,7 @@ public class CategoryGridFragment extends Fragment implements AbsListView.OnScro
         // Required empty public constructor
     }
 
-    public CategoryGridFragment(String json, int x) {
+    public CategoryGridFragment(String json, int source) {
         listingJson = json;
     }
 

@@ -106,7 +106,7 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
         // Required empty public constructor
     }
 
-    public VideoListingFragment(String json, int x) {
+    public VideoListingFragment(String json, int source) {
         listingJson = json;
         // kept in the arguments too, which the framework restores when it recreates the fragment
         Bundle arguments = new Bundle();
