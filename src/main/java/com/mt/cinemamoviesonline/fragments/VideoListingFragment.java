@@ -123,24 +123,24 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
             ArrayList<VideoItem> videoItems = new ArrayList<>();
             try{
                 JSONObject jsonObject = new JSONObject(video);
-                group.setLabel(jsonObject.optString("nextPageToken").toString());
-                group.setSubLabel(jsonObject.getJSONObject("pageInfo").optString("totalResults").toString());
+                group.setLabel(jsonObject.optString("nextPageToken"));
+                group.setSubLabel(jsonObject.getJSONObject("pageInfo").optString("totalResults"));
                 JSONArray jsonArray = jsonObject.optJSONArray("items");
                 for(int i = 0; i < jsonArray.length(); i++){
                     JSONObject object = jsonArray.getJSONObject(i);
                     VideoItem item = new VideoItem();
                     JSONObject snippet = object.getJSONObject("snippet");
-                    item.setTitle(snippet.optString("title").toString());
-                    item.setDescription(snippet.optString("description").toString());
+                    item.setTitle(snippet.optString("title"));
+                    item.setDescription(snippet.optString("description"));
                     item.setSelectable(true);
 
                     if (searchType.equalsIgnoreCase("search"))
                     {
-                        item.setVideoId(object.optString("id").toString());
+                        item.setVideoId(object.optString("id"));
                     }
                     else
                     {
-                        item.setVideoId(snippet.getJSONObject("resourceId").optString("videoId").toString());
+                        item.setVideoId(snippet.getJSONObject("resourceId").optString("videoId"));
                     }
                     if (!item.getVideoId().isEmpty())
                     {
@@ -312,8 +312,7 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_youtube_videos, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_youtube_videos, container, false);
     }
 
     @Override
@@ -547,8 +546,7 @@ public class VideoListingFragment extends Fragment implements AbsListView.OnScro
                 getParentFragmentManager().popBackStack();
             }
         });
-        AlertDialog adialog = errorDialog.create();
-        adialog.show();
+        errorDialog.create().show();
     }
 
     void parseErrorBody(String responce)
