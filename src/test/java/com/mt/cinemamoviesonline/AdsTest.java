@@ -103,8 +103,8 @@ public class AdsTest {
         ActivityMain activity = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
         AppRun.waitUntil(() -> logged("AdmobAds", "onAdLoaded") && logged("AppLovinSDK", "AppLovinSDKInitialized")
                 && home(activity).interstitialAdManager != null);
-        assertEquals(Arrays.asList("admob", "fb", "unity"), AppConstants.cachedItems);
-        assertEquals(3, AppConstants.defaultValueOne);
+        assertEquals(Arrays.asList("admob", "fb", "unity"), AppConstants.adNetworks);
+        assertEquals(3, AppConstants.interstitialFrequency);
         assertTrue(bannerIn(activity, R.id.main_bottom_banner_ad) instanceof AdView);
         assertEquals("ca-app-pub-0000000000000000/0000000003", AppConstants.admobInterstitialId);
     }

@@ -77,7 +77,7 @@ public class AudioTest {
         PlayerHolder.mediaPlayer = null;
         AppState.items = new ArrayList<>();
         AppState.selectedIndex = 0;
-        DeviceUtils.cachedItems.clear();
+        DeviceUtils.songQueue.clear();
         service = null;
         ApiEndpoints.soundcloudPlaylistUrl = "http://127.0.0.1:8765/soundcloud/playlists/{playlistId}";
         for (String f : new String[] {"main-theme", "chase", "end-credits", "chill-mix-1"})
@@ -243,7 +243,7 @@ public class AudioTest {
                 new Intent(RuntimeEnvironment.getApplication(), AudioListingActivity.class).putExtra("CatgeroryObject", SOUNDTRACKS)).setup();
         new AdManager(list.get()).loadAd();
         AppRun.waitUntil(() -> AdManager.getInterstitialAd() != null);
-        AppUtils.clicksSinceAd = AppConstants.defaultValueOne;
+        AppUtils.clicksSinceAd = AppConstants.interstitialFrequency;
         row(list.get(), 2).performClick(); // the loading dialog, then the ad, then the player screen
         list.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConstants.adDelayMillis + 1000));

@@ -50,7 +50,7 @@ public class BrowserTest {
 
     @Before
     public void noAdDue() {
-        AppConstants.defaultValueOne = Integer.MAX_VALUE;
+        AppConstants.interstitialFrequency = Integer.MAX_VALUE;
         AppUtils.clicksSinceAd = 0;
         ActivityLauncher.skipAd = false;
     }

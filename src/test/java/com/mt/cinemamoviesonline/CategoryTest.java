@@ -100,9 +100,9 @@ public class CategoryTest {
     public void dueInterstitialShowsBeforeTheTappedScreenInNetworkRotation() {
         ActivityMain a = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
         AppRun.waitUntil(() -> AdManager.getInterstitialAd() != null && ActivityHelper.getReadyInterstitial() != null);
-        AppConstants.cachedItems = new ArrayList<>(Arrays.asList("admob", "fb", "unity"));
+        AppConstants.adNetworks = new ArrayList<>(Arrays.asList("admob", "fb", "unity"));
         AppConstants.adNetworkIndex = 0;
-        AppConstants.defaultValueOne = 2;
+        AppConstants.interstitialFrequency = 2;
         AppUtils.clicksSinceAd = 0;
         RecyclerView top = panel(a, "Top Picks").findViewById(R.id.panelCategoriesRV);
 
@@ -130,7 +130,7 @@ public class CategoryTest {
     }
 
     private static void noAdDue() {
-        AppConstants.defaultValueOne = Integer.MAX_VALUE;
+        AppConstants.interstitialFrequency = Integer.MAX_VALUE;
         AppUtils.clicksSinceAd = 0;
     }
 

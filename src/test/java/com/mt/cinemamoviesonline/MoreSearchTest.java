@@ -60,7 +60,7 @@ public class MoreSearchTest {
     @Test
     public void moreButtonAndMoreTileOpenThePanelsCategoriesAndAppsInSortOrder() {
         ActivityMain a = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
-        AppConstants.defaultValueOne = Integer.MAX_VALUE;
+        AppConstants.interstitialFrequency = Integer.MAX_VALUE;
         AppUtils.clicksSinceAd = 0;
         View top = CategoryTest.panel(a, "Top Picks");
 
@@ -94,7 +94,7 @@ public class MoreSearchTest {
     @Test
     public void morePageOffersRetryWhenTheServersAnswerIsBroken() {
         ActivityMain a = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
-        AppConstants.defaultValueOne = Integer.MAX_VALUE;
+        AppConstants.interstitialFrequency = Integer.MAX_VALUE;
         AppRun.server().answer("PCategories_ID", 200, "[1,2]");
         CategoryTest.panel(a, "Top Picks").findViewById(R.id.moreItens).performClick();
         AlertDialog broken = maintenance(null);

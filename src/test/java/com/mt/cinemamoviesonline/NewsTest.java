@@ -45,7 +45,7 @@ public class NewsTest {
     public void newsPanelsOpenTheArticleWithRelatedNewsAndApps() {
         ActivityMain home = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
         AppUtils.clicksSinceAd = 0;
-        AppConstants.defaultValueOne = 1000;
+        AppConstants.interstitialFrequency = 1000;
         // the rows bound again, as a refreshed list does: a tap still opens the article once
         HomeFragment.panelAdapter.notifyDataSetChanged();
         AppRun.waitUntil(() -> true);

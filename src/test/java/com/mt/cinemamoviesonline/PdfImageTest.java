@@ -77,7 +77,7 @@ public class PdfImageTest {
     public void pdfTileWithOneFileOpensItsPages() {
         ActivityMain home = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
         AppUtils.clicksSinceAd = 0;
-        AppConstants.defaultValueOne = 1000;
+        AppConstants.interstitialFrequency = 1000;
         tap(AppRun.panelRow(home, 1).findViewById(R.id.panelCategoriesRV), "Film Guide");
         PdfListingActivity list = Robolectric.buildActivity(PdfListingActivity.class, started(home, PdfListingActivity.class)).setup().get();
         Intent viewer = started(list, DetailPDFActivityTwo.class);
@@ -158,7 +158,7 @@ public class PdfImageTest {
     public void wallpaperPanelAndImageCategoryOpenTheViewerOnTheTappedImage() {
         ActivityMain home = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
         AppUtils.clicksSinceAd = 0;
-        AppConstants.defaultValueOne = 1000;
+        AppConstants.interstitialFrequency = 1000;
         AppRun.panelRow(home, 5).findViewById(R.id.panel_row_second_image).performClick();
         DetailWallpaperScreenActivity viewer = Robolectric.buildActivity(DetailWallpaperScreenActivity.class,
                 started(home, DetailWallpaperScreenActivity.class)).setup().get();

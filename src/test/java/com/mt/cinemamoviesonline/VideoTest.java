@@ -57,7 +57,7 @@ public class VideoTest {
     /** Starts Home with ads out of the way (no interstitial is due). */
     private static ActivityMain home() {
         ActivityMain activity = AppRun.startHome(new Intent(Intent.ACTION_MAIN));
-        AppConstants.defaultValueOne = Integer.MAX_VALUE;
+        AppConstants.interstitialFrequency = Integer.MAX_VALUE;
         AppUtils.clicksSinceAd = 0;
         return activity;
     }
@@ -167,7 +167,7 @@ public class VideoTest {
         HomeFragment.panelAdapter = null;
         ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class, new Intent(Intent.ACTION_MAIN)).setup();
         AppRun.waitUntil(() -> AppRun.homeShown(main.get()));
-        AppConstants.defaultValueOne = Integer.MAX_VALUE;
+        AppConstants.interstitialFrequency = Integer.MAX_VALUE;
         AppUtils.clicksSinceAd = 0;
         openList(main.get(), "Movie Trailers");
         main.recreate();

@@ -95,11 +95,11 @@ public class AudioDetailActivity extends AppCompatActivity {
             // From AudioListAdapter2, whose entries 0 and 1 are its header and Play All rows: a
             // song row (tag 1) plays its own song, Play All (tag 3) the first one. The songs
             // become the queue that "add to queue" extends, and SongService plays them.
-            DeviceUtils.cachedItems.clear();
-            DeviceUtils.cachedItems.addAll(sentSongs.subList(2, sentSongs.size()));
-            AppState.items = DeviceUtils.cachedItems;
+            DeviceUtils.songQueue.clear();
+            DeviceUtils.songQueue.addAll(sentSongs.subList(2, sentSongs.size()));
+            AppState.items = DeviceUtils.songQueue;
             AppState.selectedIndex = tag == 3 ? 0 : position - 2;
-            AppConstants.defaultNegativeOne = AppState.selectedIndex;
+            AppConstants.selectedSongIndex = AppState.selectedIndex;
             AppState.items.get(AppState.selectedIndex).setPinned(true);
             // This screen follows the player, and the chosen song starts now rather than when the
             // one playing ends.

@@ -368,12 +368,12 @@ public class NewsDetailActivity extends AppCompatActivity {
 
     /**
      * A shared counter in AppUtils counts news opens across activities. At or above
-     * AppConstants.defaultValueOne, a loaded interstitial is shown, the counter resets, and
+     * AppConstants.interstitialFrequency, a loaded interstitial is shown, the counter resets, and
      * AdManager is given the intent. Otherwise the activity starts now and this one finishes.
      */
     public void openNewsWithAds(Intent intent) {
         AppUtils.clicksSinceAd++;
-        if (AppUtils.clicksSinceAd >= AppConstants.defaultValueOne) {
+        if (AppUtils.clicksSinceAd >= AppConstants.interstitialFrequency) {
             InterstitialAd interstitialAd = AdManager.getInterstitialAd();
             if (interstitialAd != null) {
                 AppUtils.clicksSinceAd = 0;

@@ -362,7 +362,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             // Falls back to the cached list when the shared list is empty. Both lists empty makes
             // the get below throw.
             if (AppState.items.size() <= 0)
-                AppState.items = DeviceUtils.cachedItems;
+                AppState.items = DeviceUtils.songQueue;
             if (SongService.remoteControlEnabled) registerRemoteControl();
             // Items without a source name are not started, but the notification is still shown.
             NewsItem listItem = AppState.items.get(AppState.selectedIndex);
@@ -381,7 +381,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             showNotification();
 
             // Replaced on every start command. A message plays the current AppState selection.
-            AppState.primaryHandler = new Handler(new Handler.Callback() {
+            AppState.trackChangeHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
 
@@ -403,7 +403,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             // msg.obj must be a non-null String. Text equal to the play or pause resource,
             // ignoring case, starts or pauses the player. Any other text only refreshes the
             // notification and the UI.
-            AppState.secondaryHandler = new Handler(new Handler.Callback() {
+            AppState.playStateHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
                     String senderText =  (String) msg.obj;

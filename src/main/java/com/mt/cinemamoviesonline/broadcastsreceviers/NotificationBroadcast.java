@@ -96,9 +96,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
                 mIntent.putParcelableArrayListExtra("songsList", AppState.items);
                 mIntent.putExtra("position", AppState.selectedIndex);
                 mIntent.putExtra("tag", 2);
-                // defaultNegativeOne is set to the same index before launch, and other code that
+                // selectedSongIndex is set to the same index before launch, and other code that
                 // reads it sees the current selection.
-                AppConstants.defaultNegativeOne = AppState.selectedIndex;
+                AppConstants.selectedSongIndex = AppState.selectedIndex;
                 // These flags replace every flag already on the intent.
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
                         | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);

@@ -178,7 +178,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Au
                     // sends its own position and tag 1.
                     intent.putExtra("position", 0);
                     intent.putExtra("tag", 3);
-                    AppConstants.defaultNegativeOne = 0;
+                    AppConstants.selectedSongIndex = 0;
                     startActivityWithInterstitial(intent);
                 }
             });
@@ -280,8 +280,8 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Au
                         // When the song service already runs, the song is appended to the shared
                         // queue, and duplicates are refused using NewsItem equality.
                         if (isServiceRunning(SongService.class)) {
-                            if (!DeviceUtils.cachedItems.contains(songs.get(position))) {
-                                DeviceUtils.cachedItems.add(songs.get(position));
+                            if (!DeviceUtils.songQueue.contains(songs.get(position))) {
+                                DeviceUtils.songQueue.add(songs.get(position));
                                 Toast.makeText(context, "Song Added in List", Toast.LENGTH_SHORT).show();
 
                             } else {
@@ -291,10 +291,10 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Au
                             // With no service running, the queue is reset to just this song at
                             // index 0 before the service is started, so it plays first.
                             AppState.pendingUpdate = true;
-                            DeviceUtils.cachedItems.clear();
+                            DeviceUtils.songQueue.clear();
                             AppState.selectedIndex = 0;
                             songs.get(position).setPinned(true);
-                            DeviceUtils.cachedItems.add(songs.get(position));
+                            DeviceUtils.songQueue.add(songs.get(position));
                             Intent intent = new Intent(context, SongService.class);
                             context.startService(intent);
                         }
@@ -340,7 +340,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Au
         intent.putExtra("position", position);
         intent.putExtra("tag", 1);
         // The chosen position is also stored in a global, for code outside this adapter to read.
-        AppConstants.defaultNegativeOne = position;
+        AppConstants.selectedSongIndex = position;
         startActivityWithInterstitial(intent);
     }
 
@@ -348,7 +348,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Au
     // Shows an interstitial ad once the launch counter reaches the threshold, otherwise starts the activity directly
     public void startActivityWithInterstitial(final Intent intent) {
         AppUtils.clicksSinceAd += 1;
-        if (AppUtils.clicksSinceAd >= AppConstants.defaultValueOne) {
+        if (AppUtils.clicksSinceAd >= AppConstants.interstitialFrequency) {
             final InterstitialAd interstitialAd = AdManager.getInterstitialAd();
             if (interstitialAd != null) {
                 AppUtils.clicksSinceAd=0;

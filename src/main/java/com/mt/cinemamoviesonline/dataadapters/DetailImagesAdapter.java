@@ -345,7 +345,7 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
     }
 
     /**
-     * Launches the detail screen and, every defaultValueOne taps, first shows an interstitial ad.
+     * Launches the detail screen and, every interstitialFrequency taps, first shows an interstitial ad.
      */
     public void openDetailScreen(Context mcontext, String imageName, ArrayList<String> allImages, String sources) {
 
@@ -360,7 +360,7 @@ public class DetailImagesAdapter extends RecyclerView.Adapter<DetailImagesAdapte
         // The counter grows on each tap and is cleared only when an ad is shown, so with no ad
         // loaded every later tap checks again.
         AppUtils.clicksSinceAd++;
-        if (AppUtils.clicksSinceAd >= AppConstants.defaultValueOne) {
+        if (AppUtils.clicksSinceAd >= AppConstants.interstitialFrequency) {
             InterstitialAd ad = AdManager.getInterstitialAd();
             if (ad != null) {
                 AppUtils.clicksSinceAd = 0;

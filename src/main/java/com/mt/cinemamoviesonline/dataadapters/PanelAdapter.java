@@ -224,8 +224,8 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelViewHolder> implemen
         // Every few opens, an interstitial is shown before the detail screen
         AppUtils.clicksSinceAd++;
         // The interstitial from AdManager is tried first, then the MAX interstitial, but only once
-        // the counter reaches AppConstants.defaultValueOne.
-        if (AppUtils.clicksSinceAd >= AppConstants.defaultValueOne) {
+        // the counter reaches AppConstants.interstitialFrequency.
+        if (AppUtils.clicksSinceAd >= AppConstants.interstitialFrequency) {
             InterstitialAd mInterstitialAd = AdManager.getInterstitialAd();
             MaxInterstitialAd maxAd = ActivityHelper.getReadyInterstitial();
             // A loading dialog stays up for adDelayMillis before the ad is shown, and only then

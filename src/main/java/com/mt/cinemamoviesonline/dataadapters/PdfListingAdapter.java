@@ -149,10 +149,10 @@ public class PdfListingAdapter extends RecyclerView.Adapter<PdfListingAdapter.Li
                     // the click opens whichever item is then at that index.
                     int_details.putExtra("sourceName", items.get(position).getSourceName());
                     // This click counter is shared through AppUtils. Once it reaches
-                    // defaultValueOne and an ad is loaded, the ad is shown, the counter
+                    // interstitialFrequency and an ad is loaded, the ad is shown, the counter
                     // resets and the intent is queued to start after the ad.
                     AppUtils.clicksSinceAd++;
-                    if (AppUtils.clicksSinceAd >= AppConstants.defaultValueOne)
+                    if (AppUtils.clicksSinceAd >= AppConstants.interstitialFrequency)
                     {
                         InterstitialAd mInterstitialAd = AdManager.getInterstitialAd();
                         if(mInterstitialAd!=null) {

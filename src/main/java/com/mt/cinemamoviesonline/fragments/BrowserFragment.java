@@ -224,11 +224,11 @@ public class BrowserFragment extends Fragment
 
                     // The toast only reports that the request was queued; completion is shown by
                     // the system download notification.
-                    AppUtils.showShortToast(getActivity(), "Downloading Successfully starts....");
+                    AppUtils.showLongToast(getActivity(), "Downloading Successfully starts....");
 
                 } else
                 {
-                    AppUtils.showShortToast(getActivity(), "Unable to start downloading. Try again later!");
+                    AppUtils.showLongToast(getActivity(), "Unable to start downloading. Try again later!");
                 }return false;}});
         }
     }

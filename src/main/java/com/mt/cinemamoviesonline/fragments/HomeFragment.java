@@ -263,7 +263,7 @@ public class HomeFragment extends Fragment {
                         loadHomePage();
                     } else {
                         swipeRefreshLayout.setRefreshing(false);
-                        AppUtils.showShortToast(activity, "Please wait, syncing is already in progress!!");
+                        AppUtils.showLongToast(activity, "Please wait, syncing is already in progress!!");
                     }
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
@@ -298,7 +298,7 @@ public class HomeFragment extends Fragment {
                 applyHomeData(homeData);
             } catch (Exception ex) {
                 hasCachedData = false;
-                AppUtils.showShortToast(activity, "We are updating our services, please try later");
+                AppUtils.showLongToast(activity, "We are updating our services, please try later");
             }
         }
         // Online starts are treated as not reached until the first response arrives, so ads wait
@@ -661,14 +661,14 @@ public class HomeFragment extends Fragment {
      */
     private void applyHomeData(AppsPackage homeData) {
         String paidSources = "";
-        // cachedItems is rebuilt each time so it lists only the ad sources enabled by this
+        // adNetworks is rebuilt each time so it lists only the ad sources enabled by this
         // payload.
-        if (AppConstants.cachedItems != null) {
-            if(AppConstants.cachedItems.size() > 0) {
-                AppConstants.cachedItems.clear();
+        if (AppConstants.adNetworks != null) {
+            if(AppConstants.adNetworks.size() > 0) {
+                AppConstants.adNetworks.clear();
             }
         } else {
-            AppConstants.cachedItems = new ArrayList<>();
+            AppConstants.adNetworks = new ArrayList<>();
         }
         paidSources = homeData.getAdsenseAccess().getName().toLowerCase();
 
@@ -712,7 +712,7 @@ public class HomeFragment extends Fragment {
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.OpenAdIdKey, homeData.getAdmobOpenAdId());
             }
             initAds();
-            AppConstants.cachedItems.add("admob");
+            AppConstants.adNetworks.add("admob");
         }
         // The fb, facebook and applovin names all lead to the same id set and to AppLovin setup.
         if (paidSources.contains("fb") || paidSources.contains("applovin") || paidSources.contains("facebook")) {
@@ -738,7 +738,7 @@ public class HomeFragment extends Fragment {
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.FacebookNativeBlockIdKey, homeData.getFbMediumRectangle());
             }
             initAppLovin();
-            AppConstants.cachedItems.add("fb");
+            AppConstants.adNetworks.add("fb");
 
         }
 
@@ -753,7 +753,7 @@ public class HomeFragment extends Fragment {
                 AppUtils.savePreferenceString(activity, AppConstants.AdsensePrefsName, AppConstants.UnityProjectIdKey, AppConstants.unityProjectId);
             }
             initUnity();
-            AppConstants.cachedItems.add("unity");
+            AppConstants.adNetworks.add("unity");
         }
 
         AppConstants.backAdsEnabled = homeData.isBackAdsEnabled();
@@ -815,7 +815,7 @@ public class HomeFragment extends Fragment {
             }
         }
 
-        AppConstants.defaultValueOne = adsenseAccess.getInsertialCounter();
+        AppConstants.interstitialFrequency = adsenseAccess.getInsertialCounter();
         if (homeData.getYoutubeApiKey() != null && !homeData.getYoutubeApiKey().isEmpty()) {
             ApiEndpoints.youtubeApiKey = homeData.getYoutubeApiKey();
             AppUtils.savePreferenceString(activity, AppConstants.PrefsFileName, "KEY_Youtube_API_KEY", homeData.getYoutubeApiKey());
@@ -1032,7 +1032,7 @@ public class HomeFragment extends Fragment {
             }
         } else {
             swipeRefreshLayout.setRefreshing(false);
-            AppUtils.showShortToast(activity, "Please wait, syncing is already in progress!!");
+            AppUtils.showLongToast(activity, "Please wait, syncing is already in progress!!");
         }
     }
 

@@ -55,7 +55,7 @@ public class SplashFragment extends Fragment
     {
         AppConstants.adNetworkIndex = 0;
 
-        AppConstants.defaultValueOne = 1;
+        AppConstants.interstitialFrequency = 1;
 
         AppUtils.clicksSinceAd = -1;
 

@@ -34,7 +34,7 @@ public class AppConstants {
     public static String FacebookNativeBannerIdKey = "KeyFacebookNativeBannerID";
     public static String FacebookNativeBlockIdKey = "KeyFacebookNativeBlockID";
     public static String TooltipMessageKey = "KeyTooltipMessage";
-    public static int defaultValueOne = 1;
+    public static int interstitialFrequency = 1;
     public static String versionCode = "1";
     public static boolean isFirstLaunch = false;
     /**
@@ -57,7 +57,7 @@ public class AppConstants {
     /**
      * Starts as null rather than an empty list, so readers must null-check before iterating.
      */
-    public static ArrayList<String> cachedItems = null;
+    public static ArrayList<String> adNetworks = null;
     public static String WallpapersPath = "SourceFiles/Wallpapers/";
     public static String PdfPath = "SourceFiles/PDF/";
     /**
@@ -78,7 +78,7 @@ public class AppConstants {
     /**
      * Sentinel of -1, distinct from any valid zero-based index.
      */
-    public static int defaultNegativeOne = -1;
+    public static int selectedSongIndex = -1;
     public static int adDelayMillis = 1100;
     public static String UnityProjectIdKey = "KeyUnityProjectID";
     public static String unityProjectId = "";

@@ -21,7 +21,7 @@ public class ActivityLauncher {
 
     /**
      * On each navigation, decides whether to show an interstitial first, rotating networks through
-     * AppConstants.cachedItems. Navigation is either handed to that network's manager to run when
+     * AppConstants.adNetworks. Navigation is either handed to that network's manager to run when
      * the ad closes, or started directly. If the activity has gone when the loading dialog's delay
      * ends, neither the ad nor the navigation follows.
      */
@@ -111,8 +111,8 @@ public class ActivityLauncher {
     private void prepareAd() {
         // Does nothing when the list is empty. An unknown entry changes no network but still
         // advances the index.
-        if (AppConstants.adNetworkIndex < AppConstants.cachedItems.size()) {
-            switch (AppConstants.cachedItems.get(AppConstants.adNetworkIndex)) {
+        if (AppConstants.adNetworkIndex < AppConstants.adNetworks.size()) {
+            switch (AppConstants.adNetworks.get(AppConstants.adNetworkIndex)) {
                 // "fb" selects the AppLovin interstitial. The "admob" case leaves applovinAd and
                 // unityAd as earlier calls set them, and callers test admobAd first.
                 case "fb":
@@ -131,20 +131,20 @@ public class ActivityLauncher {
             }
             // Round robin: with ["admob","fb"] and count 1, "fb" is picked and count wraps to 0.
             AppConstants.adNetworkIndex++;
-            if (AppConstants.adNetworkIndex >= AppConstants.cachedItems.size())
+            if (AppConstants.adNetworkIndex >= AppConstants.adNetworks.size())
                 AppConstants.adNetworkIndex = 0;
         }
     }
 
     /**
-     * Counts calls and, once the counter reaches defaultValueOne, shows an ad after a loading
+     * Counts calls and, once the counter reaches interstitialFrequency, shows an ad after a loading
      * dialog lasting adDelayMillis; no navigation follows. AdMob resets the counter at once, the
      * others only when the ad shows, so a network that is not ready leaves the counter due and the
      * next call tries again.
      */
     public void showAdIfDue() {
         AppUtils.clicksSinceAd++;
-        if (AppUtils.clicksSinceAd >= AppConstants.defaultValueOne) {
+        if (AppUtils.clicksSinceAd >= AppConstants.interstitialFrequency) {
             prepareAd();
             if (admobAd != null) {
                 AppUtils.clicksSinceAd = 0;
@@ -191,7 +191,7 @@ public class ActivityLauncher {
         // skipAd lets exactly one call through with no ad and no launch.
         if (!skipAd) {
             AppUtils.clicksSinceAd++;
-            if (AppUtils.clicksSinceAd >= AppConstants.defaultValueOne) {
+            if (AppUtils.clicksSinceAd >= AppConstants.interstitialFrequency) {
                 prepareAd();
                 if (admobAd != null) {
                     // Any progress dialog left open by BrowserFragment is closed before the
@@ -281,7 +281,7 @@ public class ActivityLauncher {
      */
     public void startActivityWithAd(Intent intent) {
         AppUtils.clicksSinceAd++;
-        if (AppUtils.clicksSinceAd >= AppConstants.defaultValueOne) {
+        if (AppUtils.clicksSinceAd >= AppConstants.interstitialFrequency) {
             prepareAd();
             if (admobAd != null) {
                 AppUtils.clicksSinceAd = 0;
@@ -348,7 +348,7 @@ public class ActivityLauncher {
      */
     public void startActivityOrFragmentWithAd(Intent intent, final Fragment pendingFragment) {
         AppUtils.clicksSinceAd++;
-        if (AppUtils.clicksSinceAd >= AppConstants.defaultValueOne) {
+        if (AppUtils.clicksSinceAd >= AppConstants.interstitialFrequency) {
             prepareAd();
             if (admobAd != null) {
                 AlertDialog dialog = AppUtils.createLoadingDialog(activity);

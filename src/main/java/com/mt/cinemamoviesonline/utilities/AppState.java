@@ -18,7 +18,7 @@ public class AppState {
     public static boolean pendingUpdate = false;
     public static boolean pendingRefresh = false;
     /** Told when the track changes. */
-    public static Handler primaryHandler;
+    public static Handler trackChangeHandler;
     /** Told play/pause: obtainMessage(0, String). */
-    public static Handler secondaryHandler;
+    public static Handler playStateHandler;
 }

@@ -42,7 +42,7 @@ public class AppUtils {
      * Holds only the most recent dialog built by createLoadingDialog; each call replaces it.
      */
     public static AlertDialog loadingDialog;
-    /** Actions counted since the last interstitial; one is due once this reaches AppConstants.defaultValueOne. */
+    /** Actions counted since the last interstitial; one is due once this reaches AppConstants.interstitialFrequency. */
     public static int clicksSinceAd=-1;
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
@@ -281,7 +281,7 @@ public class AppUtils {
     /**
      * Uses LENGTH_LONG, the same duration as showToast.
      */
-    public static void showShortToast(Context context, String message) {
+    public static void showLongToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
@@ -387,7 +387,7 @@ public class AppUtils {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AppUtils.savePreferenceBoolean(activity, AppConstants.PrefsFileName, "rating", true);
-                AppUtils.showShortToast(activity, "Thanks for your precious feedback!");
+                AppUtils.showLongToast(activity, "Thanks for your precious feedback!");
                 activity.finish();
             }
         });

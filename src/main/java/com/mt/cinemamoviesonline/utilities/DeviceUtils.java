@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class DeviceUtils {
     /** The queue that "add to queue" fills. */
-    public static ArrayList<NewsItem> cachedItems = new ArrayList<>();
+    public static ArrayList<NewsItem> songQueue = new ArrayList<>();
 
     public static boolean isServiceRunning(String className, Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

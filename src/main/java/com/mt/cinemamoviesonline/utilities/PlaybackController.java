@@ -15,7 +15,7 @@ import com.mt.cinemamoviesonline.global.AppConstants;
 public class PlaybackController {
 
     public static void pauseSong(Context context) {
-        // Pause and play only send the localized status text to secondaryHandler; the selection is
+        // Pause and play only send the localized status text to playStateHandler; the selection is
         // unchanged.
         String message = context.getResources().getString(R.string.pause);
         sendStatusMessage(message);
@@ -36,15 +36,15 @@ public class PlaybackController {
             // Both branches do the same thing; selectedIndex must be a valid index, including 0.
             if (AppState.selectedIndex > 0) {
                 AppState.items.get(AppState.selectedIndex).setPinned(true);
-                // defaultNegativeOne mirrors the selected index after every change.
-                AppConstants.defaultNegativeOne = AppState.selectedIndex;
-                Handler msg = AppState.primaryHandler;
-                // An empty message to primaryHandler signals that the selection changed.
+                // selectedSongIndex mirrors the selected index after every change.
+                AppConstants.selectedSongIndex = AppState.selectedIndex;
+                Handler msg = AppState.trackChangeHandler;
+                // An empty message to trackChangeHandler signals that the selection changed.
                 msg.sendMessage(msg.obtainMessage());
             } else {
                 AppState.items.get(AppState.selectedIndex).setPinned(true);
-                AppConstants.defaultNegativeOne = AppState.selectedIndex;
-                Handler msg = AppState.primaryHandler;
+                AppConstants.selectedSongIndex = AppState.selectedIndex;
+                Handler msg = AppState.trackChangeHandler;
                 msg.sendMessage(msg.obtainMessage());
             }
             Log.d("song", AppState.selectedIndex + "");
@@ -66,15 +66,15 @@ public class PlaybackController {
                 AppState.items.get(AppState.selectedIndex).setPinned(false);
                 AppState.selectedIndex = AppState.selectedIndex + 1;
                 AppState.items.get(AppState.selectedIndex).setPinned(true);
-                AppConstants.defaultNegativeOne = AppState.selectedIndex;
-                Handler msg = AppState.primaryHandler;
+                AppConstants.selectedSongIndex = AppState.selectedIndex;
+                Handler msg = AppState.trackChangeHandler;
                 msg.sendMessage(msg.obtainMessage());
             } else {
                 AppState.items.get(AppState.selectedIndex).setPinned(false);
                 AppState.selectedIndex = 0;
                 AppState.items.get(AppState.selectedIndex).setPinned(true);
-                AppConstants.defaultNegativeOne = AppState.selectedIndex;
-                Handler msg = AppState.primaryHandler;
+                AppConstants.selectedSongIndex = AppState.selectedIndex;
+                Handler msg = AppState.trackChangeHandler;
                 msg.sendMessage(msg.obtainMessage());
             }
             Log.d("song", AppState.selectedIndex + "");
@@ -92,15 +92,15 @@ public class PlaybackController {
                 AppState.items.get(AppState.selectedIndex).setPinned(false);
                 AppState.selectedIndex = AppState.selectedIndex - 1;
                 AppState.items.get(AppState.selectedIndex).setPinned(true);
-                AppConstants.defaultNegativeOne = AppState.selectedIndex;
-                Handler msg = AppState.primaryHandler;
+                AppConstants.selectedSongIndex = AppState.selectedIndex;
+                Handler msg = AppState.trackChangeHandler;
                 msg.sendMessage(msg.obtainMessage());
             } else {
                 AppState.items.get(AppState.selectedIndex).setPinned(false);
                 AppState.selectedIndex = AppState.items.size() - 1;
                 AppState.items.get(AppState.selectedIndex).setPinned(true);
-                AppConstants.defaultNegativeOne = AppState.selectedIndex;
-                Handler msg = AppState.primaryHandler;
+                AppConstants.selectedSongIndex = AppState.selectedIndex;
+                Handler msg = AppState.trackChangeHandler;
                 msg.sendMessage(msg.obtainMessage());
             }
             Log.d("song", AppState.selectedIndex + "");
@@ -131,7 +131,7 @@ public class PlaybackController {
     public static void handleAlreadyPlaying(Context context) {
         if (AppState.items.size() > 0) {
             AppState.items.get(AppState.selectedIndex).setPinned(true);
-            AppConstants.defaultNegativeOne = AppState.selectedIndex;
+            AppConstants.selectedSongIndex = AppState.selectedIndex;
         }
         AppState.paused = false;
     }
@@ -142,7 +142,7 @@ public class PlaybackController {
      */
     private static void sendStatusMessage(String message) {
         try {
-            Handler msg = AppState.secondaryHandler;
+            Handler msg = AppState.playStateHandler;
             msg.sendMessage(msg.obtainMessage(0, message));
         } catch (Exception e) {
         }
